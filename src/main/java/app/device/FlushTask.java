@@ -1,0 +1,58 @@
+package app.device;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Set;
+
+/**
+ * Turns one event's properties into a cache key and counts it on the manager.
+ */
+public final class FlushTask implements Runnable {
+    public final HashMap mProperties;
+    public final TagentManager manager;
+
+    public FlushTask(TagentManager manager, HashMap properties, String str) {
+        this.manager = manager;
+        this.mProperties = properties;
+    }
+
+    /**
+     * Counts the event described by the properties, then flushes the cache and uploads.
+     */
+    @Override
+    public final void run() {
+        EventCounter eventCache;
+        TagentManager tagentManager = this.manager;
+        Handler handler = tagentManager.handler;
+        if (!(handler == null || this.mProperties == null)) {
+            // A direct flush follows, so the pending delayed one is dropped.
+            handler.removeCallbacks(tagentManager.flushTask);
+            eventCache = this.manager.eventCache;
+            HashMap hashMap = this.mProperties;
+            StringBuilder stringBuilder = new StringBuilder();
+            String str;
+            if (hashMap == null || hashMap.isEmpty()) {
+                str = stringBuilder.toString();
+            } else {
+                for (String str2 : (Set<String>) hashMap.keySet()) {
+                    stringBuilder.append(str2).append("=").append(hashMap.get(str2) != null ? (String) hashMap.get(str2) : "").append("`");
+                }
+                str = stringBuilder.toString();
+            }
+            if (!TextUtils.isEmpty(str)) {
+                if (eventCache.counts.containsKey(str)) {
+                    eventCache.counts.put(str, Integer.valueOf(((Integer)
+                            eventCache.counts.get(str)).intValue() + 1));
+                } else {
+                    eventCache.counts.put(str, Integer.valueOf(1));
+                }
+            }
+            // Save is queued before upload on the same handler, so the file written here is
+            // included in the upload.
+            this.manager.flush(1);
+            this.manager.flush(2);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.logging;
+
+import biu.core.SdkController;
+
+import com.pillowcase.normal.tools.logger.impl.ILoggerOperation;
+
+/**
+ * Forwards each logging call unchanged to the logger that SdkController returns at the time of the
+ * call.
+ */
+public class LoggerBridge implements ILoggerOperation{
+
+    public static LoggerBridge instance;
+
+    /**
+     * Creates the single instance lazily under the class lock; the public field can still be
+     * reassigned directly.
+     */
+    public static LoggerBridge getInstance() {
+        synchronized (LoggerBridge.class) {
+            if (instance == null) {
+                instance = new LoggerBridge();
+            }
+        }
+
+        return instance;
+    }
+
+    @Override
+    public void error(Throwable throwable, String content) {
+        SdkController.getInstance().getLogger().error(throwable, content);
+    }
+
+    @Override
+    public void log(String s, Object o) {
+        SdkController.getInstance().getLogger().log(s, o);
+    }
+
+    @Override
+    public void warn(String s, String s1) {
+        SdkController.getInstance().getLogger().warn(s, s1);
+    }
+}

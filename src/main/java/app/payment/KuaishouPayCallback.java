@@ -1,0 +1,43 @@
+package app.payment;
+
+import android.util.Log;
+
+import com.kwai.monitor.log.TurboAgent;
+
+import callback.ReportListener;
+
+import org.json.JSONObject;
+
+/**
+ * Passes money to TurboAgent.onPay only on code 1. A missing or non-integer code throws
+ * JSONException, which is swallowed.
+ */
+public class KuaishouPayCallback implements ReportListener {
+    public final String productName;
+    public final int points;
+    public final int money;
+
+    public KuaishouPayCallback(SdkLauncher sdkLauncher, String productName, int points, int money) {
+        this.productName=productName;
+        this.points=points;
+        this.money=money;
+    }
+
+    @Override
+    public void onJsonResult(JSONObject jsonObject) {
+        try {
+            int code = jsonObject.getInt("code");
+            if (code == 1) {
+                Log.v("快手", productName+" 支付成功，快手上报数据+"+ points+"money:"+money);
+                // money is in whole units, minimum 1, as computed in reportPayment.
+                TurboAgent.onPay(money);
+            }
+        } catch (Exception ex1) {
+        }
+    }
+
+    @Override
+    public void onStringResult(String s) {
+
+    }
+}

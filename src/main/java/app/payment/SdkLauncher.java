@@ -1,0 +1,251 @@
+package app.payment;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.InitConfig;
+import com.kwai.monitor.log.OAIDProxy;
+import com.kwai.monitor.log.TurboAgent;
+import com.kwai.monitor.log.TurboConfig;
+import com.pillowcase.normal.tools.logger.impl.ILoggerOperation;
+import com.qq.gdt.action.GDTAction;
+
+import analytics.EventReporter;
+
+import app.device.DeviceInfo;
+import app.device.LogUploader;
+import app.device.TagentManager;
+
+import biu.core.SdkController;
+
+import components.ComponentFactory;
+
+import dispatch.SdkEngine;
+
+import lifecycle.ActivityTracker;
+
+import sdk.request.SdkRequestManager;
+
+import java.util.HashMap;
+
+/**
+ * Starts the attribution SDK chosen by the session's sdkType and routes payment reports to the
+ * matching callback. Types other than 1, 2, 3, 5 and 7 do nothing.
+ */
+public class SdkLauncher implements ILoggerOperation {
+
+    public static SdkLauncher instance;
+    /**
+     * Copied from the session in init2. reportPayment reads only this copy, so it stays 0 and
+     * reports nothing until init2 has run.
+     */
+    public static int sdkType;
+
+    public static SdkLauncher getInstance() {
+        synchronized (SdkLauncher.class) {
+            if (instance == null) {
+                instance = new SdkLauncher();
+            }
+        }
+
+        return instance;
+    }
+
+    @Override
+    public void error(Throwable throwable, String content) {
+        SdkController.getInstance().getLogger().error(throwable, content);
+    }
+
+    @Override
+    public void log(String s, Object o) {
+        SdkController.getInstance().getLogger().log(s, o);
+    }
+
+    @Override
+    public void warn(String s, String s1) {
+        SdkController.getInstance().getLogger().warn(s, s1);
+    }
+
+    // 按渠道类型初始化对应的上报SDK
+    public void init2(Context context) {
+        sdkType=SdkController.getInstance().loginSession.sdkType;
+        if (sdkType==1){
+            InitConfig initConfig = new InitConfig(SdkController.getInstance().loginSession.appId, SdkController.getInstance().loginSession.appName);
+            initConfig.setUriConfig(0);
+            initConfig.setLogger((s, throwable) -> {
+                Log.d("toutiao", s);
+            });
+            initConfig.setEnablePlay(true); // 开启 time_play 功能
+            initConfig.setAbEnable(false);
+            initConfig.setAutoStart(true);
+            AppLog.init(context, initConfig);
+            HashMap<String, Object> headerInfo = new HashMap<>();
+            headerInfo.put("level", 1);
+            AppLog.setHeaderInfo(headerInfo);
+        }else if (sdkType==2){
+            TurboConfig config = TurboConfig.TurboConfigBuilder.create(context)
+                    .setAppId(SdkController.getInstance().loginSession.appId)
+                    .setAppName(SdkController.getInstance().loginSession.appName)
+                    .setAppChannel(SdkController.getInstance().loginSession.appChannel)
+                    .setOAIDProxy(new OAIDProxy() {
+                        @Override
+                        public String getOAID() {
+                            return SdkController.getInstance().loginSession.oaid;
+                        }
+                    })
+                    .setEnableDebug(true)
+                    .build();
+
+            TurboAgent.init(config);
+        }else if (sdkType==3){
+            // context must be the Application itself. Any other Context fails this cast with
+            // ClassCastException before the checks below.
+            Application application =(Application)context;
+            String appId=SdkController.getInstance().loginSession.appId;
+            String appName=SdkController.getInstance().loginSession.appName;
+            String appChannel=SdkController.getInstance().loginSession.appChannel;
+            // 单实例
+            EventReporter init = EventReporter.getInstance();
+            // Locking on the shared EventReporter makes concurrent calls run one at a time. ready
+            // is checked first, so repeat calls return before any validation.
+            synchronized (init) {
+                if (EventReporter.ready) {
+                    return;
+                }
+                if (application == null) {
+                    throw new IllegalArgumentException("SDK config check fail: application param is null");
+                }
+
+                if (TextUtils.isEmpty(appId)) {
+                    throw new IllegalArgumentException("SDK config check fail: app id is empty");
+                }
+                if (TextUtils.isEmpty(appName)) {
+                    throw new IllegalArgumentException("SDK config check fail: app name is empty");
+                }
+                if (TextUtils.isEmpty(appChannel)) {
+                    throw new IllegalArgumentException("SDK config check fail: app channel is empty");
+                }
+
+                // Throws unless the call stack contains Instrumentation.callApplicationOnCreate,
+                // so this branch works only during Application#onCreate.
+                checkEnableSpread(application);
+
+                Context appContext = application.getApplicationContext();
+                new ActivityTracker(application).listener = init;
+                SdkEngine engine = new SdkEngine(appContext, new ComponentFactory());
+                init.dispatcher = engine;
+
+                String name = null;
+                String report = null;
+                if (TextUtils.isEmpty(appId)) {
+                    appId = null;
+                }
+                if (!TextUtils.isEmpty(appName)) {
+                    name = appName;
+                }
+                if (!TextUtils.isEmpty("huichuan.uc.cn/callback/aai")) {
+                    report = "huichuan.uc.cn/callback/aai";
+                }
+                TagentManager tagent = (TagentManager) engine.agent;
+                // 只配置一次
+                if (tagent.store != null && !tagent.initialized) {
+                    // 259200 seconds is 3 days (72 × 3600).
+                    tagent.settings.expireSeconds = 259200L;
+                    LogUploader uploader = tagent.uploader;
+                    uploader.callbackUrl = report;
+                    uploader.context = appContext;
+                    DeviceInfo.context = appContext;
+                    try {
+                        // A failure here is ignored, and DeviceInfo.targetSdkVersion keeps its
+                        // previous value.
+                        DeviceInfo.targetSdkVersion = appContext.getApplicationInfo().targetSdkVersion;
+                    } catch (Exception ignore) {
+                    }
+                    DeviceInfo.init();
+                    DeviceInfo.appId = appId;
+                    DeviceInfo.appName = name;
+                    DeviceInfo.channel = appChannel;
+                    DeviceInfo.extra = null;
+                    DeviceInfo.sdkVersion = "1.1";
+                    tagent.batchSize = 5;
+                    tagent.flushInterval = 15L;
+                    tagent.initialized = true;
+                }
+                // Set even when the block above was skipped, so every later call returns at the
+                // ready check.
+                EventReporter.ready = true;
+            }
+        }else if(sdkType==5){
+            // Uploads only when the "baiduInit" preference is exactly "1". A null value makes
+            // equals throw NullPointerException.
+            String content=SdkController.getInstance().getPrefValue("baiduInit");
+            if (content.equals("1")){
+                SdkRequestManager.getInstance().uploadBaiduData(content,"0");
+            }
+        }else if (sdkType==7){
+            // 初始化
+            GDTAction.init(context, SdkController.getInstance().loginSession.gdtAppId, SdkController.getInstance().loginSession.gdtSecretKey, SdkController.getInstance().loginSession.appChannel);
+            // Logged once for each init2 call that reaches this branch.
+            GDTAction.logAction("START_APP");
+        }
+    }
+
+    /**
+     * money2 is divided by 100 with truncation: 650 gives 6. Anything below 100, including 0 or
+     * negative values, becomes 1.
+     */
+    public void reportPayment(String productName,int money2,int points) {
+
+        int money1=money2/100;
+        if (money1<=0){
+            money1=1;
+        }
+
+        // Every report goes through whetherReport with sdkType. Only type 7 gets the raw money2
+        // instead of the rounded whole units.
+        if (sdkType==1){
+            // 头条
+            SdkRequestManager.getInstance().whetherReport(sdkType,new ToutiaoPayCallback(this,productName,points,money1));
+        }else if (sdkType==2){
+            // 快手
+            SdkRequestManager.getInstance().whetherReport(sdkType,new KuaishouPayCallback(this,productName,points,money1));
+        }else if (sdkType==3){
+            // UC
+            SdkRequestManager.getInstance().whetherReport(sdkType,new UcPayCallback(this,money1,productName,points));
+        }else if (sdkType==5){
+            // 百度
+            SdkRequestManager.getInstance().whetherReport(sdkType,new BaiduPayCallback(this,productName,points,money1));
+        }else if (sdkType==7){
+            // gdt广点通
+            SdkRequestManager.getInstance().whetherReport(sdkType,new GdtPayCallback(this,productName,points,money2));
+        }
+    }
+
+    // 必须在 Application#onCreate() 中调用
+    private static void checkEnableSpread(Application application) {
+        // Counts matching stack frames. Zero means the caller is not Application#onCreate.
+        int flag = 0;
+        try {
+            // 触发异常时，认为没问题
+            StackTraceElement[] elements = new Throwable().getStackTrace();
+            String className = "android.app.Instrumentation";
+            String methodName = "callApplicationOnCreate";
+            // One matching frame is enough, so the loop stops at the first hit.
+            for (StackTraceElement ele : elements) {
+                if (ele.getClassName().equals(className) && ele.getMethodName().equals(methodName)) {
+                    flag++;
+                    break;
+                }
+            }
+        } catch (Throwable ignore) {
+            flag++;
+        }
+        // 不是从 Application#onCreate() 调用，直接抛出异常
+        if (flag == 0) {
+            throw new RuntimeException("Should call init() on Application#onCreate()");
+        }
+    }
+}

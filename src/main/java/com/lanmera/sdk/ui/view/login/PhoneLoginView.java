@@ -1,0 +1,263 @@
+package com.lanmera.sdk.ui.view.login;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.view.ViewCode;
+import app.view.ViewOperation;
+
+import listener.EditTextListener;
+import listener.VerifyCodeListener;
+import listener.ViewListener;
+
+import com.lanmera.sdk.ui.base.BaseView;
+import com.lanmera.sdk.utils.ResourceHelper;
+
+import java.util.regex.Pattern;
+
+import messages.Messages;
+
+import util.Countdown;
+import util.DensityUtil;
+
+public class PhoneLoginView extends BaseView {
+    public String phone;
+
+    public PhoneLoginView(Context context) {
+        this(context, new ViewListener() {
+            @Override
+            public void show(ViewOperation obj) {
+                //do nothing
+            }
+
+            @Override
+            public void close(ViewOperation obj) {
+                //do nothing
+            }
+        });
+    }
+
+    public PhoneLoginView(final Context context, final ViewListener listener) {
+        super(context, listener);
+        setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_view_bg"));
+        setPadding(DensityUtil.dp(context, 10), DensityUtil.dp(context, 10), DensityUtil.dp(context, 10), DensityUtil.dp(context, 10));
+
+        RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout rootLayout = new LinearLayout(context);
+        rootLayout.setOrientation(LinearLayout.VERTICAL);
+        rootLayout.setGravity(Gravity.CENTER);
+        addView(rootLayout, rootParams);
+
+        /**
+         * 初始化标题及logo
+         */
+        LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        rootLayout.addView(createTitleLogoLayout(context), headerLayoutParams);
+
+        //创建用户登录滚动框
+        LinearLayout.LayoutParams scrollViewParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        ScrollView scrollView = new ScrollView(context);
+        scrollView.setVerticalScrollBarEnabled(false);
+        rootLayout.addView(scrollView, scrollViewParams);
+
+        /**
+         * 登录布局，输入框，登录按钮
+         */
+        LinearLayout.LayoutParams loginLayoutParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout loginLayout = new LinearLayout(context);
+        loginLayout.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(loginLayout, loginLayoutParams);
+
+        LinearLayout.LayoutParams inputLayoutParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        inputLayoutParams.topMargin = DensityUtil.dp(context, 30);
+        inputLayoutParams.leftMargin = DensityUtil.dp(context, 40);
+        inputLayoutParams.rightMargin = DensityUtil.dp(context, 40);
+
+        final LinearLayout phoneLayout = createInputRow(context, InputType.Phone, "biu_phone",
+                Messages.promptPhone, null, new EditTextListener() {
+                    @Override
+                    public void onTextChanged(EditText editText, String text) {
+                        phone = text;
+                    }
+
+                    @Override
+                    public void onIconClick(EditText editText, ImageView icon) {
+                        //do nothing
+                    }
+                });
+        loginLayout.addView(phoneLayout, inputLayoutParams);
+
+        inputLayoutParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        inputLayoutParams.topMargin = DensityUtil.dp(context, 10);
+        inputLayoutParams.leftMargin = DensityUtil.dp(context, 40);
+        inputLayoutParams.rightMargin = DensityUtil.dp(context, 40);
+        loginLayout.addView(createSmsRow(context, new VerifyCodeListener() {
+            @Override
+            public void onCodeChanged(String code) {
+            }
+
+            @Override
+            public void onSendCode(EditText editText, final Button codeButton) {
+                if (TextUtils.isEmpty(phone) || !Pattern.matches(phoneRegex, phone)) {
+                    showToast(context, Messages.promptValidPhone);
+                    return;
+                }
+                countdown.start(120, new Countdown.CountdownListener() {
+                    @Override
+                    @SuppressLint("SetTextI18n")
+                    public void onTick(long time) {
+                        codeButton.setEnabled(false);
+                        codeButton.setText(Messages.resend + "(" + time + ")");
+                        codeButton.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_off"));
+                        phoneLayout.setEnabled(false);
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        codeButton.setEnabled(true);
+                        codeButton.setText(Messages.resend);
+                        codeButton.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
+                        phoneLayout.setEnabled(true);
+                    }
+                });
+            }
+        }), inputLayoutParams);
+
+        LinearLayout.LayoutParams actionLayoutParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                DensityUtil.dp(context, 45));
+        actionLayoutParams.topMargin = DensityUtil.dp(context, 30);
+        actionLayoutParams.leftMargin = DensityUtil.dp(context, 40);
+        actionLayoutParams.rightMargin = DensityUtil.dp(context, 40);
+        Button loginButton = new Button(context);
+        loginButton.setText(Messages.login);
+        loginButton.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
+        loginButton.setTextColor(Color.WHITE);
+        loginButton.setGravity(Gravity.CENTER);
+        loginButton.setTextSize(DensityUtil.sp(context, 8));
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.show(new ViewOperation(ViewCode.Loading));
+            }
+        });
+        loginLayout.addView(loginButton, actionLayoutParams);
+
+        //登录，注册
+        LinearLayout.LayoutParams bottomLayoutParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        bottomLayoutParams.topMargin = DensityUtil.dp(context, 10);
+        bottomLayoutParams.leftMargin = DensityUtil.dp(context, 40);
+        bottomLayoutParams.rightMargin = DensityUtil.dp(context, 40);
+        loginLayout.addView(createBottomLayout(context), bottomLayoutParams);
+    }
+
+    public final RelativeLayout createBottomLayout(final Context context) {
+        RelativeLayout layout = new RelativeLayout(context);
+        try {
+            RelativeLayout.LayoutParams pouterParams = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            pouterParams.addRule(RelativeLayout.ALIGN_PARENT_START);
+            LinearLayout pouter = new LinearLayout(context);
+            pouter.setGravity(Gravity.CENTER);
+            pouter.setOrientation(LinearLayout.HORIZONTAL);
+            pouter.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.show(new ViewOperation(ViewCode.Login));
+                }
+            });
+            layout.addView(pouter, pouterParams);
+
+            LinearLayout.LayoutParams pouterTextParams = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            TextView pouterText = new TextView(context);
+            pouterText.setPadding(
+                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics()),
+                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics()),
+                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics()),
+                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics()));
+            pouterText.setText(Messages.login);
+            pouterText.setTextColor(Color.parseColor("#FFFFFF"));
+            pouterText.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6, context.getResources().getDisplayMetrics()));
+            pouter.addView(pouterText, pouterTextParams);
+
+            RelativeLayout.LayoutParams routerParams = new RelativeLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            routerParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+            LinearLayout router = new LinearLayout(context);
+            router.setGravity(Gravity.CENTER);
+            router.setOrientation(LinearLayout.HORIZONTAL);
+            router.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.show(new ViewOperation(ViewCode.PhoneRegister));
+                }
+            });
+            layout.addView(router, routerParams);
+
+            LinearLayout.LayoutParams routerTextParams = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            TextView routerText = new TextView(context);
+            routerText.setPadding(
+                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics()),
+                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics()),
+                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics()),
+                    (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics()));
+            routerText.setText(Messages.register);
+            routerText.setTextColor(Color.parseColor("#FFFFFF"));
+            routerText.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6, context.getResources().getDisplayMetrics()));
+            router.addView(routerText, routerTextParams);
+        } catch (Exception e) {
+            error(e, "initBottomLayout");
+        }
+        return layout;
+    }
+
+    public Countdown countdown = new Countdown();
+
+    @Override
+    public void error(Throwable throwable, String tag) {
+        super.error(throwable, tag + "\nActivity:" + getClass().getSimpleName());
+    }
+
+    @Override
+    public void log(String json, Object object) {
+        super.log(json + "\nActivity:" + getClass().getSimpleName(), object);
+    }
+
+    @Override
+    public void warn(String val, String obj) {
+        super.warn(val + "\nActivity:" + getClass().getSimpleName(), obj);
+    }
+}

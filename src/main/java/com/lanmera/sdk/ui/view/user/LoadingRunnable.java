@@ -1,0 +1,21 @@
+package com.lanmera.sdk.ui.view.user;
+
+import app.view.ViewCode;
+import app.view.ViewOperation;
+
+/**
+ * Runs on the UI thread after a failed bind or unbind and dismisses only Loading, so the form
+ * stays open.
+ */
+public class LoadingRunnable implements Runnable {
+    public final BindCallback bindCallback;
+
+    public LoadingRunnable(BindCallback bindCallback) {
+        this.bindCallback = bindCallback;
+    }
+
+    @Override
+    public void run() {
+        bindCallback.buttonListener.listener.dismiss(new ViewOperation(ViewCode.Loading));
+    }
+}

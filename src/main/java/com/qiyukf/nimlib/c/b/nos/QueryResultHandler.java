@@ -1,0 +1,17 @@
+package com.qiyukf.nimlib.c.b.nos;
+
+import com.qiyukf.nimlib.biz.handler.BaseHandler;
+import com.qiyukf.nimlib.biz.response.Packet;
+import com.qiyukf.nimlib.biz.response.misc.NosConfigPacket;
+
+public final class QueryResultHandler extends BaseHandler {
+
+    @Override
+    public final void handle(Packet packet) {
+        Object data = null;
+        if (packet.isSuccess()) {
+            data = ((NosConfigPacket) packet).getResult();
+        }
+        deliverResult(packet, data);
+    }
+}

@@ -1,0 +1,129 @@
+package com.qiyukf.unicorn.httpdns.request;
+
+import android.net.SSLCertificateSocketFactory;
+import android.net.SSLSessionCache;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.qiyukf.unicorn.httpdns.HttpDnsManager;
+
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.Socket;
+
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+/**
+ * Wraps an existing connection in TLS using the configured host name for SNI.
+ */
+public class SniSocketFactory extends SSLSocketFactory {
+    private final String tag = SniSocketFactory.class.getSimpleName();
+    private String host;
+    private boolean failed = false;
+
+    public SniSocketFactory(String host) {
+        this.host = host;
+    }
+
+    @Override
+    public Socket createSocket() {
+        return null;
+    }
+
+    @Override
+    public Socket createSocket(String host, int port) {
+        return null;
+    }
+
+    @Override
+    public Socket createSocket(String host, int port, InetAddress localHost, int localPort) {
+        return null;
+    }
+
+    @Override
+    public Socket createSocket(InetAddress host, int port) {
+        return null;
+    }
+
+    @Override
+    public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) {
+        return null;
+    }
+
+    @Override
+    public String[] getDefaultCipherSuites() {
+        return new String[0];
+    }
+
+    @Override
+    public String[] getSupportedCipherSuites() {
+        return new String[0];
+    }
+
+    /**
+     * Only this layered variant wraps a socket. The configured host replaces host1 for both the
+     * session and SNI. An empty host or any failure returns null, and a failure also sets failed.
+     */
+    @Override
+    public Socket createSocket(Socket s, String host1, int port, boolean autoClose) {
+        SSLSocket ssl = null;
+        if (TextUtils.isEmpty(this.host)) {
+            return ssl;
+        }
+
+        // Handshake timeout in milliseconds passed to the platform factory.
+        final int timeout = 10000;
+        try {
+            // SSLCertificateSocketFactory.setHostname and setUseSessionTickets exist only from API
+            // 17. On older versions, SNI is set by calling the socket's own setHostname through
+            // reflection.
+            if (Build.VERSION.SDK_INT < 17) {
+                SSLCertificateSocketFactory factory = (SSLCertificateSocketFactory)
+                        SSLCertificateSocketFactory.getDefault(timeout,
+                                new SSLSessionCache(HttpDnsManager.getInstance().getContext()));
+                ssl = (SSLSocket) factory.createSocket(s, this.host, port, autoClose);
+                ssl.setEnabledProtocols(ssl.getSupportedProtocols());
+                Method setHostname = ssl.getClass().getMethod("setHostname", String.class);
+                setHostname.invoke(ssl, this.host);
+                // The handshake runs here so that any failure is caught below and turned into
+                // null.
+                ssl.startHandshake();
+            } else {
+                SSLCertificateSocketFactory factory = (SSLCertificateSocketFactory)
+                        SSLCertificateSocketFactory.getDefault(timeout,
+                                new SSLSessionCache(HttpDnsManager.getInstance().getContext()));
+                ssl = (SSLSocket) factory.createSocket(s, this.host, port, autoClose);
+                factory.setUseSessionTickets(ssl, true);
+                ssl.setEnabledProtocols(ssl.getSupportedProtocols());
+                factory.setHostname(ssl, this.host);
+                ssl.startHandshake();
+            }
+        } catch (Throwable th) {
+            this.failed = true;
+            ssl = null;
+        }
+
+        return ssl;
+    }
+
+    /**
+     * Equal only when both hosts are non-empty and match.
+     */
+    @Override
+    public boolean equals(Object that) {
+        if (!TextUtils.isEmpty(this.host)) {
+            if (that instanceof SniSocketFactory) {
+                String host = ((SniSocketFactory) that).host;
+                if (!TextUtils.isEmpty(host)) {
+                    return this.host.equals(host);
+                }
+            } else {
+                return false;
+            }
+        }
+
+        return false;
+    }
+
+}

@@ -1,0 +1,159 @@
+package com.qiyukf.unicorn.network;
+
+import android.text.TextUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class HttpClient {
+    private static final Logger LOG = LoggerFactory.getLogger(HttpClient.class);
+
+    /**
+     * The method must be set before the POST check, which reads it back. With str3 "Common" the
+     * User-Agent is "Qiyu-Android-Common-V6.6.0". Connect and read each time out after 30 s.
+     */
+    private static HttpURLConnection openConnection2(String str, String str2, String str3) throws IOException {
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+        httpURLConnection.setRequestMethod(str2);
+        httpURLConnection.setRequestProperty("User-Agent", "Qiyu-Android-" + str3 + "-V6.6.0");
+        httpURLConnection.setReadTimeout(30000);
+        httpURLConnection.setConnectTimeout(30000);
+        httpURLConnection.setUseCaches(false);
+        if ("POST".equals(httpURLConnection.getRequestMethod())) {
+            httpURLConnection.setDoOutput(true);
+            httpURLConnection.setDoInput(true);
+        }
+        return httpURLConnection;
+    }
+
+    public static String request(String str, String str2, String str3) throws IOException {
+        HttpURLConnection openConnection2 = openConnection2(str, str2, str3);
+        addHeaderIfPresent(openConnection2, "charset", "UTF-8");
+        int responseCode = openConnection2.getResponseCode();
+        // Only 200 counts as success. Any other code, including other 2xx, throws so callers can
+        // fall back.
+        if (responseCode != 200) {
+            LOG.info("query url={}  failed={}", str, Integer.valueOf(responseCode));
+            throw new IOException("invalid response code");
+        }
+        return readString(openConnection2.getInputStream());
+    }
+
+    public static String requestWithIp(String str, String str2, String str3, String str4) throws IOException {
+        // The URL is rewritten to the IP, but configureHttps gets the original str so it can
+        // recover the host name.
+        HttpURLConnection openConnection2 = openConnection2(replaceHostWithIp(str, str2), str3, str4);
+        addHeaderIfPresent(openConnection2, "charset", "UTF-8");
+        if (com.qiyukf.nimlib.e.e_2.e() == 0) {
+            // configureHttps changes only HttpsURLConnection instances; an http URL is left as it
+            // is.
+            configureHttps(str, openConnection2);
+        }
+        int responseCode = openConnection2.getResponseCode();
+        if (responseCode != 200) {
+            LOG.info("query url use ip={}, host={}, rescode={}", str2, str, Integer.valueOf(responseCode));
+            throw new IOException("invalid response code");
+        }
+        return readString(openConnection2.getInputStream());
+    }
+
+    private static String replaceHostWithIp(String str, String str2) {
+        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+            return str;
+        }
+        try {
+            return str.replaceFirst(new URL(str).getHost(), str2);
+        } catch (MalformedURLException e) {
+            LOG.error("replaceUrlHostToIp is exception path={}", str, e);
+            return str;
+        }
+    }
+
+    // For an IP-based HTTPS request, sends the original host name and verifies the certificate against it
+    private static HttpURLConnection configureHttps(String str, HttpURLConnection httpURLConnection) {
+        if (httpURLConnection != null && (httpURLConnection instanceof HttpsURLConnection)) {
+            final HttpsURLConnection httpsURLConnection = (HttpsURLConnection) httpURLConnection;
+            try {
+                addHeaderIfPresent(httpsURLConnection, "Host", new URL(str).getHost());
+                httpsURLConnection.setSSLSocketFactory(new TlsSniSocketFactory(httpsURLConnection));
+                // Redirects are not followed, so the response comes only from the IP that was
+                // asked.
+                httpsURLConnection.setInstanceFollowRedirects(false);
+                httpsURLConnection.setHostnameVerifier(new HostnameVerifier() {
+                    @Override
+                    public final boolean verify(String str2, SSLSession sSLSession) {
+                        // The certificate is checked against the Host header (the original name),
+                        // not the IP in the URL. The URL host is used only if no header is set.
+                        String requestProperty = httpsURLConnection.getRequestProperty("Host");
+                        if (requestProperty == null) {
+                            requestProperty = httpsURLConnection.getURL().getHost();
+                        }
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(requestProperty, sSLSession);
+                    }
+                });
+            } catch (Exception e) {
+                // Setup errors are only logged; the connection is still returned and used.
+                LOG.error("configIpRequest is exception", e);
+            }
+        }
+        return httpURLConnection;
+    }
+
+    private static void addHeaderIfPresent(HttpURLConnection httpURLConnection, String str, String str2) {
+        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+            return;
+        }
+        httpURLConnection.addRequestProperty(str, str2);
+    }
+
+    /**
+     * A null stream returns null. A read or decode error is logged and also returns null instead
+     * of throwing. Both streams are closed in every case.
+     */
+    private static String readString(InputStream inputStream) throws IOException {
+        String str = null;
+        if (inputStream == null) {
+            return null;
+        }
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        try {
+            byte[] bArr = new byte[1024];
+            while (true) {
+                int read = inputStream.read(bArr);
+                if (read == -1) {
+                    break;
+                }
+                byteArrayOutputStream.write(bArr, 0, read);
+            }
+            str = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
+        } catch (Exception e) {
+            LOG.error("buildString is error", e);
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(byteArrayOutputStream);
+        }
+        return str;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package sdk.request;
+
+import app.view.ViewCode;
+import app.view.ViewOperation;
+
+class OneStatusFinishTask implements Runnable {
+    private final RealNameStatsCallback callback;
+
+    public OneStatusFinishTask(RealNameStatsCallback callback1) {
+        this.callback = callback1;
+    }
+
+    @Override
+    public void run() {
+        callback.viewListener.update(new ViewOperation(ViewCode.Finish));
+    }
+}

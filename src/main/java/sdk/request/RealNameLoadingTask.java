@@ -1,0 +1,19 @@
+package sdk.request;
+
+import app.view.ViewCode;
+import app.view.ViewOperation;
+
+class RealNameLoadingTask implements Runnable {
+    private final RealNameStatsCallback callback;
+
+    public RealNameLoadingTask(RealNameStatsCallback callback1) {
+        this.callback = callback1;
+    }
+
+    @Override
+    public void run() {
+        callback.viewListener
+                .update(new ViewOperation(
+                        ViewCode.Loading));
+    }
+}

@@ -1,0 +1,18 @@
+package sdk.request;
+
+import app.view.ViewCode;
+import app.view.ViewOperation;
+
+class ZeroStatusFinishTask implements Runnable {
+    private final RealNameStatsCallback callback;
+
+    public ZeroStatusFinishTask(RealNameStatsCallback callback1) {
+
+        this.callback = callback1;
+    }
+
+    @Override
+    public void run() {
+        callback.viewListener.update(new ViewOperation(ViewCode.Finish));
+    }
+}
