@@ -1,0 +1,70 @@
+package config;
+
+/**
+ * 游戏配置与登录会话：应用启动时从 biu_* 字符串资源填入，登录后填入账号信息。
+ */
+public class GameConfig {
+    public String appId;
+    public String appName;
+    public String channelId;
+    public int mediaId;
+    public String pushChannel;
+    public String pushMedia;
+    public String actionSetId;
+    public String appSecretKey;
+    public String qiyuKey;
+
+    public String guid;
+    public String deviceId;
+    public String imsi;
+    public String oaid;
+    public int language;
+
+    public String userId;
+    public String passport;
+    public String account;
+    public String nickName;
+    public String phone;
+    public String email;
+    public boolean antiaddiction;
+    public int realNameStatus;
+    // 支付地址（payhost 接口返回）与当前订单号
+    public String host;
+    public String orderId;
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return account;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public int getLanguage() {
+        return language;
+    }
+
+    public boolean isRealNameEnabled() {
+        return antiaddiction;
+    }
+
+    public String getPayBaseUrl() {
+        return host;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+}
