@@ -18,11 +18,13 @@ public class GameConfig {
     public String deviceId;
     public String imsi;
     public String oaid;
+    // 百度上报用的推广标识与 oaid 的 md5
+    public String muid;
+    public String oaidMd5;
     public int language;
 
     public String userId;
     public String passport;
-    public String account;
     public String nickName;
     public String phone;
     public String email;
@@ -41,7 +43,7 @@ public class GameConfig {
     }
 
     public String getUserName() {
-        return account;
+        return passport;
     }
 
     public String getPhone() {

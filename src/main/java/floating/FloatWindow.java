@@ -28,6 +28,7 @@ public class FloatWindow implements ILoggerOperation {
     public int inset;
 
     public int screenWidth;
+    public int screenHeight, navigationBarHeight;
     public int offsetY;
 
 
@@ -124,7 +125,7 @@ public class FloatWindow implements ILoggerOperation {
                         floatView.log("onClick", "");
                         try {
                             floatView.stopAnimation();
-                            SdkController.getInstance().handleViewOperation(new ViewOperation(ViewCode.UserCenter));
+                            SdkController.getInstance().showDialog(new ViewOperation(ViewCode.UserCenter));
                         } catch (Exception e) {
                             floatView.error(e, "onClick");
                         }

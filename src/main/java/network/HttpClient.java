@@ -12,6 +12,7 @@ import messages.Messages;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -24,43 +25,41 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import n0.a0_2;
-import n0.d_2;
-import n0.e_2;
-import n0.n_2$b;
-import n0.o_2;
-import n0.r_2;
-import n0.s_2;
-import n0.t_2;
-import n0.u_2;
-import n0.w_2;
-import n0.x_2;
-import n0.y_2;
-import n0.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import app.net.c_2;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
-import r0.g_2;
+import okio.Buffer;
 
 public class HttpClient implements ILoggerOperation {
-    public u_2 client;
+    public OkHttpClient client;
     public static HttpClient instance;
 
     public HttpClient() {
         try {
             if (null == client) {
-                client = new u_2.b_2()
-                        .a(15L, TimeUnit.SECONDS)
-                        .b(15L, TimeUnit.SECONDS)
-                        .c(15L, TimeUnit.SECONDS)
-                        .a(new LoggerInterceptor())
-                        .a(createSocketFactory())
-                        .a(new PlatformHostnameVerifier())
-                        .a();
+                client = new OkHttpClient.Builder()
+                        .connectTimeout(15L, TimeUnit.SECONDS)
+                        .readTimeout(15L, TimeUnit.SECONDS)
+                        .writeTimeout(15L, TimeUnit.SECONDS)
+                        .addInterceptor(new LoggerInterceptor())
+                        .sslSocketFactory(createSocketFactory(), defaultTrustManager())
+                        .hostnameVerifier(new PlatformHostnameVerifier())
+                        .build();
             }
         } catch (Exception e) {
             error(e, "");
@@ -91,31 +90,31 @@ public class HttpClient implements ILoggerOperation {
         SdkController.getInstance().getLogger().log(str, p);
     }
 
-    private static class LoggerInterceptor implements s_2 {
+    private static class LoggerInterceptor implements Interceptor {
 
         @Override
-        public z_2 a(s_2.a_2 chain) {
-            g_2 chianReal = (g_2) chain;
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Interceptor.Chain chianReal = chain;
 
-            x_2 request = chianReal.f;
-            z_2 response = chianReal.a(request);
+            Request request = chianReal.request();
+            Response response = chianReal.proceed(request);
 
-            t_2 mediaType = Objects.requireNonNull(response.g).l();
+            MediaType mediaType = Objects.requireNonNull(response.body()).contentType();
 
-            String str = Objects.requireNonNull(response.g).n();
+            String str = Objects.requireNonNull(response.body()).string();
 
             StringBuilder log = new StringBuilder();
 
-            y_2 requestBody = request.d;
+            RequestBody requestBody = request.body();
 
-            if (requestBody instanceof o_2) {
+            if (requestBody instanceof FormBody) {
 
-                o_2 body = (o_2) requestBody;
+                FormBody body = (FormBody) requestBody;
 
-                for (int i = 0; i < body.a.size(); i++) {
-                    String name = body.a.get(i);
-                    String value = body.b.get(i);
-                    log.append(body.a.get(i) + "=" + body.b.get(i) + "\n");
+                for (int i = 0; i < body.size(); i++) {
+                    String name = body.encodedName(i);
+                    String value = body.encodedValue(i);
+                    log.append(body.encodedName(i) + "=" + body.encodedValue(i) + "\n");
                 }
 
                 // 去掉最后一个换行符
@@ -125,26 +124,25 @@ public class HttpClient implements ILoggerOperation {
 
             }
 
-            z_2.a_2 response121 = new z_2.a_2(response);
+            Response.Builder response121 = response.newBuilder();
 
-            Charset charset = c_2.i;
+            Charset charset = StandardCharsets.UTF_8;
             if (mediaType != null) {
                 charset = null;
                 try {
-                    String charsetName = mediaType.b;
-                    if (charsetName != null) charset = Charset.forName(charsetName);
+                    charset = mediaType.charset();
                 } catch (IllegalArgumentException ignored) {
                 }
                 if (charset == null) {
-                    charset = c_2.i;
-                    mediaType = t_2.a(mediaType + "; charset=utf-8");
+                    charset = StandardCharsets.UTF_8;
+                    mediaType = MediaType.parse(mediaType + "; charset=utf-8");
                 }
             }
 
-            x0.e_2 buffer = new x0.e_2().a(str, 0, str.length(), charset);
-            long contentLength = buffer.b;
-            response121.g = new a0_2(mediaType, contentLength, buffer);
-            return response121.a();
+            Buffer buffer = new Buffer().writeString(str, 0, str.length(), charset);
+            long contentLength = buffer.size();
+            response121.body(ResponseBody.create(mediaType, contentLength, buffer));
+            return response121.build();
         }
     }
 
@@ -180,6 +178,13 @@ public class HttpClient implements ILoggerOperation {
         return ssfFactory;
     }
 
+    // 与 createSocketFactory 相同的系统默认证书校验（OkHttp 在 JDK 9+ 上需要显式传入）
+    public static X509TrustManager defaultTrustManager() throws Exception {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        return (X509TrustManager) factory.getTrustManagers()[0];
+    }
+
     /**
      * 使用系统默认的 Https Host 验证
      */
@@ -192,7 +197,7 @@ public class HttpClient implements ILoggerOperation {
     }
 
     // 请求结果回调，在 UI 线程通知 callback
-    private static class ResponseCallback implements e_2 {
+    private static class ResponseCallback implements Callback {
         private final HttpClient httpClient;
         private final ReportCallback callback;
 
@@ -202,15 +207,15 @@ public class HttpClient implements ILoggerOperation {
         }
 
         @Override
-        public void a(d_2 call, IOException e) {
+        public void onFailure(Call call, IOException e) {
             SdkController.getInstance()
                     .initParams
                     .getGameActivity().runOnUiThread(new FailureRunnable(this, e));
         }
 
         @Override
-        public void a(d_2 call, z_2 response) {
-            String str = response.g.n();
+        public void onResponse(Call call, Response response) throws IOException {
+            String str = response.body().string();
             SdkController.getInstance().initParams.getGameActivity().runOnUiThread(new SuccessRunnable(this, str, response));
         }
 
@@ -232,9 +237,9 @@ public class HttpClient implements ILoggerOperation {
         private static class SuccessRunnable implements Runnable {
             private final ResponseCallback responseCallback;
             private final String body;
-            private final z_2 response;
+            private final Response response;
 
-            private SuccessRunnable(ResponseCallback responseCallback, String body, z_2 response) {
+            private SuccessRunnable(ResponseCallback responseCallback, String body, Response response) {
                 this.responseCallback = responseCallback;
                 this.body = body;
                 this.response = response;
@@ -243,7 +248,7 @@ public class HttpClient implements ILoggerOperation {
             @Override
             public void run() {
                 try {
-                    int httpCode = this.response.c;
+                    int httpCode = this.response.code();
                     if (httpCode >= 200 && httpCode < 300) {
                         if (!body.equals("")) {
                             JSONObject jsonObject = new JSONObject(body);
@@ -370,28 +375,24 @@ public class HttpClient implements ILoggerOperation {
                 callback.onStringResult("无网络链接");
                 return;
             }
-            ArrayList<String> encodedNames = new ArrayList<>();
-            ArrayList<String> encodedValues = new ArrayList<>();
+            FormBody.Builder formBody = new FormBody.Builder();
             for (String key : params.keySet()) {
                 String value = Objects.requireNonNull(params.get(key));
                 if (key == null) throw new NullPointerException("name == null");
-                encodedNames.add(r_2.a(key, 0, key.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~",
-                        false, false, true, true, null));
-                encodedValues.add(r_2.a(value, 0, value.length(), " \"':;<=>@[]^`{}|/\\?#&!$(),~",
-                        false, false, true, true, null));
+                // FormBody.Builder 按表单规则编码名与值
+                formBody.add(key, value);
             }
             String serverUrl = "http://sdk.example:9001" + "" + action;
             if (action.equals("/PayCenter/p") || action.equals("/PayCenter/orderQuery/ttUp?") || action.equals("/PayCenter/paycallback/googlepay/notify")) {
                 serverUrl = "http://sdk.example:9001" + "" + action;
             }
-            x_2 request = new x_2.a_2()
-                    .a(serverUrl)
-                    .a("POST", new o_2(encodedNames, encodedValues))
-                    .a();
-            u_2 okClient = client;
-            w_2 realCall = new w_2(okClient, request, false);
-            realCall.c = ((n_2$b) okClient.f).val$a;
-            realCall.a(new HttpClient.ResponseCallback(this, callback));
+            Request request = new Request.Builder()
+                    .url(serverUrl)
+                    .method("POST", formBody.build())
+                    .build();
+            OkHttpClient okClient = client;
+            Call realCall = okClient.newCall(request);
+            realCall.enqueue(new HttpClient.ResponseCallback(this, callback));
         } catch (Exception e) {
             error(e, "post");
         }
@@ -405,16 +406,15 @@ public class HttpClient implements ILoggerOperation {
                 return;
             }
 
-            x_2 request = new x_2.a_2()
-                    .a(url)
-                    .a("GET", (y_2) null)
-                    .a();
-            u_2 okClient = client;
-            w_2 realCall = new w_2(okClient, request, false);
-            realCall.c = ((n_2$b) okClient.f).val$a;
-            realCall.a(new e_2() {
+            Request request = new Request.Builder()
+                    .url(url)
+                    .method("GET", (RequestBody) null)
+                    .build();
+            OkHttpClient okClient = client;
+            Call realCall = okClient.newCall(request);
+            realCall.enqueue(new Callback() {
                 @Override
-                public void a(d_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
 
                     SdkController.getInstance().initParams.getGameActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -425,8 +425,8 @@ public class HttpClient implements ILoggerOperation {
                 }
 
                 @Override
-                public void a(d_2 call, final z_2 response) {
-                    final String body = response.g.n();
+                public void onResponse(Call call, final Response response) throws IOException {
+                    final String body = response.body().string();
                     SdkController.getInstance().initParams.getGameActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -2,10 +2,7 @@ package pair;
 
 import javax.annotation.Nullable;
 
-import model.FirstValue;
-import model.SecondValue;
-
-public final class Pair2 {
+public final class Pair2<FirstValue, SecondValue> {
 
     @Nullable
     public final FirstValue first;

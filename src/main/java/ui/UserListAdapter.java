@@ -108,17 +108,17 @@ public class UserListAdapter extends BaseAdapter implements ILoggerOperation {
                 // The callback must be a PopupHolder or the cast fails. The account is read from
                 // the holder's list at this position, not from this adapter's list, so both lists
                 // must stay in the same order.
-                LocalUserBean bean = (LocalUserBean) holder.users.get(i);
+                LocalUserBean bean = (LocalUserBean) holder.accounts.get(i);
                 AlertDialog dialog = new AlertDialog.Builder(holder.context).create();
-                dialog.setTitle(Messages.deleteAccountTitle);
+                dialog.setTitle(Messages.warning);
                 // Wraps the name in a fullwidth colon and question mark, giving "<confirm
                 // text>：name？".
-                dialog.setMessage(Messages.deleteAccountConfirm + "\uff1a" + bean.getUsername() + "\uff1f");
+                dialog.setMessage(Messages.confirmDeleteAccount + "\uff1a" + bean.getUsername() + "\uff1f");
                 // Delete sits on the neutral button and cancel on the positive one, which fixes
                 // where each appears in the dialog.
-                dialog.setButton(AlertDialog.BUTTON_NEUTRAL, Messages.deleteButtonText,
+                dialog.setButton(AlertDialog.BUTTON_NEUTRAL, Messages.delete,
                         new DeleteAccountListener(holder, bean, dialog));
-                dialog.setButton(AlertDialog.BUTTON_POSITIVE, Messages.cancelButtonText,
+                dialog.setButton(AlertDialog.BUTTON_POSITIVE, Messages.cancel,
                         new DismissListener(holder, dialog));
                 // Back and outside taps are ignored, so only the two buttons close the dialog.
                 dialog.setCancelable(false);
@@ -150,27 +150,27 @@ public class UserListAdapter extends BaseAdapter implements ILoggerOperation {
             nameText.setGravity(Gravity.CENTER);
             // 2.1设置内边距上下左右 10
             nameText.setPadding(
-                    DensityUtil.dipToPx(this.context, 10),
-                    DensityUtil.dipToPx(this.context, 10),
-                    DensityUtil.dipToPx(this.context, 10),
-                    DensityUtil.dipToPx(this.context, 10)
+                    DensityUtil.dp(this.context, 10),
+                    DensityUtil.dp(this.context, 10),
+                    DensityUtil.dp(this.context, 10),
+                    DensityUtil.dp(this.context, 10)
             );
             // 2.2设置字体颜色
             nameText.setTextColor(Color.parseColor("#333333"));
             // 2.3设置字体大小 5
-            nameText.setTextSize(DensityUtil.spToPx(this.context, 5));
+            nameText.setTextSize(DensityUtil.sp(this.context, 5));
             // 2.4设置ID，便于取出重复使用
             nameText.setId(nameTextId);
             rootView.addView(nameText, nameParams);
 
             // 删除按钮
             // 1.删除按钮容器靠右边居中
-            RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(this.context, 15), DensityUtil.dipToPx(this.context, 15));
+            RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(DensityUtil.dp(this.context, 15), DensityUtil.dp(this.context, 15));
             // END and the end margin follow layout direction, which means the right edge in
             // left-to-right layouts.
             deleteParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             deleteParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            deleteParams.setMarginEnd(DensityUtil.dipToPx(this.context, 10));
+            deleteParams.setMarginEnd(DensityUtil.dp(this.context, 10));
 
             // 2.创建删除按钮控件
             ImageView deleteView = new ImageView(this.context);

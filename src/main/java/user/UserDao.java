@@ -72,6 +72,11 @@ public class UserDao extends BaseLogger {
         }
     }
 
+    // 密码加密后保存：3DES 加密再 Base64 编码，读取时反向解开
+    private String encryptPassword(String password) throws Exception {
+        return Base64Codec.encode(TripleDesCipher.encrypt(password.getBytes(StandardCharsets.UTF_8)));
+    }
+
     @Override
     public void error(Throwable e, String tag) {
         SdkController.getInstance().getLogger().error(e, tag);

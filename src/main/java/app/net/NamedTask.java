@@ -15,7 +15,7 @@ public abstract class NamedTask implements Runnable {
      * The name is formatted once here, so every run of this task uses the same thread name.
      */
     public NamedTask(String format, Object... args) {
-        threadName = IoUtils.format(format, args);
+        threadName = String.format(format, args);
     }
 
     /**

@@ -36,7 +36,7 @@ import com.pillowcase.normal.tools.logger.LoggerUtils;
 import com.pillowcase.normal.tools.logger.impl.ILoggerOperation;
 import com.pillowcase.normal.tools.permission.PermissionUtils;
 
-import manager.DeviceManager;
+import device.DeviceManager;
 
 import device.DeviceInfo;
 
@@ -55,15 +55,14 @@ import network.HttpClient;
 
 import config.GameConfig;
 
-import reflect.JsonConverter;
+import com.google.gson.Gson;
 
 import sdk.dialog.SdkDialog;
 
-import sdk.request.InitCallback;
-import sdk.request.InitMapTypeToken;
+import sdk.request.EmptyCallback;
+import sdk.request.LoginMapTypeToken;
 import sdk.request.SdkRequestManager;
-import sdk.request.VersionCallback;
-import sdk.request.VersionMapTypeToken;
+import sdk.request.NonEmptyDataCallback;
 
 import user.LoggedDatabase;
 import user.UserDao;
@@ -423,9 +422,9 @@ public class SdkController implements ILoggerOperation {
                 if (deviceManager.deviceInfo == null) {
                     DeviceInfo deviceInfo = new DeviceInfo();
                     deviceManager.deviceInfo = deviceInfo;
-                    deviceInfo.guid = guid;
-                    deviceInfo.androidId = DeviceUtils.getInstance().getAndroidId(activity);
-                    deviceInfo.osVersion = Build.VERSION.RELEASE;
+                    deviceInfo.oaid = guid;
+                    deviceInfo.android_id = DeviceUtils.getInstance().getAndroidId(activity);
+                    deviceInfo.android_version = Build.VERSION.RELEASE;
                     deviceInfo.brand = DeviceUtils.getInstance().getDeviceBrand();
                     deviceInfo.manufacturer = Build.MANUFACTURER;
                     deviceInfo.model = DeviceUtils.getInstance().getDeviceModel();
@@ -440,11 +439,11 @@ public class SdkController implements ILoggerOperation {
                     // On API 23 the phone number is never read and the fallback is stored. On
                     // other levels it is read only when READ_PHONE_NUMBERS is granted.
                     if (Build.VERSION.SDK_INT == 23) {
-                        deviceInfo.phoneNumber = "00000000000";
+                        deviceInfo.phone_number = "00000000000";
                     } else if (PermissionUtils.getInstance().checkPermission(activity, "android.permission.READ_PHONE_NUMBERS")) {
-                        deviceInfo.phoneNumber = DeviceUtils.getInstance().readPhoneNumber(activity);
+                        deviceInfo.phone_number = DeviceUtils.getInstance().readPhoneNumber(activity);
                     } else {
-                        deviceInfo.phoneNumber = "00000000000";
+                        deviceInfo.phone_number = "00000000000";
                     }
                     deviceInfo.mac = DeviceUtils.getInstance().getMac(activity);
                     Objects.toString(deviceInfo);
@@ -489,7 +488,7 @@ public class SdkController implements ILoggerOperation {
                 List floatDeviceList = AssetsUtils.getInstance().getFloatDeviceList(gameActivity);
                 floatWindow.log("onCreate", "FloatDeviceBean : " + floatDeviceList);
                 // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. In portrait
-                // statusBarHeight is not assigned here and keeps whatever value FloatWindow
+                // inset is not assigned here and keeps whatever value FloatWindow
                 // already holds.
                 boolean isLandscape = gameActivity.getResources().getConfiguration().orientation == 2;
                 floatWindow.log("onCreate", "isLandscape : " + isLandscape);
@@ -509,13 +508,13 @@ public class SdkController implements ILoggerOperation {
                             e.printStackTrace();
                         }
                         // Stays -1 when the internal resource lookup throws, so readers of
-                        // statusBarHeight must allow a negative value.
-                        floatWindow.statusBarHeight = statusBarHeight;
+                        // inset must allow a negative value.
+                        floatWindow.inset = statusBarHeight;
                     } else {
-                        floatWindow.statusBarHeight = 0;
+                        floatWindow.inset = 0;
                     }
                 }
-                floatWindow.log("init", "Status Height : " + floatWindow.statusBarHeight);
+                floatWindow.log("init", "Status Height : " + floatWindow.inset);
                 int navigationBarHeight = 0;
                 Resources resources = gameActivity.getResources();
                 int identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android");
@@ -545,13 +544,13 @@ public class SdkController implements ILoggerOperation {
             }
             // Slides by 25dp, half the 50dp button size, to the left here and to the right below.
             // That is 75 px at a density of 3.0.
-            if (floatWindow.slideLeftAnimation == null) {
-                floatWindow.slideLeftAnimation = new TranslateAnimation(0.0F,
+            if (floatWindow.showAnim == null) {
+                floatWindow.showAnim = new TranslateAnimation(0.0F,
                         -(int) TypedValue.applyDimension(1, 25.0F, gameActivity.getResources().getDisplayMetrics()),
                         0.0F, 0.0F);
             }
-            if (floatWindow.slideRightAnimation == null) {
-                floatWindow.slideRightAnimation = new TranslateAnimation(0.0F,
+            if (floatWindow.hideAnim == null) {
+                floatWindow.hideAnim = new TranslateAnimation(0.0F,
                         (int) TypedValue.applyDimension(1, 25.0F, gameActivity.getResources().getDisplayMetrics()),
                         0.0F, 0.0F);
             }
@@ -593,7 +592,7 @@ public class SdkController implements ILoggerOperation {
             SdkRequestManager initManager = SdkRequestManager.getInstance();
             try {
                 InitSdkRequest request = new InitSdkRequest();
-                request.setGuid(DeviceManager.getInstance().deviceInfo.guid);
+                request.setGuid(DeviceManager.getInstance().deviceInfo.oaid);
                 request.setPushMedia(getInstance().loginSession.pushMedia);
                 // Sends "1" only the first time "initSdk" is read from this app's preferences, and
                 // "0" on every later start.
@@ -601,22 +600,22 @@ public class SdkController implements ILoggerOperation {
                 Properties properties = new Properties();
                 DeviceUtils.getInstance();
                 DeviceUtils.collectCrashDeviceInfo(properties);
-                request.setDeviceParam(new JsonConverter().toJson(properties));
+                request.setDeviceParam(new Gson().toJson(properties));
                 request.connect();
                 // The request is turned into a Map by a JSON round trip so HttpClient receives
                 // plain key/value params. The map is stored on the request manager.
-                initManager.requestParams = (Map) new JsonConverter().fromJson(new JsonConverter().toJson(request), new InitMapTypeToken(initManager).type);
-                HttpClient.getInstance().request(initManager.requestParams, "/SdkServer/system/init", new InitCallback(initManager));
+                initManager.params = (Map) new Gson().fromJson(new Gson().toJson(request), new LoginMapTypeToken(initManager).getType());
+                HttpClient.getInstance().post(initManager.params, "/SdkServer/system/init", new EmptyCallback(initManager));
             } catch (Exception e) {
                 initManager.error(e, "initSdk");
             } finally {
-                // finishRequest runs whether the request was sent or threw.
-                initManager.finishRequest();
+                // clearParams runs whether the request was sent or threw.
+                initManager.clearParams();
             }
 
-            // The launcher is not started when gameType is 7.
-            if (this.loginSession.gameType != 7) {
-                SdkLauncher.getInstance().init(this.initParams.getGameActivity());
+            // The launcher is not started when mediaId is 7.
+            if (this.loginSession.mediaId != 7) {
+                SdkLauncher.getInstance().init2(this.initParams.getGameActivity());
             }
             // Reported to the game whether or not the init request above threw, since that failure
             // is only logged.
@@ -630,21 +629,21 @@ public class SdkController implements ILoggerOperation {
                 }
             }
             AppUpdater updater = AppUpdater.instance;
-            updater.activity = getInstance().initParams.getGameActivity();
+            updater.context = getInstance().initParams.getGameActivity();
             SdkRequestManager versionManager = SdkRequestManager.getInstance();
             UpdateResponseHandler updateHandler = new UpdateResponseHandler(updater);
             try {
                 ApiRequest request = new ApiRequest();
                 request.connect();
-                // requestParams on the manager is replaced with the version request params before
+                // params on the manager is replaced with the version request params before
                 // sending.
-                versionManager.requestParams = (Map) new JsonConverter().fromJson(new JsonConverter().toJson(request), new VersionMapTypeToken(versionManager).type);
-                HttpClient.getInstance().request(versionManager.requestParams, "/SdkServer/version", new VersionCallback(versionManager, updateHandler));
+                versionManager.params = (Map) new Gson().fromJson(new Gson().toJson(request), new LoginMapTypeToken(versionManager).getType());
+                HttpClient.getInstance().post(versionManager.params, "/SdkServer/version", new NonEmptyDataCallback(versionManager, updateHandler));
             } catch (Exception e) {
                 versionManager.error(e, "updata");
             } finally {
-                // finishRequest runs whether the version request was sent or threw.
-                versionManager.finishRequest();
+                // clearParams runs whether the version request was sent or threw.
+                versionManager.clearParams();
             }
         }
     }
@@ -701,7 +700,7 @@ public class SdkController implements ILoggerOperation {
                 Messages.realNameVerifying = "实名认证中";
                 Messages.realNameNotice = "尊敬的用户：根据国家规定游戏用户需进行实名认证。";
                 Messages.realName = "真实姓名";
-                Messages.idCardNumber = "身份证号";
+                Messages.idNumber = "身份证号";
                 Messages.closeWindow = "关闭窗口";
                 Messages.submitInfo = "提交信息";
                 Messages.nameOrIdEmpty = "真实姓名或身份证号都不能为空！";
@@ -808,7 +807,7 @@ public class SdkController implements ILoggerOperation {
                 Messages.realNameVerifying = "實名認證中";
                 Messages.realNameNotice = "尊敬的用戶：根據國家規定遊戲用戶需進行實名認證。";
                 Messages.realName = "真實姓名";
-                Messages.idCardNumber = "身份證號";
+                Messages.idNumber = "身份證號";
                 Messages.closeWindow = "關閉窗口";
                 Messages.submitInfo = "提交信息";
                 Messages.nameOrIdEmpty = "真實姓名或身份證號不能為空！";
@@ -915,7 +914,7 @@ public class SdkController implements ILoggerOperation {
                 Messages.realNameVerifying = "实名认证中";
                 Messages.realNameNotice = "尊敬的用户：根据国家规定游戏用户需进行实名认证。";
                 Messages.realName = "真实姓名";
-                Messages.idCardNumber = "身份证号";
+                Messages.idNumber = "身份证号";
                 Messages.closeWindow = "关闭窗口";
                 Messages.submitInfo = "提交信息";
                 Messages.nameOrIdEmpty = "真实姓名或身份证号都不能为空！";
@@ -1022,7 +1021,7 @@ public class SdkController implements ILoggerOperation {
                 Messages.realNameVerifying = "실명 인증 중";
                 Messages.realNameNotice = "존경하는 사용자님.국가 규정에 따라 게임 사용자는 실명 인증을 하셔야 합니다.";
                 Messages.realName = "성명";
-                Messages.idCardNumber = "신분증 번호";
+                Messages.idNumber = "신분증 번호";
                 Messages.closeWindow = "팝업창 닫기";
                 Messages.submitInfo = "정보 제출 ";
                 Messages.nameOrIdEmpty = "성명과 신분증 번호를 입력하셔야 합니다!";

@@ -31,7 +31,7 @@ public class DeleteAccountListener implements DialogInterface.OnClickListener {
             // The logged result is the number of rows removed for this uid. Zero means no stored
             // row matched.
             userDao.log("delete",
-                    "Data delete Success , Uid : " + uid + " , Result : " + userDao.dbHelper.getWritableDatabase()
+                    "Data delete Success , Uid : " + uid + " , Result : " + userDao.database.getWritableDatabase()
                     .delete("user_", "user_uid" + " = ?", new String[]{String.valueOf(uid)}));
         } catch (Exception e) {
             userDao.error(e, "delete");

@@ -16,7 +16,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import callback.DialogHolder;
-import callback.UnAdultListener;
 import callback.ViewListener;
 
 import com.lanmera.sdk.ui.view.ExitView;
@@ -149,6 +148,11 @@ public class SdkDialog extends Dialog {
         return super.onTouchEvent(event);
     }
 
+    //持有本dialog的点击回调
+    public class DialogClickListener implements DialogHolder {
+        public final SdkDialog dialog = SdkDialog.this;
+    }
+
     public ViewListener stateListener = new ViewListener() {
         @Override
         public void onState(ViewOperation operation) {
@@ -190,7 +194,7 @@ public class SdkDialog extends Dialog {
                         loadingDialog.dismiss();
                     }
                     break;
-                case Home:
+                case Finish:
                     if(loadingDialog != null && loadingDialog.isShowing()){
                         loadingDialog.dismiss();
                     }
@@ -277,14 +281,14 @@ public class SdkDialog extends Dialog {
                     this.window.setAttributes(windowParams);
                     this.setContentView(new LoginView(context,stateListener));
                     break;
-                case LoginPhone:
+                case PhoneLoginView:
                     this.windowParams.gravity = Gravity.CENTER;
                     this.windowParams.width = this.contentParams.width;
                     this.windowParams.height = this.contentParams.height;
                     this.window.setAttributes(windowParams);
                     this.setContentView(new PhoneLoginView(context,stateListener));
                     break;
-                case EmailRegister:
+                case Register:
                     this.windowParams.gravity = Gravity.CENTER;
                     this.windowParams.width = this.contentParams.width;
                     this.windowParams.height = this.contentParams.height;
@@ -305,14 +309,14 @@ public class SdkDialog extends Dialog {
                     this.window.setAttributes(windowParams);
                     this.setContentView(new ForgetPassView(context,stateListener,null));
                     break;
-                case ForgetPassCloseAccount:
+                case ForgetPassCustomerInfo:
                     this.windowParams.gravity = Gravity.CENTER;
                     this.windowParams.width = this.contentParams.width;
                     this.windowParams.height = this.contentParams.height;
                     this.window.setAttributes(windowParams);
                     this.setContentView(new ForgetCustomInfoView(context,stateListener));
                     break;
-                case UserInfo:
+                case SaveBitmap:
 
                     try {
                         // This state only saves an image of the account info and leaves the
@@ -355,15 +359,15 @@ public class SdkDialog extends Dialog {
                     this.window.setAttributes(windowParams);
                     this.setContentView(new RealNameView(context,stateListener));
                     break;
-                case UnAdultMsg:
+                case ShowUnAdultMsg:
                     this.windowParams.gravity = Gravity.CENTER;
                     this.windowParams.width = this.contentParams.width;
                     // The message view uses half the content height. For example, 630 gives 315.
                     this.windowParams.height = this.contentParams.height / 2;
                     this.window.setAttributes(windowParams);
-                    this.setContentView(new UnAdultMsgView(context,stateListener,viewOperation.data,new UnAdultListener() {}));
+                    this.setContentView(new UnAdultMsgView(context,stateListener,viewOperation.data,new DialogClickListener()));
                     break;
-                case Pay:
+                case WebPay:
                     this.windowParams.gravity = Gravity.CENTER;
                     // For example, width 750 gives 750 / 5 * 4 = 600.
                     this.windowParams.width = this.contentParams.width / 5 * 4;
@@ -376,7 +380,7 @@ public class SdkDialog extends Dialog {
                     this.windowParams.width = this.contentParams.width;
                     this.windowParams.height = this.contentParams.height / 2;
                     this.window.setAttributes(windowParams);
-                    this.setContentView(new ExitView(context,stateListener,new DialogHolder() {}));
+                    this.setContentView(new ExitView(context,stateListener,new DialogClickListener()));
                     break;
                 case UserCenter:
                     // The user center is a half-width panel pinned to the left edge, for example
@@ -420,8 +424,8 @@ public class SdkDialog extends Dialog {
     public final void saveViewImage(String userInfoJson,String imageName){
         try {
             UserInfoView userInfoView = new UserInfoView(context,stateListener,userInfoJson);
-            int widthSpec = View.MeasureSpec.makeMeasureSpec(DensityUtil.dpToPx(context,300f), View.MeasureSpec.EXACTLY);
-            int heightSpec = View.MeasureSpec.makeMeasureSpec(DensityUtil.dpToPx(context,220f), View.MeasureSpec.EXACTLY);
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(DensityUtil.dp(context,300f), View.MeasureSpec.EXACTLY);
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(DensityUtil.dp(context,220f), View.MeasureSpec.EXACTLY);
             // The view is never attached to a window, so it has to be measured and laid out by
             // hand before its drawing cache holds anything.
             userInfoView.layout(0,0,widthSpec,heightSpec);

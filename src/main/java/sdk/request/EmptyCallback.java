@@ -7,8 +7,8 @@ import callback.ReportCallback;
 /**
  * 空回调
  */
-class EmptyCallback implements ReportCallback {
-    EmptyCallback(SdkRequestManager sdkRequestManager) {
+public class EmptyCallback implements ReportCallback {
+    public EmptyCallback(SdkRequestManager sdkRequestManager) {
     }
 
     @Override

@@ -8,10 +8,10 @@ import callback.ReportListener;
 /**
  * 转发回调
  */
-class ForwardingCallback implements ReportCallback {
+public class ForwardingCallback implements ReportCallback {
     private final ReportListener callback;
 
-    ForwardingCallback(SdkRequestManager sdkRequestManager, ReportListener reportListener) {
+    public ForwardingCallback(SdkRequestManager sdkRequestManager, ReportListener reportListener) {
         this.callback = reportListener;
     }
 

@@ -8,10 +8,10 @@ import callback.ReportListener;
 /**
  * 返回的json数据data字段使用JSONObject包装
  */
-class JsonDataUnwrapCallback implements ReportCallback {
+public class JsonDataUnwrapCallback implements ReportCallback {
     private final ReportListener callback;
 
-    JsonDataUnwrapCallback(SdkRequestManager sdkRequestManager, ReportListener reportListener) {
+    public JsonDataUnwrapCallback(SdkRequestManager sdkRequestManager, ReportListener reportListener) {
         this.callback = reportListener;
     }
 

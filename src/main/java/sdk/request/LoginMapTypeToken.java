@@ -2,9 +2,9 @@ package sdk.request;
 
 import java.util.Map;
 
-import m0.a_2;
+import com.google.gson.reflect.TypeToken;
 
-class LoginMapTypeToken extends a_2<Map<String, String>> {
-    LoginMapTypeToken(SdkRequestManager manager) {
+public class LoginMapTypeToken extends TypeToken<Map<String, String>> {
+    public LoginMapTypeToken(SdkRequestManager manager) {
     }
 }

@@ -5,11 +5,11 @@ import org.json.JSONObject;
 import callback.ReportCallback;
 import callback.ReportListener;
 
-class NonEmptyDataCallback implements ReportCallback {
+public class NonEmptyDataCallback implements ReportCallback {
     private final SdkRequestManager owner;
     private final ReportListener callback;
 
-    NonEmptyDataCallback(SdkRequestManager sdkRequestManager, ReportListener reportListener) {
+    public NonEmptyDataCallback(SdkRequestManager sdkRequestManager, ReportListener reportListener) {
         this.owner = sdkRequestManager;
         this.callback = reportListener;
     }

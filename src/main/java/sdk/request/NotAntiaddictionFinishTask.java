@@ -12,6 +12,6 @@ class NotAntiaddictionFinishTask implements Runnable {
 
     @Override
     public void run() {
-        callback.viewListener.update(new ViewOperation(ViewCode.Finish));
+        callback.viewListener.onClose(new ViewOperation(ViewCode.Finish));
     }
 }

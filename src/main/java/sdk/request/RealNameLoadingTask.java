@@ -13,7 +13,7 @@ class RealNameLoadingTask implements Runnable {
     @Override
     public void run() {
         callback.viewListener
-                .update(new ViewOperation(
+                .onClose(new ViewOperation(
                         ViewCode.Loading));
     }
 }

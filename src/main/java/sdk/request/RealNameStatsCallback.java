@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import callback.ReportCallback;
 import biu.core.SdkController;
-import ui.ViewListener;
+import callback.ViewListener;
 
 class RealNameStatsCallback implements ReportCallback {
     final ViewListener viewListener;

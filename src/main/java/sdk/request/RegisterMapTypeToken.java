@@ -2,9 +2,9 @@ package sdk.request;
 
 import java.util.Map;
 
-import m0.a_2;
+import com.google.gson.reflect.TypeToken;
 
-class RegisterMapTypeToken extends a_2<Map<String, String>> {
-    RegisterMapTypeToken(SdkRequestManager manager) {
+public class RegisterMapTypeToken extends TypeToken<Map<String, String>> {
+    public RegisterMapTypeToken(SdkRequestManager manager) {
     }
 }

@@ -21,13 +21,14 @@ import callback.ReportListener;
 import events.CreateRoleEvent;
 import events.LevelUpEvent;
 import events.RegisterEvent;
-import reflect.e_2;
+import com.google.gson.Gson;
 import lombok.SneakyThrows;
-import m0.a_2;
+import com.google.gson.reflect.TypeToken;
 import network.HttpClient;
 import biu.core.SdkController;
+import device.DeviceManager;
 import tracking.UcReporter;
-import ui.ViewListener;
+import callback.ViewListener;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -91,13 +92,13 @@ public class SdkRequestManager implements ILoggerOperation {
 
             try {
                 request.connect(new String[]{"token", "newPassword"});
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            e_2 jp = new e_2();
-            params = jp.a(jp.a(request), new LoginMapTypeToken(
-                    this).b);
+            Gson jp = new Gson();
+            params = jp.fromJson(jp.toJson(request), new LoginMapTypeToken(
+                    this).getType());
 
             HttpClient.getInstance().post(params, "/SdkServer/user/login",
                     new ReportCallback() {
@@ -167,9 +168,9 @@ public class SdkRequestManager implements ILoggerOperation {
 
             request.connect(new String[]{"token", "deviceId", "mac"});
 
-            e_2 jp = new e_2();
-            params = jp.a(jp.a(request),
-                    new SmsMapTypeToken(this).b);
+            Gson jp = new Gson();
+            params = jp.fromJson(jp.toJson(request),
+                    new SmsMapTypeToken(this).getType());
 
             HttpClient.getInstance().post(params, url,
                     new ReportCallback() {
@@ -200,9 +201,9 @@ public class SdkRequestManager implements ILoggerOperation {
     public void register(RegisterRequest request, final ReportListener listener) {
         try {
 
-            e_2 jp = new e_2();
-            params = jp.a(jp.a(request),
-                    new RegisterMapTypeToken(this).b);
+            Gson jp = new Gson();
+            params = jp.fromJson(jp.toJson(request),
+                    new RegisterMapTypeToken(this).getType());
 
             HttpClient.getInstance().post(params, "/SdkServer/user/register",
                     new ReportCallback() {
@@ -253,10 +254,10 @@ public class SdkRequestManager implements ILoggerOperation {
             request.setUserId(SdkController.getInstance().loginSession.userId);
             request.setMediaId(userId);
 
-            e_2 jp = new e_2();
-            params = jp.a(jp.a(request),
-                    new a_2<Map<String, String>>() {
-                    }.b);
+            Gson jp = new Gson();
+            params = jp.fromJson(jp.toJson(request),
+                    new TypeToken<Map<String, String>>() {
+                    }.getType());
 
             HttpClient.getInstance().post(params,
                     "/SdkServer/eport",
@@ -285,10 +286,10 @@ public class SdkRequestManager implements ILoggerOperation {
 
         try {
             QueryRealNameRequset request = new QueryRealNameRequset();
-            e_2 jp = new e_2();
-            params = jp.a(jp.a(request),
-                    new a_2<Map<String, String>>() {
-                    }.b);
+            Gson jp = new Gson();
+            params = jp.fromJson(jp.toJson(request),
+                    new TypeToken<Map<String, String>>() {
+                    }.getType());
             HttpClient.getInstance().post(params,
                     "/SdkServer/user/realname/realnamestats", new RealNameStatsCallback(this, viewListener, showDialog));
         } catch (Exception e) {
@@ -309,10 +310,10 @@ public class SdkRequestManager implements ILoggerOperation {
             final String level = request.getLevel();
 
             request.connect(new String[]{"token", "deviceId", "mac"});
-            e_2 jp = new e_2();
-            params = jp.a(jp.a(request),
-                    new a_2<Map<String, String>>() {
-                    }.b);
+            Gson jp = new Gson();
+            params = jp.fromJson(jp.toJson(request),
+                    new TypeToken<Map<String, String>>() {
+                    }.getType());
 
             HttpClient.getInstance().post(params, path,
                     new ReportCallback() {
@@ -410,14 +411,14 @@ public class SdkRequestManager implements ILoggerOperation {
             request.setConvType(convType);
             request.setMuid(SdkController.getInstance().loginSession.muid);
             request.setOaid_md5(SdkController.getInstance().loginSession.oaidMd5);
-            request.setAndroidId(SdkController.getInstance().loginSession.androidId);
+            request.setAndroidId(DeviceManager.getInstance().deviceInfo.android_id);
             request.setUserId(SdkController.getInstance().loginSession.userId);
             request.setFirst(first);
             request.connect();
-            e_2 jp = new e_2();
-            params = jp.a(jp.a(request),
-                    new a_2<Map<String, String>>() {
-                    }.b);
+            Gson jp = new Gson();
+            params = jp.fromJson(jp.toJson(request),
+                    new TypeToken<Map<String, String>>() {
+                    }.getType());
 
             HttpClient.getInstance().post(
                     params,

@@ -2,9 +2,9 @@ package sdk.request;
 
 import java.util.Map;
 
-import m0.a_2;
+import com.google.gson.reflect.TypeToken;
 
-class SmsMapTypeToken extends a_2<Map<String, String>> {
-    SmsMapTypeToken(SdkRequestManager manager) {
+public class SmsMapTypeToken extends TypeToken<Map<String, String>> {
+    public SmsMapTypeToken(SdkRequestManager manager) {
     }
 }

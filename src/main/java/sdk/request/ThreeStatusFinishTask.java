@@ -12,6 +12,6 @@ class ThreeStatusFinishTask implements Runnable {
 
     @Override
     public void run() {
-        callback.viewListener.update(new ViewOperation(ViewCode.Finish));
+        callback.viewListener.onClose(new ViewOperation(ViewCode.Finish));
     }
 }

@@ -12,6 +12,6 @@ class TwoStatusRealNameTask implements Runnable {
 
     @Override
     public void run() {
-        callback.viewListener.show(new ViewOperation(ViewCode.RealName));
+        callback.viewListener.onState(new ViewOperation(ViewCode.RealName));
     }
 }

@@ -13,6 +13,6 @@ class ZeroStatusFinishTask implements Runnable {
 
     @Override
     public void run() {
-        callback.viewListener.update(new ViewOperation(ViewCode.Finish));
+        callback.viewListener.onClose(new ViewOperation(ViewCode.Finish));
     }
 }

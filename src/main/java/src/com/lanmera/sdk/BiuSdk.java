@@ -29,13 +29,13 @@ import biu.core.PermissionResultCallback;
 import biu.core.SdkController;
 import biu.core.UnicornInitCallback;
 
-import reflect.JsonParser;
+import com.google.gson.Gson;
 
 import app.payment.SdkLauncher;
 
 import network.HttpClient;
 
-import sdk.request.MapTypeToken;
+import sdk.request.LoginMapTypeToken;
 import sdk.request.PayResponseCallback;
 import sdk.request.SdkRequestManager;
 
@@ -89,12 +89,12 @@ public class BiuSdk {
         // Stored before validation so later steps, including the permission callback, read them
         // from the controller.
         controller.initParams = initParams;
-        controller.listenerProxy = controller.new ListenerProxy(iSdkListener);
+        controller.listener = controller.new SdkListenerProxy(iSdkListener);
         if (controller.checkInitParams(initParams)) {
             // Permission filtering only runs on API 24 and up; older devices start init at once.
             if (Build.VERSION.SDK_INT >= 24) {
                 // 只申请尚未授予的权限
-                ArrayList<String> list = new ArrayList<>(Arrays.asList(controller.permissions));
+                ArrayList<String> list = new ArrayList<>(Arrays.asList(controller.requiredPermissions));
                 Iterator<String> iterator = list.iterator();
                 while (iterator.hasNext()) {
                     if (PermissionUtils.getInstance().checkPermission(controller.initParams.getGameActivity(), iterator.next())) {
@@ -102,20 +102,20 @@ public class BiuSdk {
                     }
                 }
                 if (list.size() != 0) {
-                    // Overwrites controller.permissions with only the missing ones, so a later
+                    // Overwrites controller.requiredPermissions with only the missing ones, so a later
                     // init call starts from this shorter list.
-                    controller.permissions = new String[list.size()];
+                    controller.requiredPermissions = new String[list.size()];
                     for (int i = 0; i < list.size(); i++) {
-                        controller.permissions[i] = list.get(i);
+                        controller.requiredPermissions[i] = list.get(i);
                     }
                     // Init is not started on this path; it is left to the permission callback,
                     // which gets the same debug value.
-                    PermissionUtils.getInstance().requestPermission(controller.initParams.getGameActivity(), new PermissionResultCallback(controller, debug), controller.permissions);
+                    PermissionUtils.getInstance().requestPermission(controller.initParams.getGameActivity(), new PermissionResultCallback(controller, debug), controller.requiredPermissions);
                 } else {
-                    controller.startInit(debug);
+                    controller.startSdk(debug);
                 }
             } else {
-                controller.startInit(debug);
+                controller.startSdk(debug);
             }
         } else {
             controller.getLogger().log("initSdk", CodeMessage.INIT_PARAMS_NO_COMPLETE);
@@ -134,7 +134,7 @@ public class BiuSdk {
         // Any failure below, such as a missing string resource or a non-numeric biu_media_id, is
         // only logged, and every later step is skipped, including Unicorn setup.
         try {
-            SdkController.getInstance().attachApplication(application);
+            SdkController.getInstance().initLogger(application);
             controller.getLogger().log("init", "application : " + application);
             NetWorkUtils.getInstance().initContext(application.getApplicationContext());
             // 128 is PackageManager.GET_META_DATA; without that flag metaData comes back null.
@@ -143,33 +143,33 @@ public class BiuSdk {
             Context baseContext = application.getBaseContext();
             // A fresh GameConfig replaces any earlier one, so passport and userId set on the old
             // one are dropped if this runs again.
-            controller.gameConfig = new GameConfig();
-            controller.gameConfig.channelId = baseContext.getResources()
+            controller.loginSession = new GameConfig();
+            controller.loginSession.channelId = baseContext.getResources()
                     .getString(AppResources.getResourceId(baseContext, "string", "biu_channel_id"));
-            controller.gameConfig.appId = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_id"));
-            controller.gameConfig.appName = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_name"));
+            controller.loginSession.appId = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_id"));
+            controller.loginSession.appName = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_name"));
             // parseInt throws on an empty or non-numeric string, which aborts the rest of this
             // method.
-            controller.gameConfig.mediaId = Integer.parseInt(baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_media_id")));
-            controller.gameConfig.pushChannel = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_push_channel"));
-            controller.gameConfig.actionSetId = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_action_set_id"));
-            controller.gameConfig.appSecretKey = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_secret_key"));
-            controller.gameConfig.qiyuKey = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_qiyukey"));
-            if (controller.gameConfig.mediaId == 7) {
-                SdkLauncher.getInstance().init(baseContext);
+            controller.loginSession.mediaId = Integer.parseInt(baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_media_id")));
+            controller.loginSession.pushChannel = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_push_channel"));
+            controller.loginSession.actionSetId = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_action_set_id"));
+            controller.loginSession.appSecretKey = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_secret_key"));
+            controller.loginSession.qiyuKey = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_qiyukey"));
+            if (controller.loginSession.mediaId == 7) {
+                SdkLauncher.getInstance().init2(baseContext);
             }
-            GameConfig config = controller.gameConfig;
+            GameConfig config = controller.loginSession;
             if (config.mediaId == 1) {
                 // 渠道号优先取 HumeSDK 的值，取不到时回退到资源配置
                 config.channelId = HumeSDK.getChannel(baseContext);
                 // A HumeSDK result of null, an empty string or the literal text "null" all count
                 // as missing.
-                if (controller.gameConfig.channelId == null || controller.gameConfig.channelId.equals("") || controller.gameConfig.channelId.equals("null")) {
-                    controller.gameConfig.channelId = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_channel_id"));
+                if (controller.loginSession.channelId == null || controller.loginSession.channelId.equals("") || controller.loginSession.channelId.equals("null")) {
+                    controller.loginSession.channelId = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_channel_id"));
                 }
-                Log.e("ChannelId", "ChannelId=" + controller.gameConfig.channelId);
+                Log.e("ChannelId", "ChannelId=" + controller.loginSession.channelId);
             }
-            String qiyuKey = controller.gameConfig.qiyuKey;
+            String qiyuKey = controller.loginSession.qiyuKey;
             YSFOptions options = new YSFOptions();
             options.statusBarNotificationConfig = new StatusBarNotificationConfig();
             Unicorn.init(baseContext, qiyuKey, options, new UnicornInitCallback(controller));
@@ -193,8 +193,8 @@ public class BiuSdk {
             // String.valueOf turns a missing key into the text "null", which is then sent; this
             // holds for every field read from payOption.
             request.setGameOrder(String.valueOf(payOption.get("gameOrder")));
-            request.setPassport(SdkController.getInstance().gameConfig.passport);
-            request.setUserId(SdkController.getInstance().gameConfig.userId);
+            request.setPassport(SdkController.getInstance().loginSession.passport);
+            request.setUserId(SdkController.getInstance().loginSession.userId);
             request.setServerId(String.valueOf(payOption.get("serverId")));
             request.setOrderInitiator("2");
             request.setProductId(String.valueOf(payOption.get("productId")));
@@ -207,17 +207,17 @@ public class BiuSdk {
             }
             request.setPayMoney(String.valueOf(payOption.get("payMoney")));
             // Each event type keeps its own first-time flag under its own key.
-            request.setFirst(SdkController.getInstance().isFirst("pay"));
+            request.setFirst(SdkController.getInstance().getPrefValue("pay"));
             request.connect();
             // Round-trips the request through JSON to get its fields as a map; the map is kept on
             // the shared request manager.
-            requestManager.params = (Map) new JsonParser().fromJson(new JsonParser().toJson(request), new MapTypeToken(requestManager).type);
+            requestManager.params = (Map) new Gson().fromJson(new Gson().toJson(request), new LoginMapTypeToken(requestManager).getType());
             HttpClient.getInstance().post(requestManager.params, "/PayCenter/p", new PayResponseCallback(requestManager, payOrderTask, payOption));
         } catch (Exception e) {
             requestManager.error(e, "pay");
         } finally {
             // Runs whether building or posting threw or not.
-            requestManager.release();
+            requestManager.clearParams();
         }
     }
 
@@ -227,18 +227,18 @@ public class BiuSdk {
     public void createRole(HashMap<String, Object> roleOption) {
         SdkRequestManager requestManager = SdkRequestManager.getInstance();
         CommonRequest request = new CommonRequest();
-        request.setPassport(SdkController.getInstance().gameConfig.passport);
-        request.setUserId(SdkController.getInstance().gameConfig.userId);
+        request.setPassport(SdkController.getInstance().loginSession.passport);
+        request.setUserId(SdkController.getInstance().loginSession.userId);
         // Missing keys become the string "null"; level is sent as text as well.
         request.setServerId(String.valueOf(roleOption.get("serverId")));
         request.setServerName(String.valueOf(roleOption.get("serverName")));
         request.setRoleId(String.valueOf(roleOption.get("roleId")));
         request.setRoleName(String.valueOf(roleOption.get("roleName")));
         request.setLevel(String.valueOf(roleOption.get("level")));
-        request.setFirst(SdkController.getInstance().isFirst("createRole"));
+        request.setFirst(SdkController.getInstance().getPrefValue("createRole"));
         // Each role event shares this field layout and differs only in the path and the first-time
         // key.
-        requestManager.postRoleEvent(request, "/SdkServer/role/create");
+        requestManager.submitGameInfo(request, "/SdkServer/role/create");
     }
 
     /**
@@ -247,15 +247,15 @@ public class BiuSdk {
     public void goInGame(HashMap<String, Object> roleOption) {
         SdkRequestManager requestManager = SdkRequestManager.getInstance();
         CommonRequest request = new CommonRequest();
-        request.setPassport(SdkController.getInstance().gameConfig.passport);
-        request.setUserId(SdkController.getInstance().gameConfig.userId);
+        request.setPassport(SdkController.getInstance().loginSession.passport);
+        request.setUserId(SdkController.getInstance().loginSession.userId);
         request.setServerId(String.valueOf(roleOption.get("serverId")));
         request.setServerName(String.valueOf(roleOption.get("serverName")));
         request.setRoleId(String.valueOf(roleOption.get("roleId")));
         request.setRoleName(String.valueOf(roleOption.get("roleName")));
         request.setLevel(String.valueOf(roleOption.get("level")));
-        request.setFirst(SdkController.getInstance().isFirst("goInGame"));
-        requestManager.postRoleEvent(request, "/SdkServer/role/login");
+        request.setFirst(SdkController.getInstance().getPrefValue("goInGame"));
+        requestManager.submitGameInfo(request, "/SdkServer/role/login");
     }
 
     /**
@@ -264,15 +264,15 @@ public class BiuSdk {
     public void levelUp(HashMap<String, Object> roleOption) {
         SdkRequestManager requestManager = SdkRequestManager.getInstance();
         CommonRequest request = new CommonRequest();
-        request.setPassport(SdkController.getInstance().gameConfig.passport);
-        request.setUserId(SdkController.getInstance().gameConfig.userId);
+        request.setPassport(SdkController.getInstance().loginSession.passport);
+        request.setUserId(SdkController.getInstance().loginSession.userId);
         request.setServerId(String.valueOf(roleOption.get("serverId")));
         request.setServerName(String.valueOf(roleOption.get("serverName")));
         request.setRoleId(String.valueOf(roleOption.get("roleId")));
         request.setRoleName(String.valueOf(roleOption.get("roleName")));
         request.setLevel(String.valueOf(roleOption.get("level")));
-        request.setFirst(SdkController.getInstance().isFirst("levelUp"));
-        requestManager.postRoleEvent(request, "/SdkServer/role/levelUp");
+        request.setFirst(SdkController.getInstance().getPrefValue("levelUp"));
+        requestManager.submitGameInfo(request, "/SdkServer/role/levelUp");
     }
 
     /**
@@ -282,17 +282,17 @@ public class BiuSdk {
         SdkController controller = SdkController.getInstance();
         SdkRequestManager requestManager = SdkRequestManager.getInstance();
         CommonRequest request = new CommonRequest();
-        request.setPassport(SdkController.getInstance().gameConfig.passport);
-        request.setUserId(SdkController.getInstance().gameConfig.userId);
+        request.setPassport(SdkController.getInstance().loginSession.passport);
+        request.setUserId(SdkController.getInstance().loginSession.userId);
         request.setServerId(String.valueOf(roleOption.get("serverId")));
         request.setServerName(String.valueOf(roleOption.get("serverName")));
         request.setRoleId(String.valueOf(roleOption.get("roleId")));
         request.setRoleName(String.valueOf(roleOption.get("roleName")));
         request.setLevel(String.valueOf(roleOption.get("level")));
-        request.setFirst(SdkController.getInstance().isFirst("loginOut"));
-        requestManager.postRoleEvent(request, "/SdkServer/role/logout");
+        request.setFirst(SdkController.getInstance().getPrefValue("loginOut"));
+        requestManager.submitGameInfo(request, "/SdkServer/role/logout");
         // Returns the player to the login view after the logout event is sent.
-        controller.showView(new ViewOperation(ViewCode.Login));
+        controller.showDialog(new ViewOperation(ViewCode.Login));
     }
 
     /**
@@ -303,29 +303,29 @@ public class BiuSdk {
         // Before init completes, login reports LOGIN_FAILED through the listener instead of
         // showing any view.
         if (controller.initialized) {
-            UserDao userDao = controller.userDao;
+            UserDao userDao = controller.loginDialog;
             // No user store and an empty account list both lead to phone registration.
             if (userDao == null) {
-                controller.showView(new ViewOperation(ViewCode.PhoneRegister));
-            } else if (((ArrayList) userDao.getUsers()).size() >= 1) {
+                controller.showDialog(new ViewOperation(ViewCode.PhoneRegister));
+            } else if (((ArrayList) userDao.getAllUsers()).size() >= 1) {
                 // 有本地账号时按第一个账号的设置决定是否自动登录
-                if (((LocalUserBean) ((ArrayList) controller.userDao.getUsers()).get(0)).isAutoLogin()) {
-                    controller.showView(new ViewOperation(ViewCode.AutoLogin));
+                if (((LocalUserBean) ((ArrayList) controller.loginDialog.getAllUsers()).get(0)).isAutoLogin()) {
+                    controller.showDialog(new ViewOperation(ViewCode.AutoLogin));
                 } else {
-                    controller.showView(new ViewOperation(ViewCode.Login));
+                    controller.showDialog(new ViewOperation(ViewCode.Login));
                 }
             } else {
-                controller.showView(new ViewOperation(ViewCode.PhoneRegister));
+                controller.showDialog(new ViewOperation(ViewCode.PhoneRegister));
             }
         } else {
-            // Requires init to have been called, since only init sets listenerProxy.
-            controller.listenerProxy.onErrorCallback(Code.LOGIN_FAILED, CodeMessage.LOGIN_FAILED_INIT);
+            // Requires init to have been called, since only init sets listener.
+            controller.listener.onErrorCallback(Code.LOGIN_FAILED, CodeMessage.LOGIN_FAILED_INIT);
         }
     }
 
     public void onExit() {
         // Exit handling is left to the exit view; nothing is released here.
-        SdkController.getInstance().showView(new ViewOperation(ViewCode.Exit));
+        SdkController.getInstance().showDialog(new ViewOperation(ViewCode.Exit));
         Log.e("tttttt","退出sdk");
     }
 }

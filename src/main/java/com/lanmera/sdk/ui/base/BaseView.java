@@ -22,9 +22,9 @@ import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 
-import listener.EditTextListener;
-import listener.VerifyCodeListener;
-import listener.ViewListener;
+import callback.EditTextListener;
+import callback.VerifyCodeListener;
+import callback.ViewListener;
 
 import callback.ReportListener;
 
@@ -399,7 +399,7 @@ public class BaseView extends RelativeLayout implements ILoggerOperation {
                        } catch (Exception e1) {
                            loggerBridge.error(e1, "insertData");
                        }
-                       LocalUserBean u = SdkController.getInstance().loginDialog.getUser(lub.getUid());
+                       LocalUserBean u = SdkController.getInstance().loginDialog.findUser(lub.getUid());
                        if (u == null){
                            SdkController.getInstance().loginDialog.insertUser(lub);
                        }else {
@@ -408,8 +408,8 @@ public class BaseView extends RelativeLayout implements ILoggerOperation {
                        GameConfig gc = SdkController.getInstance().loginSession;
                        gc.passport = object.getString("passport");
                        gc.userId = userId+"";
-                       gc.mobile = object.getString("mobile");
-                       gc.mail = object.getString("mail");
+                       gc.phone = object.getString("mobile");
+                       gc.email = object.getString("mail");
                        object.getString("loginToken");
                        object.getString("password");
                    } catch (Exception e) {
@@ -421,7 +421,7 @@ public class BaseView extends RelativeLayout implements ILoggerOperation {
                                .runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
-                               viewListener.closeView(new ViewOperation(ViewCode.Loading));
+                               viewListener.onClose(new ViewOperation(ViewCode.Loading));
                            }
                        });
                    }else {
@@ -430,7 +430,7 @@ public class BaseView extends RelativeLayout implements ILoggerOperation {
                                .runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
-                               viewListener.closeView(new ViewOperation(ViewCode.Loading));
+                               viewListener.onClose(new ViewOperation(ViewCode.Loading));
                            }
                        });
                    }
@@ -444,7 +444,7 @@ public class BaseView extends RelativeLayout implements ILoggerOperation {
                            .runOnUiThread(new Runnable() {
                        @Override
                        public void run() {
-                           viewListener.closeView(new ViewOperation(ViewCode.Loading));
+                           viewListener.onClose(new ViewOperation(ViewCode.Loading));
                        }
                    });
                    if (isAutoLogin){
@@ -452,7 +452,7 @@ public class BaseView extends RelativeLayout implements ILoggerOperation {
                                .runOnUiThread(new Runnable() {
                            @Override
                            public void run() {
-                               viewListener.showView(new ViewOperation(ViewCode.Login));
+                               viewListener.onState(new ViewOperation(ViewCode.Login));
                            }
                        });
                    }

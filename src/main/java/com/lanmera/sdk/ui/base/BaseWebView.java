@@ -41,12 +41,12 @@ public class BaseWebView extends BaseView{
     public BaseWebView(Context context) {
         this(context, new ViewListener() {
             @Override
-            public void onShow(ViewOperation viewOperation) {
+            public void onState(ViewOperation viewOperation) {
 
             }
 
             @Override
-            public void onHide(ViewOperation viewOperation) {
+            public void onClose(ViewOperation viewOperation) {
 
             }
         });

@@ -30,12 +30,12 @@ public class ExitView extends BaseView {
     public ExitView(Context context) {
         this(context, new ViewListener() {
             @Override
-            public void onShow(ViewOperation viewOperation) {
+            public void onState(ViewOperation viewOperation) {
 
             }
 
             @Override
-            public void onHide(ViewOperation viewOperation) {
+            public void onClose(ViewOperation viewOperation) {
 
             }
         });

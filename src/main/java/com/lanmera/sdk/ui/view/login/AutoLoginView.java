@@ -43,12 +43,12 @@ public class AutoLoginView extends BaseView {
     public AutoLoginView(final Context context) {
        this(context, new ViewListener() {
             @Override
-            public void openView(ViewOperation viewOperation) {
+            public void onState(ViewOperation viewOperation) {
 
             }
 
             @Override
-            public void closeView(ViewOperation viewOperation) {
+            public void onClose(ViewOperation viewOperation) {
 
             }
         });
@@ -92,7 +92,7 @@ public class AutoLoginView extends BaseView {
 
         // Requires the login dialog to exist and to hold at least one user. get(0) throws on an
         // empty list.
-        localUser = SdkController.getInstance().getLoginDialog().getUsers().get(0);
+        localUser = SdkController.getInstance().getLoginDialog().getAllUsers().get(0);
 
         LinearLayout.LayoutParams accountLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView accountTv = new TextView(context);
@@ -123,7 +123,7 @@ public class AutoLoginView extends BaseView {
                 // Writes the cleared flag back before opening the login view. LoginView seeds its
                 // remember toggle from the first stored user.
                 SdkController.getInstance().loginDialog.updateUser(localUser);
-                listener.openView(new ViewOperation(ViewCode.Login));
+                listener.onState(new ViewOperation(ViewCode.Login));
             }
         });
         account.addView(switchAccountTv, switchLayoutParams);

@@ -77,12 +77,12 @@ public class LoginView extends BaseView {
     public LoginView(final Context context) {
         this(context, new ViewListener() {
             @Override
-            public void openView(ViewOperation viewOperation) {
+            public void onState(ViewOperation viewOperation) {
 
             }
 
             @Override
-            public void closeView(ViewOperation viewOperation) {
+            public void onClose(ViewOperation viewOperation) {
 
             }
         });
@@ -121,8 +121,8 @@ public class LoginView extends BaseView {
 
         // Must run before the rows are built. The inputs are prefilled from these fields, and the
         // remember icon is chosen from rememberAccount.
-        if(SdkController.getInstance().getLoginDialog() != null && SdkController.getInstance().getLoginDialog().getUsers().size() > 0) {
-            LocalUserBean localUserBean = SdkController.getInstance().getLoginDialog().getUsers().get(0);
+        if(SdkController.getInstance().getLoginDialog() != null && SdkController.getInstance().getLoginDialog().getAllUsers().size() > 0) {
+            LocalUserBean localUserBean = SdkController.getInstance().getLoginDialog().getAllUsers().get(0);
             this.username = localUserBean.getUsername();
             this.password = localUserBean.getPassword();
             this.rememberAccount = localUserBean.isAutoLogin();
@@ -134,7 +134,7 @@ public class LoginView extends BaseView {
         usernameLayoutParams.leftMargin = Double.valueOf( 80 * scale4).intValue();
         usernameLayoutParams.rightMargin = Double.valueOf(80 * scale4).intValue();
         // Kept in a field so the dropdown can anchor to this row and match its width.
-        this.usernameRow = createInputRow(context, InputType.Normal, "biu_user_name", username, Messages.promptUsername, "biu_arrow_down", new EditTextListener() {
+        this.usernameRow = createInputRowWithIcon(context, InputType.Normal, "biu_user_name", username, Messages.promptUsername, "biu_arrow_down", new EditTextListener() {
             @Override
             public void onTextChanged(EditText usernameEditText, String txt) {
                 // usernameInput stays null until the first text change.
@@ -143,12 +143,12 @@ public class LoginView extends BaseView {
             }
 
             @Override
-            public void onIconClick(EditText et, ImageView arrow) {
+            public void onRightIconClick(EditText et, ImageView arrow) {
 
                 ArrayList<LocalUserBean> accountLists = new ArrayList<LocalUserBean>();
 
-                if(SdkController.getInstance().loginDialog != null && SdkController.getInstance().loginDialog.getUsers().size()!= 0) {
-                    accountLists.addAll(SdkController.getInstance().loginDialog.getUsers());
+                if(SdkController.getInstance().loginDialog != null && SdkController.getInstance().loginDialog.getAllUsers().size()!= 0) {
+                    accountLists.addAll(SdkController.getInstance().loginDialog.getAllUsers());
                 }
                 // Drops the account already typed, so the list offers only other accounts. If
                 // username is null, nothing is removed.
@@ -196,7 +196,7 @@ public class LoginView extends BaseView {
         pwLayoutParams.topMargin = Double.valueOf( 10 * scale4).intValue();
         pwLayoutParams.leftMargin = Double.valueOf(80 * scale4).intValue();
         pwLayoutParams.rightMargin = Double.valueOf(80 * scale4).intValue();
-        LinearLayout pwRow = createInputRow(context, InputType.Pass, "biu_user_password", password, Messages.promptPassword, "biu_pwd_hide", new EditTextListener() {
+        LinearLayout pwRow = createInputRowWithIcon(context, InputType.Pass, "biu_user_password", password, Messages.promptPassword, "biu_pwd_hide", new EditTextListener() {
             @Override
             public void onTextChanged(EditText passwordEditText, String txt) {
                 passwordInput = passwordEditText;
@@ -204,7 +204,7 @@ public class LoginView extends BaseView {
             }
 
             @Override
-            public void onIconClick(EditText et, ImageView arrow) {
+            public void onRightIconClick(EditText et, ImageView arrow) {
                 // passwordVisible starts false, which matches the initial hide icon. Each click
                 // flips the flag, the transformation and the icon together.
                 if(passwordVisible) {
@@ -267,7 +267,7 @@ public class LoginView extends BaseView {
                 }
                 // Opens the loading view first, then starts the login with the current remember
                 // choice.
-                listener.openView(new ViewOperation(ViewCode.Loading));
+                listener.onState(new ViewOperation(ViewCode.Loading));
                 loginWithAccount(context, username, password, false, rememberAccount, listener);
             }
         });
@@ -320,7 +320,7 @@ public class LoginView extends BaseView {
         forget.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewListener.openView(new ViewOperation(ViewCode.ForgetPass));
+                listener.onState(new ViewOperation(ViewCode.ForgetPass));
             }
         });
         layout.addView(forget, forgetLayoutParams);
@@ -381,7 +381,7 @@ public class LoginView extends BaseView {
         register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewListener.openView(new ViewOperation(ViewCode.PhoneRegister));
+                listener.onState(new ViewOperation(ViewCode.PhoneRegister));
 
             }
         });

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import app.view.ViewCode;
 import app.view.ViewOperation;
 
-import listener.EditTextListener;
-import listener.VerifyCodeListener;
-import listener.ViewListener;
+import callback.EditTextListener;
+import callback.VerifyCodeListener;
+import callback.ViewListener;
 
 import com.lanmera.sdk.ui.base.BaseView;
 import com.lanmera.sdk.utils.ResourceHelper;
@@ -39,12 +39,12 @@ public class PhoneLoginView extends BaseView {
     public PhoneLoginView(Context context) {
         this(context, new ViewListener() {
             @Override
-            public void show(ViewOperation obj) {
+            public void onState(ViewOperation obj) {
                 //do nothing
             }
 
             @Override
-            public void close(ViewOperation obj) {
+            public void onClose(ViewOperation obj) {
                 //do nothing
             }
         });
@@ -104,7 +104,7 @@ public class PhoneLoginView extends BaseView {
                     }
 
                     @Override
-                    public void onIconClick(EditText editText, ImageView icon) {
+                    public void onRightIconClick(EditText editText, ImageView icon) {
                         //do nothing
                     }
                 });
@@ -122,7 +122,7 @@ public class PhoneLoginView extends BaseView {
             }
 
             @Override
-            public void onSendCode(EditText editText, final Button codeButton) {
+            public void onSendCodeClick(EditText editText, final Button codeButton) {
                 if (TextUtils.isEmpty(phone) || !Pattern.matches(phoneRegex, phone)) {
                     showToast(context, Messages.promptValidPhone);
                     return;
@@ -163,7 +163,7 @@ public class PhoneLoginView extends BaseView {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.show(new ViewOperation(ViewCode.Loading));
+                listener.onState(new ViewOperation(ViewCode.Loading));
             }
         });
         loginLayout.addView(loginButton, actionLayoutParams);
@@ -191,7 +191,7 @@ public class PhoneLoginView extends BaseView {
             pouter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.show(new ViewOperation(ViewCode.Login));
+                    listener.onState(new ViewOperation(ViewCode.Login));
                 }
             });
             layout.addView(pouter, pouterParams);
@@ -220,7 +220,7 @@ public class PhoneLoginView extends BaseView {
             router.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.show(new ViewOperation(ViewCode.PhoneRegister));
+                    listener.onState(new ViewOperation(ViewCode.PhoneRegister));
                 }
             });
             layout.addView(router, routerParams);

@@ -7,11 +7,11 @@ import com.lanmera.sdk.model.api.request.OrderInquiryRequest;
 import app.view.ViewCode;
 import app.view.ViewOperation;
 
-import listener.ViewListener;
+import callback.ViewListener;
 
 import network.HttpClient;
 
-import reflect.JsonParser;
+import com.google.gson.Gson;
 
 import sdk.request.JsonDataUnwrapCallback;
 import sdk.request.LoginMapTypeToken;
@@ -31,7 +31,7 @@ public class OrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (payWebView.orderId.equals("")) {
-            listener.close(new ViewOperation(ViewCode.Finish));
+            listener.onClose(new ViewOperation(ViewCode.Finish));
         } else {
             SdkRequestManager requestManager = SdkRequestManager.getInstance();
             String orderId = payWebView.orderId;
@@ -40,12 +40,12 @@ public class OrderClickListener implements View.OnClickListener {
             try {
                 OrderInquiryRequest request = new OrderInquiryRequest();
                 request.setPlatformOrder(orderId);
-                requestManager.params = (Map) new JsonParser().fromJson(new JsonParser().toJson(request), new LoginMapTypeToken(requestManager).type);
+                requestManager.params = (Map) new Gson().fromJson(new Gson().toJson(request), new LoginMapTypeToken(requestManager).getType());
                 HttpClient.getInstance().post(requestManager.params, "/PayCenter/orderQuery/ttUp?", new JsonDataUnwrapCallback(requestManager, callback));
             } catch (Exception e) {
                 requestManager.error(e, "orderInquiry");
             } finally {
-                requestManager.reset();
+                requestManager.clearParams();
             }
         }
     }

@@ -33,12 +33,12 @@ public class OrderQueryCallback implements ReportListener {
         } catch (Exception e) {
             orderClickListener.payWebView.error(e, "weixin");
         }
-        orderClickListener.listener.close(new ViewOperation(ViewCode.Finish));
+        orderClickListener.listener.onClose(new ViewOperation(ViewCode.Finish));
     }
 
     @Override
     public void onStringResult(String result) {
         orderClickListener.payWebView.orderId = "";
-        orderClickListener.listener.close(new ViewOperation(ViewCode.Finish));
+        orderClickListener.listener.onClose(new ViewOperation(ViewCode.Finish));
     }
 }

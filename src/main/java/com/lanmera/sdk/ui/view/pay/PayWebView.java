@@ -18,7 +18,7 @@ import app.view.ViewOperation;
 
 import biu.core.SdkController;
 
-import listener.ViewListener;
+import callback.ViewListener;
 
 import com.lanmera.sdk.ui.base.BaseWebView;
 
@@ -41,12 +41,12 @@ public class PayWebView extends BaseWebView {
     public PayWebView(Context context) {
         this(context, new ViewListener() {
             @Override
-            public void show(ViewOperation obj) {
+            public void onState(ViewOperation obj) {
                 //do nothing
             }
 
             @Override
-            public void close(ViewOperation obj) {
+            public void onClose(ViewOperation obj) {
                 //do nothing
             }
         });
@@ -117,10 +117,10 @@ public class PayWebView extends BaseWebView {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (-1 != url.indexOf("PayCenter/paycallback/alipay/return")) {
                 try {
-                    orderId = "";
                     Map map = parseQueryParams(PayWebView.this, url);
                     int amount = (int) (Double.parseDouble((String) map.get("total_amount")) * 100);
                     SdkController.getInstance().listener.payCallback(orderId);
+                    orderId = "";
                     SdkLauncher.getInstance().reportPayment("zfb", amount, 2);
                 } catch (Exception ignored) {
                 }
@@ -132,7 +132,7 @@ public class PayWebView extends BaseWebView {
             if (url.contains("/submit?") && url.contains("payWay=wechatGFAPP")) {
                 //微信
                 url = url.replace("submit", "submit/wxapp");
-                listener.show(new ViewOperation(ViewCode.WebPay, url));
+                listener.onState(new ViewOperation(ViewCode.WebPay, url));
                 return true;
             } else if (url.contains("/submit?") && url.contains("payWay=alipay")) {
                 // 支付宝

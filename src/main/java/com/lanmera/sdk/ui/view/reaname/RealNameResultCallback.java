@@ -36,25 +36,25 @@ public class RealNameResultCallback implements ReportListener {
                     case 3:
                         submitListener.view.showToast(submitListener.context, Messages.realNameVerified);
                         SdkController.getInstance().loginSession.realNameStatus = 3;
-                        submitListener.listener.onOperationEnd(new ViewOperation(ViewCode.Finish));
+                        submitListener.listener.onClose(new ViewOperation(ViewCode.Finish));
                         SdkController.getInstance().stopOnlineTimer();
                         break;
                     case 0:
                         submitListener.view.showToast(submitListener.context, Messages.realNameVerified);
                         SdkController.getInstance().loginSession.realNameStatus = 0;
-                        submitListener.listener.onOperationEnd(new ViewOperation(ViewCode.Finish));
+                        submitListener.listener.onClose(new ViewOperation(ViewCode.Finish));
                         SdkController.getInstance().stopOnlineTimer();
                         break;
                     case 1:
                         submitListener.view.showToast(submitListener.context, Messages.verifyingCheckLater);
                         SdkController.getInstance().loginSession.realNameStatus = 1;
-                        submitListener.listener.onOperationEnd(new ViewOperation(ViewCode.Finish));
+                        submitListener.listener.onClose(new ViewOperation(ViewCode.Finish));
                         SdkController.getInstance().stopOnlineTimer();
                         break;
                     case 2:
                         submitListener.view.showToast(submitListener.context, Messages.verifyFailedCheckName);
                         SdkController.getInstance().loginSession.realNameStatus = 2;
-                        submitListener.listener.onOperationEnd(new ViewOperation(ViewCode.Loading));
+                        submitListener.listener.onClose(new ViewOperation(ViewCode.Loading));
                         break;
                 }
             }
@@ -68,7 +68,7 @@ public class RealNameResultCallback implements ReportListener {
         // A message-only reply is shown as-is and ends the Loading operation that was started on
         // submit.
         submitListener.view.showToast(submitListener.context, msg);
-        submitListener.listener.onOperationEnd(new ViewOperation(ViewCode.Loading));
+        submitListener.listener.onClose(new ViewOperation(ViewCode.Loading));
     }
 
 }

@@ -9,8 +9,8 @@ import com.lanmera.sdk.model.api.request.RealNameRequset;
 import java.lang.Character.UnicodeBlock;
 import java.util.Map;
 
-import reflect.JsonParser;
-import listener.ViewListener;
+import com.google.gson.Gson;
+import callback.ViewListener;
 import messages.Messages;
 import network.HttpClient;
 import app.view.ViewCode;
@@ -75,7 +75,7 @@ public class RealNameSubmitListener implements View.OnClickListener {
                 view.showToast(context, "未成年限制注册！");
                 return;
             }
-            listener.onOperationStart(new ViewOperation(ViewCode.Loading));
+            listener.onState(new ViewOperation(ViewCode.Loading));
             SdkRequestManager requestManager = SdkRequestManager.getInstance();
             RealNameResultCallback callback = new RealNameResultCallback(this);
             try {
@@ -85,13 +85,13 @@ public class RealNameSubmitListener implements View.OnClickListener {
                 // The request is serialized to JSON and parsed back into a Map. That Map is stored
                 // on the shared manager's params field, which is overwritten by each request, and
                 // is then posted.
-                requestManager.params = (Map) new JsonParser().fromJson(new JsonParser().toJson(requset), new SmsMapTypeToken(requestManager).type);
+                requestManager.params = (Map) new Gson().fromJson(new Gson().toJson(requset), new SmsMapTypeToken(requestManager).getType());
                 HttpClient.getInstance().post(requestManager.params, "/SdkServer/user/realname/realnameaction", new ForwardingCallback(requestManager, callback));
             } catch (Exception e) {
                 requestManager.error(e, "realName");
             } finally {
                 // Runs whether or not building or posting the request throws.
-                requestManager.onRequestFinished();
+                requestManager.clearParams();
             }
         } else {
             view.showToast(context, Messages.nameOrIdEmpty);

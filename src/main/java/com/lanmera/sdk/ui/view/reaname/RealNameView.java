@@ -22,8 +22,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import sdk.dialog.SdkDialog;
-import listener.EditTextListener;
-import listener.ViewListener;
+import callback.EditTextListener;
+import callback.ViewListener;
 import messages.Messages;
 import app.view.ViewCode;
 import app.view.ViewOperation;
@@ -96,7 +96,7 @@ public class RealNameView extends BaseView {
         View inputRowWithIconLayout = createInputRowWithIcon(context, InputType.Chinese, "biu_user_name", userName, Messages.realName, null, new EditTextListener(){
 
             @Override
-            public void onIconSet(EditText editText, ImageView imageView) {
+            public void onRightIconClick(EditText editText, ImageView imageView) {
             }
 
             @Override
@@ -114,7 +114,7 @@ public class RealNameView extends BaseView {
         layoutParams.rightMargin = (int) (80 * scale);
         // Same pattern as the name row: idNumber is rewritten on every change rather than read
         // from the EditText at submit time.
-        View inputRowWithIconLayout2 = createInputRowWithIcon(context, InputType.Normal, "biu_notice", idNumber, Messages.idNumberHint, null, new EditTextListener() {
+        View inputRowWithIconLayout2 = createInputRowWithIcon(context, InputType.Normal, "biu_notice", idNumber, Messages.idNumber, null, new EditTextListener() {
 
             @Override
             public void onTextChanged(EditText editText, String name) {
@@ -122,7 +122,7 @@ public class RealNameView extends BaseView {
             }
 
             @Override
-            public void onIconSet(EditText editText, ImageView imageView) {
+            public void onRightIconClick(EditText editText, ImageView imageView) {
 
             }
         });
@@ -153,7 +153,7 @@ public class RealNameView extends BaseView {
 
             @Override
             public void onClick(View v) {
-                listener.onOperationEnd(new ViewOperation(ViewCode.Finish));
+                listener.onClose(new ViewOperation(ViewCode.Finish));
             }
         });
 

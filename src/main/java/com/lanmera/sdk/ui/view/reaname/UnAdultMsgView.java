@@ -15,21 +15,20 @@ import com.lanmera.sdk.ui.base.BaseView;
 import com.lanmera.sdk.utils.ResourceHelper;
 
 import sdk.dialog.SdkDialog;
-import listener.UnAdultListener;
-import listener.ViewListener;
+import callback.DialogHolder;
+import callback.ViewListener;
 import app.view.ViewCode;
 import app.view.ViewOperation;
 
 /**
  * Notice with a caller-supplied message and two buttons: one closes the dialog, the other switches
- * it to the real-name view. The listener must be a SdkDialog.SdkDialogListener. The buttons cast
- * it only when clicked, so any other type throws ClassCastException at click time, not at
- * construction.
+ * it to the real-name view. The listener is the SdkDialog.DialogClickListener that SdkDialog
+ * passes in; the buttons cast it when clicked to reach its dialog.
  */
 @SuppressLint("SetTextI18n")
 public class UnAdultMsgView extends BaseView {
 
-	public UnAdultMsgView(Context context, ViewListener viewListener, String msg, final UnAdultListener listener) {
+	public UnAdultMsgView(Context context, ViewListener viewListener, String msg, final DialogHolder listener) {
 		super(context, viewListener);
 
 		double scale = SdkDialog.scale;
@@ -91,7 +90,7 @@ public class UnAdultMsgView extends BaseView {
 
 			@Override
 			public void onClick(View v) {
-                    ((SdkDialog.SdkDialogListener) listener).dialog.dismiss();
+                    ((SdkDialog.DialogClickListener) listener).dialog.dismiss();
 			}
 		});
 		operationLayout.addView(button, layoutParams);
@@ -112,7 +111,7 @@ public class UnAdultMsgView extends BaseView {
 			
 			@Override
 			public void onClick(View v) {
-				((SdkDialog.SdkDialogListener)listener).dialog.showState(new ViewOperation(ViewCode.RealName));
+				((SdkDialog.DialogClickListener)listener).dialog.showState(new ViewOperation(ViewCode.RealName));
 			}
 		});
 		operationLayout.addView(button, layoutParams);

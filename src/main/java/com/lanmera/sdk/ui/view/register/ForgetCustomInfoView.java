@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import listener.ViewListener;
+import callback.ViewListener;
 
 import com.lanmera.sdk.model.CustomerInfo;
 import com.lanmera.sdk.model.api.response.CustomerServiceResponse;
@@ -26,7 +26,7 @@ import app.view.ViewOperation;
 import biu.core.SdkController;
 import callback.ReportListener;
 import messages.Messages;
-import reflect.JsonParser;
+import com.google.gson.Gson;
 import sdk.dialog.SdkDialog;
 import sdk.request.SdkRequestManager;
 
@@ -56,11 +56,11 @@ public class ForgetCustomInfoView extends BaseView {
     public ForgetCustomInfoView(Context context) {
         this(context, new ViewListener() {
             @Override
-            public void openView(ViewOperation operation) {
+            public void onState(ViewOperation operation) {
             }
 
             @Override
-            public void closeView(ViewOperation operation) {
+            public void onClose(ViewOperation operation) {
             }
         });
     }
@@ -236,6 +236,7 @@ public class ForgetCustomInfoView extends BaseView {
                             context.startActivity(phoneIntent);
                         }
                     });
+                    verticalLayout.addView(telRow, itemParam);
                 }
             }
         }
@@ -252,9 +253,9 @@ public class ForgetCustomInfoView extends BaseView {
                     // Back goes to the user center when the controller's pendingInit is set, and
                     // to the forgot-password screen otherwise.
                     if (SdkController.getInstance().pendingInit) {
-                        listener.openView(new ViewOperation(ViewCode.UserCenter));
+                        listener.onState(new ViewOperation(ViewCode.UserCenter));
                     } else {
-                        listener.openView(new ViewOperation(ViewCode.ForgetPass));
+                        listener.onState(new ViewOperation(ViewCode.ForgetPass));
                     }
                 }
             });
@@ -269,8 +270,9 @@ public class ForgetCustomInfoView extends BaseView {
                 @Override
                 public void onJsonResult(JSONObject result) {
                     // 解析客服信息结果
+                    CustomerInfo customerInfo = SdkController.getInstance().getCustomerInfo();
                     String wallet=result.toString();
-                    JsonParser parser = new JsonParser();
+                    Gson parser = new Gson();
                     Object parsed = parser.fromJson(wallet, CustomerServiceResponse.class);
                     // 基本类型时转换为对应的包装类型
                     Class wrapperType = PrimitiveWrapperMap.PRIMITIVE_TO_WRAPPER.get(CustomerServiceResponse.class);

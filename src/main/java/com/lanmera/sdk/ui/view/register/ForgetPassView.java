@@ -20,8 +20,8 @@ import app.view.ViewOperation;
 
 import biu.core.SdkController;
 
-import ui.listener.EditTextListener;
-import ui.listener.ViewListener;
+import callback.EditTextListener;
+import callback.ViewListener;
 
 import com.lanmera.sdk.ui.base.BaseView;
 import com.lanmera.sdk.utils.ResourceHelper;
@@ -65,12 +65,12 @@ public class ForgetPassView extends BaseView {
     public ForgetPassView(Context context){
         this(context, new ViewListener() {
             @Override
-            public void open(ViewOperation viewOperation) {
+            public void onState(ViewOperation viewOperation) {
 
             }
 
             @Override
-            public void close(ViewOperation viewOperation) {
+            public void onClose(ViewOperation viewOperation) {
 
             }
         });
@@ -108,6 +108,7 @@ public class ForgetPassView extends BaseView {
      */
     public ForgetPassView(Context context, final ViewListener listener, String phone){
         super(context, listener);
+        this.phone = phone;
 
         double scale = SdkDialog.scale;
         try {
@@ -158,7 +159,7 @@ public class ForgetPassView extends BaseView {
                             this.phone != null && !TextUtils.isEmpty(this.phone) ? this.phone : null, Messages.promptPhone, null,
                             new EditTextListener() {
                                 @Override
-                                public void onIconClick(EditText input, ImageView ImageView) {
+                                public void onRightIconClick(EditText input, ImageView ImageView) {
                                 }
 
                                 @Override
@@ -200,7 +201,7 @@ public class ForgetPassView extends BaseView {
                                 }
 
                                 @Override
-                                public void onIconClick(EditText input, ImageView ImageView) {
+                                public void onRightIconClick(EditText input, ImageView ImageView) {
 
                                 }
                             });
@@ -242,7 +243,7 @@ public class ForgetPassView extends BaseView {
                             public void onClick(View arg0) {
                                 // Recovery without the bound phone goes to the customer-service
                                 // route.
-                                listener.open(new ViewOperation(ViewCode.ForgetPassCustomerInfo));
+                                listener.onState(new ViewOperation(ViewCode.ForgetPassCustomerInfo));
                             }
                         });
                         btnLayout.addView(tv1, layoutParam);
@@ -281,9 +282,9 @@ public class ForgetPassView extends BaseView {
                     // The back target depends on SDK state: the user center when pendingInit is
                     // set, otherwise the login screen.
                     if(SdkController.getInstance().pendingInit){
-                        listener.open(new ViewOperation(ViewCode.UserCenter));
+                        listener.onState(new ViewOperation(ViewCode.UserCenter));
                     }else{
-                        listener.open(new ViewOperation(ViewCode.Login));
+                        listener.onState(new ViewOperation(ViewCode.Login));
                     }
                 }
             });

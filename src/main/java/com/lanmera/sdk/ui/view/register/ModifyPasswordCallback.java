@@ -24,10 +24,10 @@ public class ModifyPasswordCallback implements ReportListener {
     @Override
     public void onJsonResult(JSONObject result) {
         //停止计时
-        outer.forgetView.countDown.stop();
+        outer.forgetView.countDown.cancel();
         outer.forgetView.showToast(outer.context, Messages.passwordResetSuccess);
-        outer.listener.close(new ViewOperation(ViewCode.Loading));
-        outer.listener.open(new ViewOperation(ViewCode.Login));
+        outer.listener.onClose(new ViewOperation(ViewCode.Loading));
+        outer.listener.onState(new ViewOperation(ViewCode.Login));
     }
 
     /**
@@ -36,6 +36,6 @@ public class ModifyPasswordCallback implements ReportListener {
     @Override
     public void onStringResult(String result) {
         outer.forgetView.showToast(outer.context, result);
-        outer.listener.close(new ViewOperation(ViewCode.Loading));
+        outer.listener.onClose(new ViewOperation(ViewCode.Loading));
     }
 }

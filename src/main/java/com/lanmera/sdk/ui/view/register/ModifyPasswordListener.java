@@ -9,7 +9,7 @@ import app.view.ViewOperation;
 
 import biu.core.SdkController;
 
-import ui.listener.ViewListener;
+import callback.ViewListener;
 
 import com.lanmera.sdk.model.api.request.ModifyPWDRequest;
 
@@ -17,10 +17,10 @@ import messages.Messages;
 
 import network.HttpClient;
 
-import reflect.JsonConverter;
+import com.google.gson.Gson;
 
-import sdk.request.MapTypeToken;
-import sdk.request.RequestCallback;
+import sdk.request.ForwardingCallback;
+import sdk.request.SmsMapTypeToken;
 import sdk.request.SdkRequestManager;
 
 import java.util.Map;
@@ -53,7 +53,7 @@ public class ModifyPasswordListener implements View.OnClickListener{
         } else if (!TextUtils.isEmpty(forgetView.newPassword) && !TextUtils.isEmpty(forgetView.phone)
                 && !TextUtils.isEmpty(forgetView.verifyCode)) {
             // 显示正在加载
-            listener.open(new ViewOperation(ViewCode.Loading));
+            listener.onState(new ViewOperation(ViewCode.Loading));
             SdkRequestManager manager = SdkRequestManager.getInstance();
             // The form values are read once here, so edits made during the request do not change
             // what is sent.
@@ -70,18 +70,18 @@ public class ModifyPasswordListener implements View.OnClickListener{
                 request.setNewPassword(newPassword);
                 request.setVerifyCode(verifyCode);
                 request.setMmsId(manager.mmsId);
-                request.setFirst(SdkController.getInstance().isFirstCall("modifyPWD"));
+                request.setFirst(SdkController.getInstance().getPrefValue("modifyPWD"));
                 request.connect(new String[]{"token", "deviceId", "mac"});
                 // 请求对象转为参数表
-                manager.params = (Map) new JsonConverter().fromJson(new JsonConverter().toJson(request), new MapTypeToken(manager).type);
+                manager.params = (Map) new Gson().fromJson(new Gson().toJson(request), new SmsMapTypeToken(manager).getType());
                 // The request is round-tripped through JSON into a Map stored in the shared
                 // manager.params field, then posted from that field.
-                HttpClient.getInstance().post(manager.params, "/SdkServer/user/rePwd", new RequestCallback(manager, callback));
+                HttpClient.getInstance().post(manager.params, "/SdkServer/user/rePwd", new ForwardingCallback(manager, callback));
             } catch (Exception e) {
                 manager.error(e, "modifyPWD");
             } finally {
-                // reset() runs whether post returns or throws.
-                manager.reset();
+                // clearParams() runs whether post returns or throws.
+                manager.clearParams();
             }
 
         } else {

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import biu.core.SdkController;
 
-import listener.EditTextListener;
-import listener.ViewListener;
+import callback.EditTextListener;
+import callback.ViewListener;
 
 import app.view.ViewCode;
 import app.view.ViewOperation;
@@ -36,12 +36,12 @@ public class PhoneRegister extends BaseView {
     public PhoneRegister(Context context) {
         this(context, new ViewListener() {
             @Override
-            public void onNavigate(ViewOperation operation) {
+            public void onState(ViewOperation operation) {
 
             }
 
             @Override
-            public void onReplace(ViewOperation operation) {
+            public void onClose(ViewOperation operation) {
 
             }
         });
@@ -79,7 +79,7 @@ public class PhoneRegister extends BaseView {
         phoneRowLp.rightMargin = Double.valueOf(80 * scale6).intValue();
         LinearLayout phoneRow = createInputRow(context, InputType.Email, "biu_phone", Messages.promptPhone, null, new EditTextListener() {
             @Override
-            public void onIconClick(EditText editText, ImageView view) {
+            public void onRightIconClick(EditText editText, ImageView view) {
             }
 
             @Override
@@ -107,7 +107,7 @@ public class PhoneRegister extends BaseView {
         pwdRowLp.rightMargin = Double.valueOf(80 * scale6).intValue();
         LinearLayout pwdRow = createInputRow(context, InputType.Normal, "biu_user_password", Messages.promptPassword, null, new EditTextListener() {
             @Override
-            public void onIconClick(EditText editText, ImageView view) {
+            public void onRightIconClick(EditText editText, ImageView view) {
             }
 
             @Override
@@ -168,7 +168,7 @@ public class PhoneRegister extends BaseView {
             @Override
             public void onClick(View v) {
                 SdkController.getInstance().loginMode = 0;
-                listener.onNavigate(new ViewOperation(ViewCode.UserAgreement));
+                listener.onState(new ViewOperation(ViewCode.UserAgreement));
             }
         });
         checkRow.addView(tvAgreement, tvAgreementLp);
@@ -215,7 +215,7 @@ public class PhoneRegister extends BaseView {
             leftLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onNavigate(new ViewOperation(ViewCode.Login));
+                    listener.onState(new ViewOperation(ViewCode.Login));
                 }
             });
             relativeLayout.addView(leftLayout, leftLayoutParams);
@@ -236,7 +236,7 @@ public class PhoneRegister extends BaseView {
             rightLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onNavigate(new ViewOperation(ViewCode.Register));
+                    listener.onState(new ViewOperation(ViewCode.Register));
                 }
             });
             relativeLayout.addView(rightLayout, rightLayoutParams);

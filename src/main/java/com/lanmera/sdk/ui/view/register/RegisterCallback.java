@@ -22,14 +22,14 @@ public class RegisterCallback implements ReportListener {
                 "\"username\": \"" + username + "\",\n" +
                 "\"password\": \"" + registerClickListener.phoneRegister.password + "\"\n" +
                 "}";
-        registerClickListener.listener.onNavigate(new ViewOperation(ViewCode.SaveBitmap, signText));
+        registerClickListener.listener.onState(new ViewOperation(ViewCode.SaveBitmap, signText));
         // 注册成功后进行登录
         registerClickListener.phoneRegister.loginWithAccount(registerClickListener.context, username, registerClickListener.phoneRegister.password, true, true, registerClickListener.listener);
     }
 
     @Override
     public void onStringResult(String text) {
-        registerClickListener.listener.onReplace(new ViewOperation(ViewCode.Loading));
+        registerClickListener.listener.onClose(new ViewOperation(ViewCode.Loading));
         registerClickListener.phoneRegister.showToast(registerClickListener.context, text);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import listener.ViewListener;
+import callback.ViewListener;
 
 import com.lanmera.sdk.model.api.request.RegisterRequest;
 
@@ -56,7 +56,7 @@ public class RegisterClickListener implements View.OnClickListener {
             return;
         }
 
-        this.listener.onNavigate(new ViewOperation(ViewCode.Loading));
+        this.listener.onState(new ViewOperation(ViewCode.Loading));
 
         // 注册帐号是10位数字
         StringBuilder stringBuilder = new StringBuilder();
@@ -73,7 +73,7 @@ public class RegisterClickListener implements View.OnClickListener {
         request.setVerifyCode(phoneRegister.verifyCode);
         request.setMmsId(requestManager.mmsId);
         request.setRegType("5");
-        request.setFirst(SdkController.getInstance().isFirst("registerPhone"));
+        request.setFirst(SdkController.getInstance().getPrefValue("registerPhone"));
         try {
             request.connect(new String[]{"token", "newPassword"});
         } catch (Exception e) {

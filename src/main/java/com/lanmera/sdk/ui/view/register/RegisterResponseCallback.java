@@ -11,9 +11,9 @@ import app.view.ViewOperation;
  * shown as a toast.
  */
 public class RegisterResponseCallback implements ReportListener {
-    public final RegisterClickListener clickListener;
+    public final AccountRegisterClickListener clickListener;
 
-    public RegisterResponseCallback(RegisterClickListener clickListener) {
+    public RegisterResponseCallback(AccountRegisterClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -22,7 +22,7 @@ public class RegisterResponseCallback implements ReportListener {
         // The values are read from the view when the response arrives. The click check allowed
         // only letters, digits and underscore, which need no escaping in this hand-built JSON.
         // UserInfoView reads these same two keys.
-        clickListener.listener.onOperation(new ViewOperation(ViewCode.SaveBitmap, "{\n" +
+        clickListener.listener.onState(new ViewOperation(ViewCode.SaveBitmap, "{\n" +
                 "\"username\": \"" + clickListener.registerView.username + "\",\n" +
                 "\"password\": \"" + clickListener.registerView.password + "\"\n" +
                 "}"));

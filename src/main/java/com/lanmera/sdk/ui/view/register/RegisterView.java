@@ -20,8 +20,8 @@ import java.security.SecureRandom;
 
 import biu.core.SdkController;
 import sdk.dialog.SdkDialog;
-import listener.EditTextListener;
-import listener.ViewListener;
+import callback.EditTextListener;
+import callback.ViewListener;
 import messages.Messages;
 import app.view.ViewCode;
 import app.view.ViewOperation;
@@ -37,7 +37,7 @@ public class RegisterView extends BaseView {
      */
     public final double scale7 = SdkDialog.scale;
     /**
-     * Holds the generated name until the username field reports an edit. RegisterClickListener and
+     * Holds the generated name until the username field reports an edit. AccountRegisterClickListener and
      * RegisterResponseCallback read this field directly.
      */
     public String username;
@@ -49,7 +49,7 @@ public class RegisterView extends BaseView {
     public String regType;
     /**
      * Starts true, so the switch is drawn on and register works without a tap.
-     * RegisterClickListener refuses to register while this is false.
+     * AccountRegisterClickListener refuses to register while this is false.
      */
     public boolean agreed = true;
 
@@ -60,12 +60,12 @@ public class RegisterView extends BaseView {
     public RegisterView(Context context) {
         this(context, new ViewListener() {
             @Override
-            public void onOperation(ViewOperation operation) {
+            public void onState(ViewOperation operation) {
 
             }
 
             @Override
-            public void onBack(ViewOperation operation) {
+            public void onClose(ViewOperation operation) {
 
             }
         });
@@ -88,7 +88,7 @@ public class RegisterView extends BaseView {
             leftLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onOperation(new ViewOperation(ViewCode.PhoneRegister));
+                    listener.onState(new ViewOperation(ViewCode.PhoneRegister));
                 }
             });
             bottomLayout.addView(leftLayout, leftLayoutParams);
@@ -117,7 +117,7 @@ public class RegisterView extends BaseView {
             rightLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onOperation(new ViewOperation(ViewCode.Login));
+                    listener.onState(new ViewOperation(ViewCode.Login));
                 }
             });
             bottomLayout.addView(rightLayout, rightLayoutParams);
@@ -188,7 +188,7 @@ public class RegisterView extends BaseView {
         regType = "1";
         StringBuilder username0sb = new StringBuilder();
         // Ten digits, each (int)(Math.random() * 9), so every digit is 0 to 8. The result always
-        // passes the 4–32 length and [a-zA-Z_0-9] check in RegisterClickListener.
+        // passes the 4–32 length and [a-zA-Z_0-9] check in AccountRegisterClickListener.
         for (int i = 0; i < 10; i++) {
             username0sb.append(String.valueOf((int) (Math.random() * 9)));
         }
@@ -212,7 +212,7 @@ public class RegisterView extends BaseView {
             }
 
             @Override
-            public void onIconClick(EditText editText, ImageView drawRight) {
+            public void onRightIconClick(EditText editText, ImageView drawRight) {
 
             }
         }), params1);
@@ -238,7 +238,7 @@ public class RegisterView extends BaseView {
             }
 
             @Override
-            public void onIconClick(EditText editText, ImageView drawRight) {
+            public void onRightIconClick(EditText editText, ImageView drawRight) {
 
             }
         }), params2);
@@ -299,7 +299,7 @@ public class RegisterView extends BaseView {
                 // Set before the switch to the agreement view, so the value is already in place
                 // when the operation is handled.
                 SdkController.getInstance().loginMode = 1;
-                listener.onOperation(new ViewOperation(ViewCode.UserAgreement));
+                listener.onState(new ViewOperation(ViewCode.UserAgreement));
             }
         });
         bottomLayout.addView(text2, params6);
@@ -319,9 +319,9 @@ public class RegisterView extends BaseView {
         customButton.setTextColor(Color.WHITE);
         customButton.setGravity(Gravity.CENTER);
         customButton.setTextSize(Double.valueOf(20 * scale7).intValue());
-        // Validation and the request live in RegisterClickListener. It reads username, password,
+        // Validation and the request live in AccountRegisterClickListener. It reads username, password,
         // regType and agreed from this view at click time, not at construction.
-        customButton.setOnClickListener(new RegisterClickListener(this, context, listener));
+        customButton.setOnClickListener(new AccountRegisterClickListener(this, context, listener));
         layout.addView(customButton, params7);
         // endregion
         // region 底部布局

@@ -21,8 +21,8 @@ public class ReportCallback implements ReportListener {
     @Override
     public void onJsonResult(JSONObject result) {
         // 停止计时
-        outer.forgetView.countDown.stop();
-        outer.listener.close(new ViewOperation(ViewCode.Loading));
+        outer.forgetView.countDown.cancel();
+        outer.listener.onClose(new ViewOperation(ViewCode.Loading));
     }
 
     /**
@@ -32,6 +32,6 @@ public class ReportCallback implements ReportListener {
     public void onStringResult(String result) {
         outer.forgetView.showToast(outer.context, result);
         // 关闭正在加载
-        outer.listener.close(new ViewOperation(ViewCode.Loading));
+        outer.listener.onClose(new ViewOperation(ViewCode.Loading));
     }
 }

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import app.view.ViewCode;
 import app.view.ViewOperation;
 
-import listener.VerifyCodeListener;
-import listener.ViewListener;
+import callback.VerifyCodeListener;
+import callback.ViewListener;
 
 import messages.Messages;
 
@@ -39,7 +39,7 @@ public class SendCode implements VerifyCodeListener {
     }
 
     @Override
-    public void onSendClick(EditText editText, Button button) {
+    public void onSendCodeClick(EditText editText, Button button) {
         if (TextUtils.isEmpty(this.phoneRegister.phone) || !Pattern.matches(this.phoneRegister.phoneRegex, this.phoneRegister.phone)) {
             this.phoneRegister.showToast(context, Messages.promptValidPhone);
             return;
@@ -47,7 +47,7 @@ public class SendCode implements VerifyCodeListener {
 
         //开启倒计时
         phoneRegister.countdown.start(120L, new CountdownCallback(this, button));
-        this.listener.onNavigate(new ViewOperation(ViewCode.Loading));
+        this.listener.onState(new ViewOperation(ViewCode.Loading));
         SdkRequestManager.getInstance().getSmsCode(phoneRegister.phone, "1", "/SdkServer/user/register/verify", new VerifyCodeCallback(this));
     }
 

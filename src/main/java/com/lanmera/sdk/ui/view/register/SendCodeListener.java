@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import app.view.ViewCode;
 import app.view.ViewOperation;
 
-import ui.listener.ViewListener;
-import ui.listener.VerifyCodeListener;
+import callback.ViewListener;
+import callback.VerifyCodeListener;
 
 import messages.Messages;
 
@@ -49,13 +49,13 @@ public class SendCodeListener implements VerifyCodeListener {
      * the loading view is opened for ReportCallback to close.
      */
     @Override
-    public void onSendCode(final EditText phoneInput, final Button btn) {
+    public void onSendCodeClick(final EditText phoneInput, final Button btn) {
         // 判断是否输入电话号码
         if (!TextUtils.isEmpty(forgetView.phone) &&Pattern.matches(forgetView.phoneRegex, forgetView.phone)) {
             //创建计时器
             forgetView.countDown.start(60 * 2, new CountdownAdapter(this,btn));
             // 显示正在加载
-            listener.open(new ViewOperation(ViewCode.Loading));
+            listener.onState(new ViewOperation(ViewCode.Loading));
             //发送请求
             SdkRequestManager.getInstance().getSmsCode(forgetView.phone, "1", "/SdkServer/user/rePwd/verifyCode", new ReportCallback(this));
 

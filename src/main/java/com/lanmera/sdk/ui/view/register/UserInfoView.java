@@ -13,7 +13,7 @@ import com.lanmera.sdk.utils.ResourceHelper;
 
 import org.json.JSONObject;
 
-import listener.ViewListener;
+import callback.ViewListener;
 import messages.Messages;
 import app.view.ViewOperation;
 import util.DensityUtil;
@@ -33,12 +33,12 @@ public class UserInfoView extends BaseView {
     public UserInfoView(Context context) {
         this(context, new ViewListener() {
             @Override
-            public void onOperation(ViewOperation operation) {
+            public void onState(ViewOperation operation) {
 
             }
 
             @Override
-            public void onBack(ViewOperation operation) {
+            public void onClose(ViewOperation operation) {
 
             }
         });

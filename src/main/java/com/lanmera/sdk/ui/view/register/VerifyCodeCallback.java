@@ -17,12 +17,12 @@ public class VerifyCodeCallback implements ReportListener {
     @Override
     public void onJsonResult(JSONObject rep) {
         this.sendCode.phoneRegister.countdown.cancel();
-        this.sendCode.listener.onReplace(new ViewOperation(ViewCode.Loading));
+        this.sendCode.listener.onClose(new ViewOperation(ViewCode.Loading));
     }
 
     @Override
     public void onStringResult(String text) {
         this.sendCode.phoneRegister.showToast(this.sendCode.context, text);
-        this.sendCode.listener.onReplace(new ViewOperation(ViewCode.Loading));
+        this.sendCode.listener.onClose(new ViewOperation(ViewCode.Loading));
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import biu.core.SdkController;
 
-import listeners.ViewListener;
+import callback.ViewListener;
 
 import com.lanmera.sdk.model.api.request.BindPhoneRequest;
 
@@ -17,11 +17,11 @@ import network.HttpClient;
 import app.view.ViewCode;
 import app.view.ViewOperation;
 
-import reflect.JsonParser;
+import com.google.gson.Gson;
 
-import sdk.request.RequestCallback2;
+import sdk.request.ForwardingCallback;
 import sdk.request.SdkRequestManager;
-import sdk.request.TypeHelper;
+import sdk.request.SmsMapTypeToken;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ public class BindButtonListener implements View.OnClickListener {
         if (TextUtils.isEmpty(phoneView.phone) || TextUtils.isEmpty(phoneView.verifyCode)) {
             phoneView.showToast(context, Messages.inputEmpty);
         } else {
-            listener.show(new ViewOperation(ViewCode.Loading));
+            listener.onState(new ViewOperation(ViewCode.Loading));
             // "1" binds the typed number; "2" unbinds the stored one, matching the button label
             // chosen in the view.
             String requestType = "1";
@@ -57,24 +57,24 @@ public class BindButtonListener implements View.OnClickListener {
             // this submission.
             String phone = phoneView.phone;
             String verifyCode = phoneView.verifyCode;
-            BindCallback callback = new BindCallback(this);
+            PhoneBindCallback callback = new PhoneBindCallback(this);
             try {
                 BindPhoneRequest request = new BindPhoneRequest();
-                request.setPassport(SdkController.getInstance().loginSession.account);
+                request.setPassport(SdkController.getInstance().loginSession.passport);
                 request.setMobile(phone);
                 request.setVerifyCode(verifyCode);
                 request.setMmsId(sdkRequestManager.mmsId);
                 request.setBindType(requestType);
-                request.setFirst(SdkController.getInstance().getFirst("bindPhone"));
+                request.setFirst(SdkController.getInstance().getPrefValue("bindPhone"));
                 request.connect(new String[]{"token", "deviceId", "mac"});
                 // round-trip through JSON to turn the request into a parameter map
-                sdkRequestManager.requestParams = (Map) new JsonParser().fromJson(new JsonParser().toJson(request), new TypeHelper(sdkRequestManager).type);
-                HttpClient.getInstance().post(sdkRequestManager.requestParams, "/SdkServer/user/bindMobile", new RequestCallback2(sdkRequestManager, callback));
+                sdkRequestManager.params = (Map) new Gson().fromJson(new Gson().toJson(request), new SmsMapTypeToken(sdkRequestManager).getType());
+                HttpClient.getInstance().post(sdkRequestManager.params, "/SdkServer/user/bindMobile", new ForwardingCallback(sdkRequestManager, callback));
             } catch (Exception e) {
                 sdkRequestManager.error(e, "modifyPWD");
             } finally {
-                // endRequest runs whether building and posting the request succeed or throw.
-                sdkRequestManager.endRequest();
+                // clearParams runs whether building and posting the request succeed or throw.
+                sdkRequestManager.clearParams();
             }
         }
     }

@@ -37,6 +37,6 @@ public class BindCallback implements ReportListener {
 	@Override
 	public void onStringResult(String retMessage) {
 		// On failure only the loading view closes, so the screen stays open for another try.
-		clickListener.listener.close(new ViewOperation(ViewCode.Loading));
+		clickListener.listener.onClose(new ViewOperation(ViewCode.Loading));
 	}
 }

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import listeners.ViewListener;
+import callback.ViewListener;
 
 import com.lanmera.sdk.model.api.request.BindEmailRequest;
 
-import api.BindParamsTypeToken;
-import api.BindResponse;
+import sdk.request.ForwardingCallback;
 import sdk.request.SdkRequestManager;
+import sdk.request.SmsMapTypeToken;
 
-import reflect.JsonParser;
+import com.google.gson.Gson;
 
 import biu.core.SdkController;
 
@@ -47,7 +47,7 @@ public class BindClickListener implements View.OnClickListener {
 			owner.showToast(context, Messages.inputEmpty);
 			return;
 		}
-		listener.open(new ViewOperation(ViewCode.Loading));
+		listener.onState(new ViewOperation(ViewCode.Loading));
 		// "1" binds a new email, "2" unbinds the current one
 		String bindType = "1";
 		if(owner.bound){
@@ -65,15 +65,15 @@ public class BindClickListener implements View.OnClickListener {
 			request.setMmsId(requestManager.mmsId);
 			request.setBindType(bindType);
 			// This key string selects which first flag is read, so changing it changes the flag.
-			request.setFirst(SdkController.getInstance().getFirstFlag("bindEamil"));
+			request.setFirst(SdkController.getInstance().getPrefValue("bindEamil"));
 			request.connect(new String[]{"token", "deviceId", "mac"});
-			requestManager.params = (Map) new JsonParser().fromJson(new JsonParser().toJson(request), new BindParamsTypeToken(requestManager).type);
-			HttpClient.getInstance().post(requestManager.params, "/SdkServer/user/bindEmail", new BindResponse(requestManager, callback));
+			requestManager.params = (Map) new Gson().fromJson(new Gson().toJson(request), new SmsMapTypeToken(requestManager).getType());
+			HttpClient.getInstance().post(requestManager.params, "/SdkServer/user/bindEmail", new ForwardingCallback(requestManager, callback));
 		} catch (Exception e) {
 			requestManager.error(e, "bindEamil");
 		} finally {
 			// Resets the shared singleton on both the success and the exception path.
-			requestManager.reset();
+			requestManager.clearParams();
 		}
 	}
 }

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import listeners.EditTextListener;
-import listeners.ViewListener;
+import callback.EditTextListener;
+import callback.ViewListener;
 
 import com.lanmera.sdk.ui.base.BaseView;
 import com.lanmera.sdk.utils.ResourceHelper;
@@ -24,7 +24,7 @@ import biu.core.SdkController;
 
 import messages.Messages;
 
-import screen.ScreenMetrics;
+import sdk.dialog.SdkDialog;
 
 import util.Countdown;
 
@@ -47,12 +47,12 @@ public class BindingEmailView extends BaseView {
 		this(context, new ViewListener(){
 
 					@Override
-					public void open(ViewOperation operation) {
+					public void onState(ViewOperation operation) {
 						
 					}
 
 					@Override
-					public void close(ViewOperation operation) {
+					public void onClose(ViewOperation operation) {
 						
 					}
 		});
@@ -79,9 +79,9 @@ public class BindingEmailView extends BaseView {
 	
 	public BindingEmailView(final Context context, final ViewListener listener) {
 		super(context, listener);
-		// Every size is a design value times ScreenMetrics.scale, truncated by intValue; with
+		// Every size is a design value times SdkDialog.scale, truncated by intValue; with
 		// scale 0.75, 20 becomes 15 px and 120 becomes 90 px.
-		double scale = ScreenMetrics.scale;
+		double scale = SdkDialog.scale;
 		// Any exception while building is printed and swallowed, which can leave the view partly
 		// built.
 		try {
@@ -122,11 +122,11 @@ public class BindingEmailView extends BaseView {
 	    	ll.topMargin = Double.valueOf(40 * scale).intValue();
 	    	ll.leftMargin = Double.valueOf(80 * scale).intValue();
 	    	ll.rightMargin = Double.valueOf(80 * scale).intValue();
-	    	String account = SdkController.getInstance().getLoginSession().getAccount();
+	    	String account = SdkController.getInstance().getLoginSession().getUserName();
 	    	subLayout.addView(createInputRowWithIcon(context, InputType.Phone, 
 	    			"biu_user_name", account, Messages.promptUsername, null, new EditTextListener() {
 				@Override
-				public void onClear(EditText input, ImageView clear) {
+				public void onRightIconClick(EditText input, ImageView clear) {
 				}
 
 				@Override
@@ -158,7 +158,7 @@ public class BindingEmailView extends BaseView {
 	    	LinearLayout emailRow = createInputRowWithIcon(context, InputType.Email, 
 	    			"biu_email", email, Messages.promptEmail, null, new EditTextListener() {
 				@Override
-				public void onClear(EditText input, ImageView clear) {
+				public void onRightIconClick(EditText input, ImageView clear) {
 				}
 
 				@Override
@@ -222,9 +222,9 @@ public class BindingEmailView extends BaseView {
 					// The back target depends on pendingInit: UserCenter when it is set,
 					// ForgetPass otherwise.
 					if(SdkController.getInstance().pendingInit){
-						listener.open(new ViewOperation(ViewCode.UserCenter));
+						listener.onState(new ViewOperation(ViewCode.UserCenter));
 					}else{
-						listener.open(new ViewOperation(ViewCode.ForgetPass));
+						listener.onState(new ViewOperation(ViewCode.ForgetPass));
 					}
 				}
 			});

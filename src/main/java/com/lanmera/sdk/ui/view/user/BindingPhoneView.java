@@ -14,8 +14,8 @@ import android.widget.ScrollView;
 
 import biu.core.SdkController;
 
-import listeners.EditTextListener;
-import listeners.ViewListener;
+import callback.EditTextListener;
+import callback.ViewListener;
 
 import com.lanmera.sdk.ui.base.BaseView;
 import com.lanmera.sdk.utils.ResourceHelper;
@@ -47,12 +47,12 @@ public class BindingPhoneView extends BaseView {
     public BindingPhoneView(final Context context) {
         this(context, new ViewListener() {
             @Override
-            public void show(ViewOperation operation) {
+            public void onState(ViewOperation operation) {
 
             }
 
             @Override
-            public void dismiss(ViewOperation operation) {
+            public void onClose(ViewOperation operation) {
 
             }
         });
@@ -92,16 +92,16 @@ public class BindingPhoneView extends BaseView {
         LinearLayout account = createInputRowWithIcon(context, InputType.Normal, "biu_user_name", SdkController.getInstance().getLoginSession().getUserName(), Messages.promptUsername, null, new EditTextListener() {
             @Override
             public void onTextChanged(EditText editText, String text) {
-                // Any edit is reverted to loginSession.account. If setText re-enters this
+                // Any edit is reverted to loginSession.passport. If setText re-enters this
                 // callback, the text then matches, so the revert stops after one round.
-                if (!text.equals(SdkController.getInstance().loginSession.account)) {
+                if (!text.equals(SdkController.getInstance().loginSession.passport)) {
                     showToast(context, Messages.accountNameLocked);
-                    editText.setText(SdkController.getInstance().loginSession.account);
+                    editText.setText(SdkController.getInstance().loginSession.passport);
                 }
             }
 
             @Override
-            public void onClear(EditText editText, ImageView deleteImage) {
+            public void onRightIconClick(EditText editText, ImageView deleteImage) {
             }
         });
         scrollContentLayout.addView(account, accountParams);
@@ -137,7 +137,7 @@ public class BindingPhoneView extends BaseView {
             }
 
             @Override
-            public void onClear(EditText editText, ImageView deleteImage) {
+            public void onRightIconClick(EditText editText, ImageView deleteImage) {
 
             }
         });
@@ -185,9 +185,9 @@ public class BindingPhoneView extends BaseView {
             public void onClick(View v) {
                 // Back goes to UserCenter while pendingInit is set, and to ForgetPass otherwise.
                 if (SdkController.getInstance().pendingInit) {
-                    listener.show(new ViewOperation(ViewCode.UserCenter));
+                    listener.onState(new ViewOperation(ViewCode.UserCenter));
                 } else {
-                    listener.show(new ViewOperation(ViewCode.ForgetPass));
+                    listener.onState(new ViewOperation(ViewCode.ForgetPass));
                 }
             }
         });

@@ -6,16 +6,16 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import listeners.VerifyCodeListener;
-import listeners.ViewListener;
+import callback.VerifyCodeListener;
+import callback.ViewListener;
 
 import com.lanmera.sdk.model.api.request.GetEmailCodeRequest;
 
-import api.ParamsTypeToken;
+import sdk.request.ForwardingCallback;
 import sdk.request.SdkRequestManager;
-import api.VerifyCodeResponse;
+import sdk.request.SmsMapTypeToken;
 
-import reflect.JsonParser;
+import com.google.gson.Gson;
 
 import biu.core.SdkController;
 
@@ -48,12 +48,12 @@ public class CodeSender implements VerifyCodeListener {
 	}
 
 	@Override
-	public void setVerifyCode(String verifyCode) {
+	public void onCodeChanged(String verifyCode) {
 		owner.verifyCode = verifyCode;
 	}
 
 	@Override
-	public void sendCode(EditText editText, Button button) {
+	public void onSendCodeClick(EditText editText, Button button) {
 		// An empty or malformed email stops here, before the timer is prepared or the loading view
 		// is opened.
 		if(TextUtils.isEmpty(owner.email) || !Pattern.matches(owner.emailRegex, owner.email)){
@@ -68,7 +68,7 @@ public class CodeSender implements VerifyCodeListener {
 		if(owner.bound){
 			bindType = "2";
 		}
-		listener.open(new ViewOperation(ViewCode.Loading));
+		listener.onState(new ViewOperation(ViewCode.Loading));
 		SdkRequestManager requestManager = SdkRequestManager.getInstance();
 		String email = owner.email;
 		SendCodeCallback callback = new SendCodeCallback(CodeSender.this);
@@ -77,17 +77,17 @@ public class CodeSender implements VerifyCodeListener {
 			request.setEmail(email);
 			request.setBindType(bindType);
 			request.setPassport(SdkController.getInstance().loginSession.passport);
-			request.setFirst(SdkController.getInstance().getFirstFlag("getEmailCode"));
+			request.setFirst(SdkController.getInstance().getPrefValue("getEmailCode"));
 			request.connect(new String[]{"token", "deviceId", "mac"});
 			// The request goes through JSON into the shared singleton params map that post sends.
-			requestManager.params = (Map) new JsonParser().fromJson(new JsonParser().toJson(request), new ParamsTypeToken(requestManager).type);
-			HttpClient.getInstance().post(requestManager.params, "/SdkServer/user/bindEmail/verifyCode", new VerifyCodeResponse(requestManager, callback));
+			requestManager.params = (Map) new Gson().fromJson(new Gson().toJson(request), new SmsMapTypeToken(requestManager).getType());
+			HttpClient.getInstance().post(requestManager.params, "/SdkServer/user/bindEmail/verifyCode", new ForwardingCallback(requestManager, callback));
 		} catch (Exception e) {
 			requestManager.error(e, "getSmsCode");
 		} finally {
 			// Runs whether post returned or threw, so the singleton is reset before the next
 			// request.
-			requestManager.reset();
+			requestManager.clearParams();
 		}
 	}
 }

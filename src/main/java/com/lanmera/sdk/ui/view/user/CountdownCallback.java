@@ -24,7 +24,7 @@ public class CountdownCallback implements Countdown.CountdownListener {
 	}
 
 	@Override
-	public void onCountdownFinish() {
+	public void onFinish() {
 		button.setEnabled(true);
 		button.setText(Messages.resend);
 		button.setBackgroundResource(ResourceHelper.getRes(sender.context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
@@ -33,7 +33,7 @@ public class CountdownCallback implements Countdown.CountdownListener {
 
 	@SuppressLint("SetTextI18n")
 	@Override
-	public void onCountdownTick(long remaining) {
+	public void onTick(long remaining) {
 		button.setEnabled(false);
 		// Shows the remaining count in the label, for example "resend(87)" with 87 left.
 		button.setText(Messages.resend + "(" + remaining + ")");

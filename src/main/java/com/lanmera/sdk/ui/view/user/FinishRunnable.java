@@ -8,14 +8,14 @@ import app.view.ViewOperation;
  * dismissal.
  */
 public class FinishRunnable implements Runnable {
-    public final BindCallback bindCallback;
+    public final PhoneBindCallback bindCallback;
 
-    public FinishRunnable(BindCallback bindCallback) {
+    public FinishRunnable(PhoneBindCallback bindCallback) {
         this.bindCallback = bindCallback;
     }
 
     @Override
     public void run() {
-        bindCallback.buttonListener.listener.dismiss(new ViewOperation(ViewCode.Finish));
+        bindCallback.buttonListener.listener.onClose(new ViewOperation(ViewCode.Finish));
     }
 }

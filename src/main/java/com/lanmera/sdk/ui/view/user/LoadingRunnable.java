@@ -8,14 +8,14 @@ import app.view.ViewOperation;
  * stays open.
  */
 public class LoadingRunnable implements Runnable {
-    public final BindCallback bindCallback;
+    public final PhoneBindCallback bindCallback;
 
-    public LoadingRunnable(BindCallback bindCallback) {
+    public LoadingRunnable(PhoneBindCallback bindCallback) {
         this.bindCallback = bindCallback;
     }
 
     @Override
     public void run() {
-        bindCallback.buttonListener.listener.dismiss(new ViewOperation(ViewCode.Loading));
+        bindCallback.buttonListener.listener.onClose(new ViewOperation(ViewCode.Loading));
     }
 }

@@ -25,7 +25,7 @@ public class LogoutConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         SdkController.getInstance().listener.logout();
         SdkController.getInstance().pendingInit = false;
-        switchAccountListener.listener.showView(new ViewOperation(ViewCode.Login));
+        switchAccountListener.listener.onState(new ViewOperation(ViewCode.Login));
         this.dialog.dismiss();
     }
 }

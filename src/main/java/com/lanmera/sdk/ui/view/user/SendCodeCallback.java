@@ -7,6 +7,8 @@ import app.view.ViewOperation;
 
 import org.json.JSONObject;
 
+import sdk.request.SdkRequestManager;
+
 public class SendCodeCallback implements ReportListener {
 	
 	public final CodeSender sender;
@@ -20,14 +22,20 @@ public class SendCodeCallback implements ReportListener {
 	 */
 	@Override
 	public void onJsonResult(JSONObject jsonObject) {
+		// 保存 mmsId，绑定邮箱时随请求发送（同 getSmsCode 的回调）
+		try {
+			SdkRequestManager.getInstance().mmsId = jsonObject.getString("mmsId");
+		} catch (Exception e) {
+			SdkRequestManager.getInstance().error(e, "mmsId");
+		}
 		sender.owner.timer.start();
-		sender.listener.close(new ViewOperation(ViewCode.Loading));
+		sender.listener.onClose(new ViewOperation(ViewCode.Loading));
 	}
 
 	@Override
 	public void onStringResult(String retMessage) {
 		// On failure the server message is shown and no countdown runs.
 		sender.owner.showToast(sender.context, retMessage);
-		sender.listener.close(new ViewOperation(ViewCode.Loading));
+		sender.listener.onClose(new ViewOperation(ViewCode.Loading));
 	}
 }

@@ -17,6 +17,6 @@ public class UiTask implements Runnable {
 
 	@Override
 	public void run() {
-		callback.clickListener.listener.close(new ViewOperation(ViewCode.Finish));		
+		callback.clickListener.listener.onClose(new ViewOperation(ViewCode.Finish));		
 	}
 }

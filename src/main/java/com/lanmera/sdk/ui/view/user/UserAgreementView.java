@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 
 import biu.core.SdkController;
 
-import listeners.DialogHolder;
-import listeners.ViewListener;
+import callback.DialogHolder;
+import callback.ViewListener;
 
 import com.lanmera.sdk.ui.base.BaseWebView;
 
@@ -37,12 +37,12 @@ public class UserAgreementView extends BaseWebView {
     public UserAgreementView(Context context) {
         this(context, new ViewListener() {
             @Override
-            public void show(ViewOperation operation) {
+            public void onState(ViewOperation operation) {
 
             }
 
             @Override
-            public void dismiss(ViewOperation operation) {
+            public void onClose(ViewOperation operation) {
 
             }
         });
@@ -94,10 +94,10 @@ public class UserAgreementView extends BaseWebView {
                     // PhoneRegister and 1 opens Register. Any other mode does nothing.
                     switch (SdkController.getInstance().loginMode) {
                         case 0:
-                            listener.show(new ViewOperation(ViewCode.PhoneRegister));
+                            listener.onState(new ViewOperation(ViewCode.PhoneRegister));
                             break;
                         case 1:
-                            listener.show(new ViewOperation(ViewCode.Register));
+                            listener.onState(new ViewOperation(ViewCode.Register));
                             break;
                     }
                 }

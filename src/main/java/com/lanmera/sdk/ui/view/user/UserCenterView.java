@@ -27,7 +27,7 @@ import messages.Messages;
 import app.view.ViewCode;
 import app.view.ViewOperation;
 
-import screen.ScreenInfo;
+import sdk.dialog.SdkDialog;
 
 /** 个人中心页面 */
 public class UserCenterView extends BaseView {
@@ -61,7 +61,7 @@ public class UserCenterView extends BaseView {
 		String[] itemKeys_ko = {"biu_binding_phone_ko","biu_binding_email_ko","biu_pwd_back_ko","biu_real_name_ko","biu_custom_service"};
 		// This must be read before any dimension is computed. With a scale of 1.5, the 20 padding
 		// becomes 30 px.
-		scale8 = ScreenInfo.scale;
+		scale8 = SdkDialog.scale;
 		setBackgroundResource(ResourceHelper.getRes(context,ResourceHelper.ResourceType.DRAWABLE,"biu_view_bg"));
 		setPadding((int)(20.0*scale8), (int)(20.0*scale8), (int)(20.0*scale8), (int)(20.0*scale8));
 		
@@ -87,7 +87,7 @@ public class UserCenterView extends BaseView {
 		backLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.closeView(new ViewOperation(ViewCode.Finish));
+				listener.onClose(new ViewOperation(ViewCode.Finish));
 			}
 		});
 		addView(backLayout,backLp);
@@ -104,7 +104,7 @@ public class UserCenterView extends BaseView {
 		// the full-width colon is three characters long. A string shorter than 3 makes setSpan
 		// throw.
 		SpannableString customServiceInfo = new SpannableString(Messages.customerService+"："
-				+ SdkController.getInstance().getAppConfig().getQq());
+				+ SdkController.getInstance().getCustomerInfo().getQq());
 		customServiceInfo.setSpan(new ForegroundColorSpan(Color.parseColor("#f1a51b")),3,
 				customServiceInfo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		customerservice.setText(customServiceInfo);
@@ -136,7 +136,7 @@ public class UserCenterView extends BaseView {
 				// Every navigation out of this page sets this flag, and only the logout
 				// confirmation clears it.
 				SdkController.getInstance().pendingInit = true;
-				listener.showView(new ViewOperation(ViewCode.ForgetPassCustomerInfo));
+				listener.onState(new ViewOperation(ViewCode.ForgetPassCustomerInfo));
 			}
 		});
 		addView(moreLayout,more);
@@ -149,7 +149,7 @@ public class UserCenterView extends BaseView {
 		TextView username_text = new TextView(context);
 		username_text.setTextColor(Color.parseColor("#FFFFFF"));
 		SpannableString username_str = new SpannableString(Messages.user+"："
-				+ SdkController.getInstance().getAccountInfo().getUserName());
+				+ SdkController.getInstance().getLoginSession().getUserName());
 		username_str.setSpan(new ForegroundColorSpan(Color.parseColor("#f1a51b")),3,
 			username_str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	
 		username_text.setText(username_str);
@@ -163,7 +163,7 @@ public class UserCenterView extends BaseView {
 		sv.addView(mainItemsLayout,mainItemsLayoutLp);
 		
 		// 按语言选择图标资源
-				switch (SdkController.getInstance().getAccountInfo().getLanguage()){
+				switch (SdkController.getInstance().getLoginSession().getLanguage()){
 		case 0:
 				itemKeys = items;
 				break;
@@ -211,19 +211,19 @@ public class UserCenterView extends BaseView {
 						break;
 
 					case "绑定手机":
-						listener.showView(new ViewOperation(ViewCode.BindingPhone));
+						listener.onState(new ViewOperation(ViewCode.BindingPhone));
 						break;
 					case "绑定邮箱":
-						listener.showView(new ViewOperation(ViewCode.BindingEmail));
+						listener.onState(new ViewOperation(ViewCode.BindingEmail));
 						break;
 					case "修改密码":
-						listener.showView(new ViewOperation(ViewCode.ForgetPass));
+						listener.onState(new ViewOperation(ViewCode.ForgetPass));
 						break;
 					case "实名认证":
 						// States 0 and 3 count as verified, 1 as pending, and 2 and 4 open the
 						// form. Any other value does nothing. Keep this in step with the state
 						// icons in createItemLayout.
-						switch (SdkController.getInstance().loginSession.realNameState) {
+						switch (SdkController.getInstance().loginSession.realNameStatus) {
 							case 0:
 								showToast(context, Messages.realNameVerified);
 								break;
@@ -231,13 +231,13 @@ public class UserCenterView extends BaseView {
 								showToast(context, Messages.realNameVerifying);
 								break;
 							case 2:
-								listener.showView(new ViewOperation(ViewCode.RealName));
+								listener.onState(new ViewOperation(ViewCode.RealName));
 								break;
 							case 3:
 								showToast(context, Messages.realNameVerified);
 								break;
 							case 4:
-								listener.showView(new ViewOperation(ViewCode.RealName));
+								listener.onState(new ViewOperation(ViewCode.RealName));
 								break;
 						}
 						break;
@@ -248,7 +248,7 @@ public class UserCenterView extends BaseView {
 			if (itemTitles[i].equals("实名认证")){
 				// This is checked once at construction, so toggling the flag later neither adds
 				// nor removes the item.
-				if(SdkController.getInstance().getAccountInfo().isRealNameEnabled()){
+				if(SdkController.getInstance().getLoginSession().isRealNameEnabled()){
 					mainItemsLayout.addView(itemLayout,itemLp);
 				}
 			}else if(itemTitles[i].equals("绑定手机")||itemTitles[i].equals("绑定邮箱")){
@@ -290,7 +290,7 @@ public class UserCenterView extends BaseView {
 						Double.valueOf(200*scale8).intValue());
 				icon = new ImageView(context);
 				icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				switch (SdkController.getInstance().loginSession.realNameState) {
+				switch (SdkController.getInstance().loginSession.realNameStatus) {
 					case 0:
 						icon.setImageResource(ResourceHelper.getRes(context,ResourceHelper.ResourceType.DRAWABLE,"biu_real_name_state_success"));
 						break;

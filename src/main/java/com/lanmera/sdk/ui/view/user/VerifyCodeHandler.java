@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import app.view.ViewCode;
 import app.view.ViewOperation;
 
-import listeners.VerifyCodeListener;
-import listeners.ViewListener;
+import callback.VerifyCodeListener;
+import callback.ViewListener;
 
 import messages.Messages;
 
@@ -49,13 +49,13 @@ public class VerifyCodeHandler implements VerifyCodeListener {
             long time = 120L;
             // prepare only arms a 120-second countdown. If the send returns a string result, the
             // countdown never starts, and the button and phone row stay as they were.
-            phoneView.countdown.prepare(time, new CountdownCallback(this, verifyCodeButton));
+            phoneView.countdown.prepare(time, new PhoneCountdownCallback(this, verifyCodeButton));
             //send message
             String bindType = phoneView.bound ? "2" : "1";
             // SendCodeCallback dismisses Loading on either outcome.
-            listener.show(new ViewOperation(ViewCode.Loading));
+            listener.onState(new ViewOperation(ViewCode.Loading));
             SdkRequestManager sdkRequestManager = SdkRequestManager.getInstance();
-            sdkRequestManager.getSmsCode(phoneView.phone, bindType, "/SdkServer/user/bindMobile/verifyCode", new SendCodeCallback(this));
+            sdkRequestManager.getSmsCode(phoneView.phone, bindType, "/SdkServer/user/bindMobile/verifyCode", new PhoneSendCodeCallback(this));
         } else {
             phoneView.showToast(context, Messages.promptValidPhone);
         }

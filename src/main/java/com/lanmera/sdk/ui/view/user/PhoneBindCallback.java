@@ -11,10 +11,10 @@ import org.json.JSONObject;
 /**
  * Applies a bind or unbind result to the login session.
  */
-public class BindCallback implements ReportListener {
+public class PhoneBindCallback implements ReportListener {
     public final BindButtonListener buttonListener;
 
-    public BindCallback(BindButtonListener buttonListener) {
+    public PhoneBindCallback(BindButtonListener buttonListener) {
         this.buttonListener = buttonListener;
     }
 

@@ -12,17 +12,17 @@ import util.Countdown;
 /**
  * Drives the send button and the phone row while the code countdown runs.
  */
-public class CountdownCallback implements Countdown.CountdownListener {
+public class PhoneCountdownCallback implements Countdown.CountdownListener {
     public final VerifyCodeHandler handler;
     public final Button button;
 
-    public CountdownCallback(VerifyCodeHandler handler, Button button) {
+    public PhoneCountdownCallback(VerifyCodeHandler handler, Button button) {
         this.handler = handler;
         this.button = button;
     }
 
     @Override
-    public void onCountdownFinish() {
+    public void onFinish() {
         // Finish re-enables both and relabels the button for a resend.
         button.setEnabled(true);
         button.setText(Messages.resend);
@@ -32,7 +32,7 @@ public class CountdownCallback implements Countdown.CountdownListener {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onCountdownTick(long secondsUntilFinished) {
+    public void onTick(long secondsUntilFinished) {
         // Each tick disables the button and phone row; with 57 seconds left the label is
         // Messages.resend followed by "(57)".
         button.setEnabled(false);

@@ -9,7 +9,7 @@ import com.lanmera.sdk.model.api.request.RegisterRequest;
 import java.util.regex.Pattern;
 
 import biu.core.SdkController;
-import listener.ViewListener;
+import callback.ViewListener;
 import messages.Messages;
 import app.view.ViewCode;
 import app.view.ViewOperation;
@@ -20,12 +20,12 @@ import sdk.request.SdkRequestManager;
  * emulator. The first failing check shows its toast and stops, so at most one toast appears per
  * click.
  */
-public class RegisterClickListener implements View.OnClickListener {
+public class AccountRegisterClickListener implements View.OnClickListener {
     public final RegisterView registerView;
     public final Context context;
     public final ViewListener listener;
 
-    public RegisterClickListener(RegisterView registerView, Context context, ViewListener listener) {
+    public AccountRegisterClickListener(RegisterView registerView, Context context, ViewListener listener) {
         this.registerView = registerView;
         this.context = context;
         this.listener = listener;
@@ -52,7 +52,7 @@ public class RegisterClickListener implements View.OnClickListener {
                     registerView.showToast(context, Messages.emulatorNotAllowed);
                 } else {
                     // The loading view is shown only after every check has passed.
-                    listener.onOperation(new ViewOperation(ViewCode.Loading));
+                    listener.onState(new ViewOperation(ViewCode.Loading));
                     SdkRequestManager requestManager = SdkRequestManager.getInstance();
                     RegisterRequest request = new RegisterRequest();
                     request.setPassport(registerView.username);
@@ -61,7 +61,7 @@ public class RegisterClickListener implements View.OnClickListener {
                     request.setPassword(registerView.password);
                     request.setRegType(registerView.regType);
                     request.setOaid("123465");
-                    request.setFirst(SdkController.getInstance().isFirst("register"));
+                    request.setFirst(SdkController.getInstance().getPrefValue("register"));
                     try {
                         request.connect(new String[]{"token", "newPassword"});
                     } catch (Exception e) {
@@ -69,7 +69,7 @@ public class RegisterClickListener implements View.OnClickListener {
                     }
                     // The callback keeps this listener so it can reach the view, the context and
                     // the navigation listener when the response arrives.
-                    requestManager.execute(request, new RegisterResponseCallback(this));
+                    requestManager.register(request, new RegisterResponseCallback(this));
                 }
             }
         } else {

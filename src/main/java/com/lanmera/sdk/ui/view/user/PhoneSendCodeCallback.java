@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * Result of the send-code request; both paths dismiss the Loading view that VerifyCodeHandler
  * showed.
  */
-public class SendCodeCallback implements ReportListener {
+public class PhoneSendCodeCallback implements ReportListener {
     public final VerifyCodeHandler handler;
 
-    public SendCodeCallback(VerifyCodeHandler handler) {
+    public PhoneSendCodeCallback(VerifyCodeHandler handler) {
         this.handler = handler;
     }
 
@@ -23,12 +23,12 @@ public class SendCodeCallback implements ReportListener {
         // Only a JSON result starts the prepared countdown; a string result just shows the
         // message.
         handler.phoneView.countdown.start();
-        handler.listener.dismiss(new ViewOperation(ViewCode.Loading));
+        handler.listener.onClose(new ViewOperation(ViewCode.Loading));
     }
 
     @Override
     public void onStringResult(String message) {
         handler.phoneView.showToast(handler.context, message);
-        handler.listener.dismiss(new ViewOperation(ViewCode.Loading));
+        handler.listener.onClose(new ViewOperation(ViewCode.Loading));
     }
 }
