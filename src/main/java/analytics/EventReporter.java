@@ -58,7 +58,7 @@ public class EventReporter implements ActivityListener {
 			return;
 		}
 
-		Map<String, String> outcome = new HashMap<String, String>();
+		HashMap<String, String> outcome = new HashMap<String, String>();
 		outcome.put("", event.getName());
 		outcome.put("", event.getLabel());
 		outcome.put("", String.valueOf(timestamp));
@@ -70,7 +70,7 @@ public class EventReporter implements ActivityListener {
 		// 只有在管理器已有Handler并且已启用时才投递事件
 		TagentManager manager = (TagentManager) ((SdkEngine) dispatcher).manager;
 		Handler handler = manager.handler;
-		if (handler != null && manager.enabled) {
+		if (handler != null && manager.started) {
 			handler.post(new FlushTask(manager, outcome, "action"));
 		}
 		outcome.toString();

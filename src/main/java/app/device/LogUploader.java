@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import component.ComponentFactory;
-import container.AppContainer;
+import cipher.ComponentFactory;
+import crypto.AppContainer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -183,9 +183,9 @@ public final class LogUploader {
         compressed = gzipData;
 
         // 加密明文
-        ComponentFactory factory = ((AppContainer) config).core.factory;
+        ComponentFactory factory = ((AppContainer) config).components.componentFactory;
         IvParameterSpec ivSpec = new IvParameterSpec(new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
-        SecretKeySpec keySpec = new SecretKeySpec(factory.keyProvider.getKey(), "AES");
+        SecretKeySpec keySpec = new SecretKeySpec(factory.endecryptHelper.b(), "AES");
         byte[] encrypted;
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");

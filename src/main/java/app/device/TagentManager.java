@@ -30,6 +30,11 @@ public class TagentManager implements TaskListener, LogUploader.UploadListener {
      */
     public boolean started = false;
     /**
+     * Set by SdkLauncher when it configures the agent.
+     */
+    public int batchSize;
+    public long flushInterval;
+    /**
      * Delayed flush; FlushTask cancels it before counting a new event, then flushes directly.
      */
     public Runnable flushTask = new Runnable() {

@@ -21,9 +21,9 @@ import app.device.TagentManager;
 
 import biu.core.SdkController;
 
-import components.ComponentFactory;
+import cipher.ComponentFactory;
 
-import dispatch.SdkEngine;
+import engine.SdkEngine;
 
 import lifecycle.ActivityTracker;
 
@@ -71,7 +71,7 @@ public class SdkLauncher implements ILoggerOperation {
 
     // 按渠道类型初始化对应的上报SDK
     public void init2(Context context) {
-        sdkType=SdkController.getInstance().loginSession.sdkType;
+        sdkType=SdkController.getInstance().loginSession.mediaId;
         if (sdkType==1){
             InitConfig initConfig = new InitConfig(SdkController.getInstance().loginSession.appId, SdkController.getInstance().loginSession.appName);
             initConfig.setUriConfig(0);
@@ -89,7 +89,7 @@ public class SdkLauncher implements ILoggerOperation {
             TurboConfig config = TurboConfig.TurboConfigBuilder.create(context)
                     .setAppId(SdkController.getInstance().loginSession.appId)
                     .setAppName(SdkController.getInstance().loginSession.appName)
-                    .setAppChannel(SdkController.getInstance().loginSession.appChannel)
+                    .setAppChannel(SdkController.getInstance().loginSession.channelId)
                     .setOAIDProxy(new OAIDProxy() {
                         @Override
                         public String getOAID() {
@@ -106,7 +106,7 @@ public class SdkLauncher implements ILoggerOperation {
             Application application =(Application)context;
             String appId=SdkController.getInstance().loginSession.appId;
             String appName=SdkController.getInstance().loginSession.appName;
-            String appChannel=SdkController.getInstance().loginSession.appChannel;
+            String appChannel=SdkController.getInstance().loginSession.channelId;
             // 单实例
             EventReporter init = EventReporter.getInstance();
             // Locking on the shared EventReporter makes concurrent calls run one at a time. ready
@@ -149,13 +149,13 @@ public class SdkLauncher implements ILoggerOperation {
                 if (!TextUtils.isEmpty("huichuan.uc.cn/callback/aai")) {
                     report = "huichuan.uc.cn/callback/aai";
                 }
-                TagentManager tagent = (TagentManager) engine.agent;
+                TagentManager tagent = (TagentManager) engine.manager;
                 // 只配置一次
-                if (tagent.store != null && !tagent.initialized) {
+                if (tagent.fileStore != null && !tagent.started) {
                     // 259200 seconds is 3 days (72 × 3600).
-                    tagent.settings.expireSeconds = 259200L;
+                    tagent.fileStore.maxAgeSeconds = 259200L;
                     LogUploader uploader = tagent.uploader;
-                    uploader.callbackUrl = report;
+                    uploader.host = report;
                     uploader.context = appContext;
                     DeviceInfo.context = appContext;
                     try {
@@ -172,7 +172,7 @@ public class SdkLauncher implements ILoggerOperation {
                     DeviceInfo.sdkVersion = "1.1";
                     tagent.batchSize = 5;
                     tagent.flushInterval = 15L;
-                    tagent.initialized = true;
+                    tagent.started = true;
                 }
                 // Set even when the block above was skipped, so every later call returns at the
                 // ready check.
@@ -187,7 +187,7 @@ public class SdkLauncher implements ILoggerOperation {
             }
         }else if (sdkType==7){
             // 初始化
-            GDTAction.init(context, SdkController.getInstance().loginSession.gdtAppId, SdkController.getInstance().loginSession.gdtSecretKey, SdkController.getInstance().loginSession.appChannel);
+            GDTAction.init(context, SdkController.getInstance().loginSession.actionSetId, SdkController.getInstance().loginSession.appSecretKey, SdkController.getInstance().loginSession.channelId);
             // Logged once for each init2 call that reaches this branch.
             GDTAction.logAction("START_APP");
         }

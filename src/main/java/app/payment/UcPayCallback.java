@@ -7,7 +7,7 @@ import callback.ReportListener;
 
 import org.json.JSONObject;
 
-import reporting.UcReporter;
+import tracking.UcReporter;
 
 import events.UcEvent;
 
