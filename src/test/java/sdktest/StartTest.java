@@ -27,7 +27,7 @@ public class StartTest extends SdkTestCase {
 
         PlatformSDK.initSDK(activity);
         await("initSuccess", () -> PlatformSDK.isInit);
-        assertEquals(1, server.requests("/SdkServer/system/init").size());
+        await("init request", () -> server.requests("/SdkServer/system/init").size() == 1);
         // no saved account: the deferred login opens phone registration
         awaitScreen(ViewCode.PhoneRegister);
     }
