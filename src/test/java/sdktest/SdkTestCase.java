@@ -19,10 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -48,6 +55,9 @@ public abstract class SdkTestCase {
 
     protected SdkServerStub server;
     protected AppActivity activity;
+    /** HTTPS goes to a local socket that notes each request line (a CONNECT to the outside host) and answers nothing. */
+    protected ServerSocket httpsProxy;
+    protected final List<String> httpsAttempts = new CopyOnWriteArrayList<>();
 
     @Before
     public void startProgram() throws Exception {
@@ -55,6 +65,19 @@ public abstract class SdkTestCase {
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        httpsProxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread recorder = new Thread(() -> {
+            while (!httpsProxy.isClosed()) {
+                try (Socket socket = httpsProxy.accept()) {
+                    httpsAttempts.add(new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine());
+                } catch (IOException closed) {
+                }
+            }
+        });
+        recorder.setDaemon(true);
+        recorder.start();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(httpsProxy.getLocalPort()));
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(SdkController.getInstance().requiredPermissions);
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
@@ -63,6 +86,7 @@ public abstract class SdkTestCase {
     @After
     public void clearProgram() throws Exception {
         server.stop();
+        httpsProxy.close();
         LuaJavaBridge.messages.clear();
         for (String name : SINGLETONS) {
             Field field = Class.forName(name).getDeclaredField("instance");

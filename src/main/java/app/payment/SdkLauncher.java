@@ -101,9 +101,9 @@ public class SdkLauncher implements ILoggerOperation {
 
             TurboAgent.init(config);
         }else if (sdkType==3){
-            // context must be the Application itself. Any other Context fails this cast with
-            // ClassCastException before the checks below.
-            Application application =(Application)context;
+            // Runs first from Application#onCreate (BiuSdk.initApplication); the later call from
+            // startSdk passes the activity and returns at the ready check below.
+            Application application =(Application)context.getApplicationContext();
             String appId=SdkController.getInstance().loginSession.appId;
             String appName=SdkController.getInstance().loginSession.appName;
             String appChannel=SdkController.getInstance().loginSession.channelId;

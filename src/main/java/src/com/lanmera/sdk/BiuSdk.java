@@ -155,7 +155,7 @@ public class BiuSdk {
             controller.loginSession.actionSetId = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_action_set_id"));
             controller.loginSession.appSecretKey = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_secret_key"));
             controller.loginSession.qiyuKey = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_qiyukey"));
-            if (controller.loginSession.mediaId == 7) {
+            if (controller.loginSession.mediaId == 7 || controller.loginSession.mediaId == 3) {
                 SdkLauncher.getInstance().init2(baseContext);
             }
             GameConfig config = controller.loginSession;
