@@ -83,6 +83,8 @@ public class SdkServerStub {
     public volatile int defaultRealNameState = 0;
     /** 1 = anti-addiction on (realnamestats is then read), 0 = off. */
     public volatile int antiaddiction = 1;
+    /** Customer-service fields (time, webUrl, email, weChat, qq, tel) set by a test; they replace the answer's own. */
+    public final Map<String, String> customerInfo = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private volatile int eportCode = 0;
     private volatile int versionNumber = 0, forces = 0;
     private volatile String packName = "0";
@@ -107,8 +109,13 @@ public class SdkServerStub {
 
     // ---- test controls ----
 
+    /** Adds an account by its plain password; like a registered one it holds the password's MD5, as the client sends it. */
     public synchronized Account addAccount(String passport, String password) {
-        Account account = new Account(nextUserId++, passport, password);
+        return hold(passport, com.lanmera.sdk.utils.Md5Utils.getMD5String(password));
+    }
+
+    private synchronized Account hold(String passport, String passwordMd5) {
+        Account account = new Account(nextUserId++, passport, passwordMd5);
         accounts.put(passport, account);
         return account;
     }
@@ -209,6 +216,7 @@ public class SdkServerStub {
                 data.addProperty("weChat", "sdk-support");
                 data.addProperty("qq", "10000");
                 data.addProperty("tel", "400-000-0000");
+                customerInfo.forEach(data::addProperty);
                 answer.add("data", data);
                 break;
             }
@@ -270,6 +278,10 @@ public class SdkServerStub {
                 answer.add("data", data);
                 break;
             }
+            case "/PayCenter/submit/zfbapp":
+                // 支付宝下单：data 为该订单的支付页地址
+                answer.addProperty("data", base + "/PayCenter/flow?order=" + f.get("order") + "&payWay=alipay");
+                break;
             case "/PayCenter/orderQuery/ttUp": {
                 Order order = orders.get(f.get("platformOrder"));
                 if (order == null) {
@@ -299,7 +311,7 @@ public class SdkServerStub {
         if (passport == null || passport.isEmpty() || accounts.containsKey(passport)) return fail(503, "用户名已存在");
         if (byPhone && account(mobile) != null) return fail(504, "手机号已注册");
         if (byPhone && !codeOk(mobile, f.get("verifyCode"))) return fail(510, "验证码错误");
-        Account account = addAccount(passport, f.get("password"));
+        Account account = hold(passport, f.get("password"));
         if (byPhone) account.mobile = mobile;
         JsonObject answer = ok();
         answer.addProperty("userId", account.userId);
