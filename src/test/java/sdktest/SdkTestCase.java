@@ -132,9 +132,15 @@ public abstract class SdkTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The SDK dialog shown last (the loading spinner is a dialog of its own and is passed over). */
     protected static SdkDialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof SdkDialog ? (SdkDialog) dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof SdkDialog) {
+                return (SdkDialog) shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** The screen the SDK dialog shows, once it is showing. */
