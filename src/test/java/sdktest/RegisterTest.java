@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
 import app.view.ViewCode;
 import messages.Messages;
@@ -58,11 +59,15 @@ public class RegisterTest extends SdkTestCase {
         fields.get(0).setText("13800138000");
         click(Messages.getCaptcha);
         await("code sent", () -> server.lastCode("13800138000") != null);
-        fields.get(1).setText(server.lastCode("13800138000"));
+        String code = server.lastCode("13800138000");
+        fields.get(1).setText(code);
         fields.get(2).setText("secret01");
         click(Messages.register);
         await("register", () -> server.account("13800138000") != null);
-        assertEquals("5", server.requests("/SdkServer/user/register").get(0).fields.get("regType"));
+        Map<String, String> sent = server.requests("/SdkServer/user/register").get(0).fields;
+        assertEquals("5", sent.get("regType"));
+        assertEquals(code, sent.get("verifyCode"));
+        assertNotNull(sent.get("mmsId"));
         assertSavedAndLoggedIn(server.account("13800138000").passport);
     }
 

@@ -346,7 +346,7 @@ public class SdkDialog extends Dialog {
                                 public void refused(String msg) {
                                     showToast(context, Messages.saveAccountFailed);
                                 }
-                            });
+                            }, "android.permission.WRITE_EXTERNAL_STORAGE");
                         }
                     }catch (Exception e){
                     }
