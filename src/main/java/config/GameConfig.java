@@ -9,7 +9,6 @@ public class GameConfig {
     public String channelId;
     public int mediaId;
     public String pushChannel;
-    public String pushMedia;
     public String actionSetId;
     public String appSecretKey;
     public String qiyuKey;
@@ -17,7 +16,6 @@ public class GameConfig {
     public String guid;
     public String deviceId;
     public String imsi;
-    public String oaid;
     // 百度上报用的推广标识与 oaid 的 md5
     public String muid;
     public String oaidMd5;

@@ -1,7 +1,9 @@
 package sdktest;
 
 import com.bytedance.applog.AppLog;
+import com.kwai.monitor.log.TurboAgent;
 
+import org.cocos2dx.lua.PlatformSDK;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -36,6 +38,14 @@ public class AttributionTest extends SdkTestCase {
         await("purchase report", () -> !AppLog.events.isEmpty());
         assertEquals("1", server.requests("/SdkServer/eport").get(1).fields.get("mediaId"));
         assertTrue(AppLog.events.get(0), AppLog.events.get(0).startsWith("onEventPurchase|") && AppLog.events.get(0).endsWith("|6"));
+    }
+
+    @Test
+    public void mediaTypeTwoTurboSdkGetsTheIdInitSdkWasHandedAsOaid() {
+        SdkController.getInstance().loginSession.mediaId = 2;
+        PlatformSDK.oaid = "oaid-2";
+        startSdk();
+        assertEquals("oaid-2", TurboAgent.oaid);
     }
 
     @Test

@@ -3,6 +3,7 @@ package sdktest;
 import android.content.ClipboardManager;
 import android.content.Context;
 
+import com.biu.djdsq.R;
 import com.lanmera.sdk.BiuSdk;
 import com.lanmera.sdk.model.sdk.InitParams;
 
@@ -28,6 +29,7 @@ public class StartTest extends SdkTestCase {
         PlatformSDK.initSDK(activity);
         await("initSuccess", () -> PlatformSDK.isInit);
         await("init request", () -> server.requests("/SdkServer/system/init").size() == 1);
+        assertEquals(activity.getString(R.string.biu_push_channel), server.requests("/SdkServer/system/init").get(0).fields.get("pushMedia"));
         // no saved account: the deferred login opens phone registration
         awaitScreen(ViewCode.PhoneRegister);
     }

@@ -19,7 +19,6 @@ import app.update.AppUpdater;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +67,7 @@ public class UpdateTest extends SdkTestCase {
         startSdk();
         AlertDialog dialog = awaitUpdateDialog();
         assertTrue(dialog.isShowing());
-        assertNotNull(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("立即更新", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
     }
 

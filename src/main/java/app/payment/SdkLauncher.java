@@ -93,7 +93,7 @@ public class SdkLauncher implements ILoggerOperation {
                     .setOAIDProxy(new OAIDProxy() {
                         @Override
                         public String getOAID() {
-                            return SdkController.getInstance().loginSession.oaid;
+                            return SdkController.getInstance().loginSession.guid;
                         }
                     })
                     .setEnableDebug(true)

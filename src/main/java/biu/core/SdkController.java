@@ -593,7 +593,7 @@ public class SdkController implements ILoggerOperation {
             try {
                 InitSdkRequest request = new InitSdkRequest();
                 request.setGuid(DeviceManager.getInstance().deviceInfo.oaid);
-                request.setPushMedia(getInstance().loginSession.pushMedia);
+                request.setPushMedia(getInstance().loginSession.pushChannel);
                 // Sends "1" only the first time "initSdk" is read from this app's preferences, and
                 // "0" on every later start.
                 request.setFirst(getInstance().getPrefValue("initSdk"));
