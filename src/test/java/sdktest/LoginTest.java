@@ -3,6 +3,7 @@ package sdktest;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -71,6 +72,17 @@ public class LoginTest extends SdkTestCase {
             if (!lists.isEmpty() && root.isShown()) return lists.get(0);
         }
         throw new AssertionError("no account list");
+    }
+
+    @Test
+    public void theLoginButtonHasARealSizeInTheDialogWindowOnTheLandscapeDevice() {
+        openLogin();
+        WindowManager.LayoutParams window = dialog().getWindow().getAttributes();
+        content().measure(View.MeasureSpec.makeMeasureSpec(window.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.height, View.MeasureSpec.EXACTLY));
+        content().layout(0, 0, window.width, window.height);
+        View button = text("登录");
+        assertTrue(button.getWidth() + "x" + button.getHeight(), button.getWidth() > 0 && button.getHeight() > 0);
     }
 
     @Test
