@@ -7,9 +7,12 @@ import android.text.TextUtils;
 
 import com.qiyukf.unicorn.httpdns.HttpDnsManager;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -63,10 +66,11 @@ public class SniSocketFactory extends SSLSocketFactory {
 
     /**
      * Only this layered variant wraps a socket. The configured host replaces host1 for both the
-     * session and SNI. An empty host or any failure returns null, and a failure also sets failed.
+     * session and SNI. An empty host returns null. A failure sets failed, closes the sockets and
+     * throws an IOException with its cause.
      */
     @Override
-    public Socket createSocket(Socket s, String host1, int port, boolean autoClose) {
+    public Socket createSocket(Socket s, String host1, int port, boolean autoClose) throws IOException {
         SSLSocket ssl = null;
         if (TextUtils.isEmpty(this.host)) {
             return ssl;
@@ -83,11 +87,11 @@ public class SniSocketFactory extends SSLSocketFactory {
                         SSLCertificateSocketFactory.getDefault(timeout,
                                 new SSLSessionCache(HttpDnsManager.getInstance().getContext()));
                 ssl = (SSLSocket) factory.createSocket(s, this.host, port, autoClose);
-                ssl.setEnabledProtocols(ssl.getSupportedProtocols());
+                ssl.setEnabledProtocols(currentProtocols(ssl.getSupportedProtocols()));
                 Method setHostname = ssl.getClass().getMethod("setHostname", String.class);
                 setHostname.invoke(ssl, this.host);
-                // The handshake runs here so that any failure is caught below and turned into
-                // null.
+                // The handshake runs here so that any failure is caught below and thrown as an
+                // IOException.
                 ssl.startHandshake();
             } else {
                 SSLCertificateSocketFactory factory = (SSLCertificateSocketFactory)
@@ -95,16 +99,38 @@ public class SniSocketFactory extends SSLSocketFactory {
                                 new SSLSessionCache(HttpDnsManager.getInstance().getContext()));
                 ssl = (SSLSocket) factory.createSocket(s, this.host, port, autoClose);
                 factory.setUseSessionTickets(ssl, true);
-                ssl.setEnabledProtocols(ssl.getSupportedProtocols());
+                ssl.setEnabledProtocols(currentProtocols(ssl.getSupportedProtocols()));
                 factory.setHostname(ssl, this.host);
                 ssl.startHandshake();
             }
         } catch (Throwable th) {
             this.failed = true;
-            ssl = null;
+            try {
+                if (ssl != null) {
+                    ssl.close();
+                }
+                if (autoClose) {
+                    s.close();
+                }
+            } catch (IOException ignored) {
+            }
+            throw new IOException(th);
         }
 
         return ssl;
+    }
+
+    /**
+     * Keeps TLSv1.2 and TLSv1.3 of the given protocols, so SSLv3, TLSv1 and TLSv1.1 stay off.
+     */
+    private static String[] currentProtocols(String[] supported) {
+        List<String> current = new ArrayList<String>();
+        for (String protocol : supported) {
+            if ("TLSv1.2".equals(protocol) || "TLSv1.3".equals(protocol)) {
+                current.add(protocol);
+            }
+        }
+        return current.toArray(new String[0]);
     }
 
     /**

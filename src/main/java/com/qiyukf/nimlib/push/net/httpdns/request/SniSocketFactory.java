@@ -7,9 +7,12 @@ import android.text.TextUtils;
 
 import com.qiyukf.nimlib.push.net.httpdns.HttpDns;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.SSLSocketFactory;
 
@@ -64,11 +67,12 @@ public class SniSocketFactory extends SSLSocketFactory {
     }
 
     /**
-     * Returns null when no SNI hostname is set or when any step throws. A throw also sets
-     * handshakeFailed.
+     * Returns null when no SNI hostname is set. When any step throws, it sets handshakeFailed,
+     * closes the sockets and throws an IOException with that cause.
      */
     @Override
-    public Socket createSocket(Socket socket, String host, int port, boolean autoClose) {
+    public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
+        throws IOException {
         javax.net.ssl.SSLSocket ssl = null;
         if (TextUtils.isEmpty(this.sniHostname)) {
             return ssl;
@@ -83,8 +87,8 @@ public class SniSocketFactory extends SSLSocketFactory {
                 ssl = (javax.net.ssl.SSLSocket) ((SSLCertificateSocketFactory) SSLCertificateSocketFactory
                     .getDefault(10000, new SSLSessionCache(HttpDns.getInstance().getContext())))
                     .createSocket(socket, sniHostname, port, autoClose);
-                // Enables every protocol the socket supports instead of the default set.
-                ssl.setEnabledProtocols(ssl.getSupportedProtocols());
+                // Enables only the current TLS versions the socket supports.
+                ssl.setEnabledProtocols(currentProtocols(ssl.getSupportedProtocols()));
                 Method setHostnameMethod = ssl.getClass().getMethod("setHostname",
                     String.class);
                 setHostnameMethod.invoke(ssl, sniHostname);
@@ -96,17 +100,39 @@ public class SniSocketFactory extends SSLSocketFactory {
                 ssl = (javax.net.ssl.SSLSocket) sslSocketFactory
                     .createSocket(socket, sniHostname, port, autoClose);
                 sslSocketFactory.setUseSessionTickets(ssl, true);
-                ssl.setEnabledProtocols(ssl.getSupportedProtocols());
+                ssl.setEnabledProtocols(currentProtocols(ssl.getSupportedProtocols()));
                 sslSocketFactory.setHostname(ssl, sniHostname);
                 ssl.startHandshake();
             }
 
         } catch (Throwable e) {
             handshakeFailed = true;
-            ssl = null;
+            try {
+                if (ssl != null) {
+                    ssl.close();
+                }
+                if (autoClose) {
+                    socket.close();
+                }
+            } catch (IOException ignored) {
+            }
+            throw new IOException(e);
         }
 
         return ssl;
+    }
+
+    /**
+     * Keeps TLSv1.2 and TLSv1.3 of the given protocols, so SSLv3, TLSv1 and TLSv1.1 stay off.
+     */
+    private static String[] currentProtocols(String[] supported) {
+        List<String> current = new ArrayList<String>();
+        for (String protocol : supported) {
+            if ("TLSv1.2".equals(protocol) || "TLSv1.3".equals(protocol)) {
+                current.add(protocol);
+            }
+        }
+        return current.toArray(new String[0]);
     }
 
     /**
