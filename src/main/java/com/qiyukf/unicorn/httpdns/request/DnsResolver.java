@@ -4,9 +4,9 @@ import com.qiyukf.unicorn.httpdns.HttpDnsManager;
 import com.qiyukf.unicorn.httpdns.cache.HttpDnsConfig;
 import com.qiyukf.unicorn.httpdns.model.HttpResponse;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
@@ -20,7 +20,7 @@ public class DnsResolver {
     private static int maxRetries;
 
     private volatile Queue<String> pendingHosts = new LinkedBlockingQueue<String>(8);
-    private Map<String, HttpResponse> hostCache = new HashMap<String, HttpResponse>(8);
+    private Map<String, HttpResponse> hostCache = new ConcurrentHashMap<String, HttpResponse>(8);
 
     private DnsResolver() {
         HttpDnsConfig httpDnsConfig = HttpDnsManager.getInstance().getConfig();
@@ -86,9 +86,9 @@ public class DnsResolver {
                     }
                 }
                 if (timeout) {
-                    // The queue holds at most 8 URLs, and add throws IllegalStateException when it
-                    // is full.
-                    pendingHosts.add(url);
+                    // The queue holds at most 8 URLs; when it is full, offer leaves the url out and
+                    // it is fetched without merging.
+                    pendingHosts.offer(url);
                     response = HttpClient.fetch(url, headerFields);
                     // A failed fetch is not cached, so the next call tries the network again.
                     if (response != null) {
@@ -97,7 +97,7 @@ public class DnsResolver {
                     }
                     pendingHosts.remove(url);
                 } else {
-                    response = hostCache.get(url);
+                    response = cachedResponse;
                 }
                 return response;
             }

@@ -26,7 +26,8 @@ public final class HttpClient {
      */
     public static HttpResponse fetch(String url, Map<String, String> headers) {
 
-        HttpResponseSource httpResponseSource = HttpDnsManager.getInstance().getConfig().getResponseSource();
+        HttpDnsConfig httpDnsConfig = HttpDnsManager.getInstance().getConfig();
+        HttpResponseSource httpResponseSource = httpDnsConfig == null ? null : httpDnsConfig.getResponseSource();
 
         if (httpResponseSource != null) {
 

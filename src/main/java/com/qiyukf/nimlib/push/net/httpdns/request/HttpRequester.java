@@ -32,7 +32,8 @@ public final class HttpRequester {
         Map<String, String> headers, FailureCallback callback) {
         HttpResponse response = null;
         // A provider replaces the network request entirely, so url and headers go unused.
-        ResponseProvider provider = HttpDns.getInstance().getConfig().getResponseProvider();
+        DnsConfig config = HttpDns.getInstance().getConfig();
+        ResponseProvider provider = config == null ? null : config.getResponseProvider();
         if (provider != null) {
             response = provider.getResponse();
             // Null counts as a failure without calling the callback. An empty body or a non-200
