@@ -46,6 +46,7 @@ public class HttpClient {
         // fall back.
         if (responseCode != 200) {
             LOG.info("query url={}  failed={}", str, Integer.valueOf(responseCode));
+            openConnection2.disconnect();
             throw new IOException("invalid response code");
         }
         return readString(openConnection2.getInputStream());
@@ -64,6 +65,7 @@ public class HttpClient {
         int responseCode = openConnection2.getResponseCode();
         if (responseCode != 200) {
             LOG.info("query url use ip={}, host={}, rescode={}", str2, str, Integer.valueOf(responseCode));
+            openConnection2.disconnect();
             throw new IOException("invalid response code");
         }
         return readString(openConnection2.getInputStream());

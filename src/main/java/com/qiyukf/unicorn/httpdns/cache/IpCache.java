@@ -174,7 +174,7 @@ public final class IpCache implements IpServerSource {
      * Only the map for the current network type is searched, so a record stored under another
      * network is not returned.
      */
-    public static DomainRecord getCachedRecord(String domain) {
+    public static synchronized DomainRecord getCachedRecord(String domain) {
         if (TextUtils.isEmpty(domain)) {
             return null;
         }

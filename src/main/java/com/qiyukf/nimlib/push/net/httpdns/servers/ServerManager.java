@@ -150,7 +150,7 @@ public final class ServerManager implements ServerSource {
      * Returns null when nothing is cached for the current network type. Otherwise it may return an
      * empty list once unavailable records are skipped.
      */
-    public static List<String> getCachedAddresses() {
+    public static synchronized List<String> getCachedAddresses() {
         String netWorkType = NetUtil.getNetworkType();
         List<String> cachedAddress = null;
         Map<String, AddressRecord> cached = serverCache.get(netWorkType);
