@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.qiyukf.unicorn.httpdns.HttpDnsManager;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -66,11 +65,10 @@ public class SniSocketFactory extends SSLSocketFactory {
 
     /**
      * Only this layered variant wraps a socket. The configured host replaces host1 for both the
-     * session and SNI. An empty host returns null. A failure sets failed, closes the sockets and
-     * throws an IOException with its cause.
+     * session and SNI. An empty host or any failure returns null, and a failure also sets failed.
      */
     @Override
-    public Socket createSocket(Socket s, String host1, int port, boolean autoClose) throws IOException {
+    public Socket createSocket(Socket s, String host1, int port, boolean autoClose) {
         SSLSocket ssl = null;
         if (TextUtils.isEmpty(this.host)) {
             return ssl;
@@ -90,8 +88,8 @@ public class SniSocketFactory extends SSLSocketFactory {
                 ssl.setEnabledProtocols(currentProtocols(ssl.getSupportedProtocols()));
                 Method setHostname = ssl.getClass().getMethod("setHostname", String.class);
                 setHostname.invoke(ssl, this.host);
-                // The handshake runs here so that any failure is caught below and thrown as an
-                // IOException.
+                // The handshake runs here so that any failure is caught below and turned into
+                // null.
                 ssl.startHandshake();
             } else {
                 SSLCertificateSocketFactory factory = (SSLCertificateSocketFactory)
@@ -105,16 +103,7 @@ public class SniSocketFactory extends SSLSocketFactory {
             }
         } catch (Throwable th) {
             this.failed = true;
-            try {
-                if (ssl != null) {
-                    ssl.close();
-                }
-                if (autoClose) {
-                    s.close();
-                }
-            } catch (IOException ignored) {
-            }
-            throw new IOException(th);
+            ssl = null;
         }
 
         return ssl;

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.qiyukf.nimlib.push.net.httpdns.HttpDns;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -67,12 +66,11 @@ public class SniSocketFactory extends SSLSocketFactory {
     }
 
     /**
-     * Returns null when no SNI hostname is set. When any step throws, it sets handshakeFailed,
-     * closes the sockets and throws an IOException with that cause.
+     * Returns null when no SNI hostname is set or when any step throws. A throw also sets
+     * handshakeFailed.
      */
     @Override
-    public Socket createSocket(Socket socket, String host, int port, boolean autoClose)
-        throws IOException {
+    public Socket createSocket(Socket socket, String host, int port, boolean autoClose) {
         javax.net.ssl.SSLSocket ssl = null;
         if (TextUtils.isEmpty(this.sniHostname)) {
             return ssl;
@@ -107,16 +105,7 @@ public class SniSocketFactory extends SSLSocketFactory {
 
         } catch (Throwable e) {
             handshakeFailed = true;
-            try {
-                if (ssl != null) {
-                    ssl.close();
-                }
-                if (autoClose) {
-                    socket.close();
-                }
-            } catch (IOException ignored) {
-            }
-            throw new IOException(e);
+            ssl = null;
         }
 
         return ssl;
