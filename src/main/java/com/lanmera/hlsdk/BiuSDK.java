@@ -219,9 +219,10 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
         RequestAction.Request_Active(activity, new IRequesCall() {
             @Override
             public void OnNetWorkErrCallback() {
-                // Retry by calling ToInit again with the same activity. No retry count or delay is
-                // kept here.
-                ToInit(activity);
+                // Retry only the activation request with the same activity, so the plugins are
+                // not initialised again. ReqTool already pauses 10 s after each failed attempt, so
+                // no retry count or delay is kept here.
+                RequestAction.Request_Active(activity, this);
             }
 
             @Override
@@ -269,7 +270,7 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
                     @Override
                     public void run() {
                         try {
-                            if (!SdkComm.Current_CustomerUrl.equals("")) {
+                            if (SdkComm.Current_CustomerUrl != null && !SdkComm.Current_CustomerUrl.equals("")) {
                                 URL url = new URL(SdkComm.Current_CustomerUrl);
                                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
                                 // Only a 5-second connect timeout is set. No read timeout is set

@@ -421,9 +421,7 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
             mTwiceReset.setTextColor(ResUtil.GetColor(mAc, "biu_un_color"));
             // The gift tip is shown only when the gift flag is on and the account is not yet
             // verified.
-            if (SdkComm.CurrentOpen_Gift && !SdkComm.Current_AlreadyReal) {
-                mGetFiftCode.setVisibility(View.VISIBLE);
-            }
+            mGetFiftCode.setVisibility(SdkComm.CurrentOpen_Gift && !SdkComm.Current_AlreadyReal ? View.VISIBLE : View.GONE);
         } else if (uiId == ResUtil.GetId(mAc.getBaseContext(), "biu_menu_resetpwd_btn")) {
             mAccoountInfo.setVisibility(View.GONE);
             mBindInfo.setVisibility(View.GONE);
@@ -480,6 +478,7 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
                         ShowMsg(msg);
                         // Same 60 s countdown with 1 s ticks as the reset code, started only on a
                         // successful request.
+                        if (mBindCodeTimer != null) mBindCodeTimer.cancel();
                         mBindCodeTimer = new BindCodeTimer(60 * 1000, 1000);
                         mBindCodeTimer.start();
                     }
@@ -718,6 +717,7 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
                         // 60,000 ms total with a 1,000 ms tick. A new timer is created only after
                         // the server accepts the code request, so a failed request leaves the
                         // button enabled.
+                        if (mResetCodeTimer != null) mResetCodeTimer.cancel();
                         mResetCodeTimer = new ResetCodeTimer(60 * 1000, 1000);
                         mResetCodeTimer.start();
                     }

@@ -50,6 +50,9 @@ public class GameRoleInfo implements Serializable {
         mRolePower = roleInfo.mRolePower;
         mServerId = roleInfo.mServerId;
         mServerName = roleInfo.mServerName;
+        mVipLevel = roleInfo.mVipLevel;
+        mFamilyName = roleInfo.mFamilyName;
+        mCoinNum = roleInfo.mCoinNum;
         mDataType = roleInfo.mDataType;
     }
 

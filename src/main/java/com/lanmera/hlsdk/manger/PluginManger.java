@@ -166,6 +166,9 @@ public class PluginManger {
                                     if (succ && checkSucc) {
                                         GameReportHelper.onEventPurchase("yuanbao", "元宝", "1", 1, "normal", "¥", true, price);
                                     }
+                                    // quitSafely lets loop() run what is already queued and then return, so
+                                    // this callback thread ends.
+                                    Looper.myLooper().quitSafely();
                                     Looper.loop();
                                 }
                             });
@@ -185,6 +188,7 @@ public class PluginManger {
                                     if (succ && checkSucc) {
                                         GDTAction.logAction("PURCHASE");
                                     }
+                                    Looper.myLooper().quitSafely();
                                     Looper.loop();
                                 }
                             });
@@ -209,6 +213,7 @@ public class PluginManger {
                                         }
                                         BaiduAction.logAction("PURCHASE", actionParam);
                                     }
+                                    Looper.myLooper().quitSafely();
                                     Looper.loop();
                                 }
                             });
@@ -230,6 +235,7 @@ public class PluginManger {
                                                 .payAmount(price)
                                                 .build());
                                     }
+                                    Looper.myLooper().quitSafely();
                                     Looper.loop();
                                 }
                             });
@@ -247,6 +253,7 @@ public class PluginManger {
                                     if (succ && checkSucc) {
                                         TurboAgent.onPay(price);
                                     }
+                                    Looper.myLooper().quitSafely();
                                     Looper.loop();
                                 }
                             });

@@ -88,7 +88,7 @@ public class UserDataDbManger extends SQLiteOpenHelper {
                 ex.printStackTrace();
             }
         } else {
-            AddUser(userName, passWord);
+            issuess = AddUser(userName, passWord);
         }
         return issuess;
     }

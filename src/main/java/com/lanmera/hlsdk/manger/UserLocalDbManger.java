@@ -108,7 +108,7 @@ public class UserLocalDbManger {
                 ex.printStackTrace();
             }
         } else {
-            AddUser(userName, passWord);
+            issuess = AddUser(userName, passWord);
         }
         return issuess;
     }

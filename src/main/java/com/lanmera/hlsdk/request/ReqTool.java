@@ -33,7 +33,8 @@ public class ReqTool {
 		
 		int nCount = 0;
 		// nCount++ < 3 allows attempts 1, 2 and 3. Only NetError, a non-200 status, is retried
-		// after a 10 second pause. Success, API errors and exceptions return at once.
+		// after a 10 second pause. Success, API errors and exceptions return at once, and an
+		// interrupt during the pause ends the retries with the interrupt status kept.
 		while (nCount++ < 3) {
 			result = DoRequestNorExecption(ac, url, params);
 			if ( result.mType == NetResult.ResultType.NetError ) {
@@ -41,6 +42,8 @@ public class ReqTool {
 					Thread.sleep(10000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 			else {

@@ -11,6 +11,8 @@ import com.lanmera.hlsdk.inf.IRequesCall;
 import com.lanmera.hlsdk.ui.RequestUiDialogControl;
 import com.lanmera.hlsdk.util.AsyncTask;
 
+import java.util.Locale;
+
 /*
  * 业务接口使用
  */
@@ -277,7 +279,7 @@ public class RequestAction {
                 roleinfo.mRoleName,
                 roleinfo.mRoleLevel + "",
                 pParams.mPayType+"",
-                ""+String.format("%.2f", pParams.mPayMoney),
+                ""+String.format(Locale.US, "%.2f", pParams.mPayMoney),
                 pParams.mGoodsId,
                 pParams.mGoodsName,
                 pParams.mGoodsDesc,

@@ -43,10 +43,9 @@ public class BanControl implements DialogInterface.OnCancelListener {
 
     // show ban dialog with countdown
     public void ShowDialog(final Activity context, ExitCutDownCall call) {
-        // Calling onFinish directly runs the previous caller's Continue before mExitCall is
-        // replaced by the new callback.
+        // A running countdown is cancelled before mExitCall is replaced by the new callback.
         if (mTimer != null) {
-            mTimer.onFinish();
+            mTimer.cancel();
         }
         mExitCall = call;
         // HideLoading first dismisses any dialog left from an earlier call, so only the newest ban
@@ -102,6 +101,7 @@ public class BanControl implements DialogInterface.OnCancelListener {
 
                     @Override
                     public void onClick(View v) {
+                        mTimer.cancel();
                         mExitCall.Continue();
                     }
                 });
@@ -143,6 +143,9 @@ public class BanControl implements DialogInterface.OnCancelListener {
     // hide loading
     public synchronized void HideLoading() {
         try {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             if (mDialog != null) {
                 boolean showing = mDialog.isShowing();
                 if (showing) {

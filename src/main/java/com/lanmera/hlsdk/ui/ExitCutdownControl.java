@@ -43,10 +43,10 @@ public class ExitCutdownControl implements DialogInterface.OnCancelListener {
 
     // show exit dialog with countdown
     public void ShowDialog(final Activity context,ExitCutDownCall call) {
-        // onFinish runs the previous caller's Continue before the new callback replaces it.
+        // A running countdown is cancelled before the new callback replaces the previous one.
         if (mTimer!= null)
         {
-            mTimer.onFinish();
+            mTimer.cancel();
         }
         mExitCall=call;
         synchronized (context) {
@@ -91,6 +91,7 @@ public class ExitCutdownControl implements DialogInterface.OnCancelListener {
 
                     @Override
                     public void onClick(View v) {
+                        mTimer.cancel();
                         mExitCall.Continue();
                     }
                 });
@@ -131,6 +132,9 @@ public class ExitCutdownControl implements DialogInterface.OnCancelListener {
     // hide loading
     public synchronized void HideLoading() {
         try {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             if(mDialog != null) {
                 boolean showing = mDialog.isShowing();
                 if(showing) {

@@ -444,6 +444,7 @@ ActivityInter {
 			mViewPushList.pop();
 			if (mViewPushList.empty()) {
 				ReceiveAction(LoginUiAction.Change_Login_View);
+				isadding = false;
 				break;
 			}
 

@@ -135,10 +135,12 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
 				if (url.startsWith("weixin")) {
 					try {
 						Intent goInten = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-						// The BROWSABLE category and the cleared component let only link-handling
-						// activities receive the intent, not a component named inside the URL.
+						// The BROWSABLE category and the cleared component and selector let only
+						// link-handling activities receive the intent, not a component or selector
+						// named inside the URL.
 						goInten.addCategory("android.intent.category.BROWSABLE");
 						goInten.setComponent(null);
+						goInten.setSelector(null);
 						mAc.startActivity(goInten);
 						// Once the external app is started, the dialog closes itself after a
 						// delay.
@@ -152,6 +154,7 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
 						Intent goInten = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 						goInten.addCategory("android.intent.category.BROWSABLE");
 						goInten.setComponent(null);
+						goInten.setSelector(null);
 						mAc.startActivity(goInten);
 						DealyCloseWindow();
 					} catch (Exception ex) {
@@ -240,7 +243,7 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
 					if(values.containsKey("hl_bill_no") && values.containsKey("pay_url")){
 					String  fsBillNo = values.get("hl_bill_no").toString();
 					String payUrl = values.get("pay_url").toString();
-					if(fsBillNo!=null && payUrl != JSONObject.NULL){
+					if(values.get("hl_bill_no") != JSONObject.NULL && values.get("pay_url") != JSONObject.NULL){
 						mPayParams.mSdkOrderId = fsBillNo;
 						// The view switches to the end layout before loading, so a later close
 						// also stops the WebView.

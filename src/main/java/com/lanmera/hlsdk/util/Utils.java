@@ -121,7 +121,7 @@ public class Utils {
 	}
 
 	public static int GetBarHeigh(Context ctx) {
-		int ds = (int) ctx.getResources().getDisplayMetrics().density * 25;
+		int ds = (int) (ctx.getResources().getDisplayMetrics().density * 25);
 
 		return ds;
 	}

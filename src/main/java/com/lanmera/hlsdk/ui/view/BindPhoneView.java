@@ -157,6 +157,7 @@ public class BindPhoneView extends BaseView {
 									Map<String, Object> values) {
 								mInter.ShowMsg(showTips);
 								// 开启计时定时器
+								if (mCodeTimer != null) mCodeTimer.cancel();
 								mCodeTimer = new BindCodeTimer(1000 * 60, 1000);
 								// Runs for 60 s (1000 * 60 ms) and ticks once per second.
 								mCodeTimer.start();

@@ -116,6 +116,7 @@ public class FindPwdView extends BaseView {
 				public void OnApiSuccessCallback(int code, String msg, Map<String, Object> values) {
 					mInter.ShowMsg(msg);
 					//开启计时定时器
+					if(mTimer!=null) mTimer.cancel();
 					mTimer=new ResetCodeTimer(1000*60, 1000);
 					// Runs for 60 s (1000 * 60 ms) and ticks once per second.
 					mTimer.start();

@@ -59,7 +59,7 @@ public class ProtocalView extends BaseView {
                 builder.setMessage("warning, the web SSL is invalid");
                 builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -90,11 +90,11 @@ public class ProtocalView extends BaseView {
             case Secret:
                 mTitle.setText(ResUtil.GetString(mLoginAc, "biu_secret_desc"));
 
-                loadUrl = "http://sdk.example/sdkprotocal/user_agreement?platform_id=" + SdkComm.PlatformId + "&app_id=" + SdkComm.Appid;
+                loadUrl = "http://sdk.example/sdkprotocal/secret?platform_id=" + SdkComm.PlatformId + "&app_id=" + SdkComm.Appid;
                 break;
             case UserPr:
                 mTitle.setText(ResUtil.GetString(mLoginAc, "biu_agreement_desc"));
-                loadUrl = "http://sdk.example/sdkprotocal/secret?platform_id=" + SdkComm.PlatformId + "&app_id=" + SdkComm.Appid;
+                loadUrl = "http://sdk.example/sdkprotocal/user_agreement?platform_id=" + SdkComm.PlatformId + "&app_id=" + SdkComm.Appid;
                 break;
             default:
                 break;

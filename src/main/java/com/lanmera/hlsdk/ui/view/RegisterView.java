@@ -205,6 +205,7 @@ public class RegisterView extends BaseView {
 					public void OnApiSuccessCallback(int code, String msg, Map<String, Object> values) {
 						mInter.ShowMsg(msg);
 						
+						if (mTimer != null) mTimer.cancel();
 						mTimer = new RegisterCodeTimer(60000, 1000);
 						mTimer.start();
 					}
