@@ -17,13 +17,18 @@ public class LocalUserBean {
         boolean equal = false;
         if (obj instanceof LocalUserBean){
             LocalUserBean userBean = (LocalUserBean) obj;
-            if (userBean.userId == 0){
+            if (userBean.userId == 0 || this.userId == 0){
                 equal = userBean.username.equals(username);
             }else if (userBean.userId == this.userId) {
                 equal = userBean.username.equals(username);
             }
         }else equal = super.equals(obj);
         return equal;
+    }
+
+    @Override
+    public int hashCode() {
+        return username == null ? 0 : username.hashCode();
     }
 
     public int getLoginTime() {
@@ -70,7 +75,6 @@ public class LocalUserBean {
     public String toString() {
         return "{"+"\nuserId=" + userId +
                 "\n, username='" + username +
-                "\n, password='" + password +
                 "\n, isAutoLogin='" + isAutoLogin +
                 "\n, loginTime='" + DateUtil.formatTime(loginTime) +
                 "\n}";
