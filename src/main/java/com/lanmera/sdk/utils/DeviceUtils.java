@@ -57,8 +57,9 @@ public class DeviceUtils implements ILoggerOperation {
 	private static String callCmd(String cmd, String filter) {
 		String result = "";
 		String line;
+		Process proc = null;
 		try {
-			Process proc = Runtime.getRuntime().exec(cmd);
+			proc = Runtime.getRuntime().exec(cmd);
 			InputStreamReader is = new InputStreamReader(proc.getInputStream());
 			BufferedReader br = new BufferedReader(is);
 			while (true) {
@@ -71,6 +72,11 @@ public class DeviceUtils implements ILoggerOperation {
 		} catch (Exception e) {
 			line = result;
 			e.printStackTrace();
+		} finally {
+			// destroy() also closes the process's streams.
+			if (proc != null) {
+				proc.destroy();
+			}
 		}
 		return line;
 	}
@@ -388,7 +394,7 @@ public class DeviceUtils implements ILoggerOperation {
 				Uri uri = Uri.parse("content://telephony/siminfo");
 				ContentResolver cr = context.getApplicationContext().getContentResolver();
 				if (cr != null) {
-					Cursor cursor = cr.query(uri, new String[]{"_id", "sim_id", "icc_id", "display_name"}, "0=0", new String[0], null);
+					Cursor cursor = cr.query(uri, new String[]{"_id", "sim_id", "icc_id", "display_name", "number"}, "0=0", new String[0], null);
 					if (cursor != null) {
 						int count = 0;
 						while (cursor.moveToNext()) {
@@ -398,6 +404,7 @@ public class DeviceUtils implements ILoggerOperation {
 							phones.add(number);
 							subIds.add(Integer.valueOf(sub_id));
 						}
+						cursor.close();
 						isMultiSim = count != 1;
 					}
 				}
