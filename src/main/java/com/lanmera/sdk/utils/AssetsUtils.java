@@ -82,6 +82,7 @@ public class AssetsUtils {
 				}
 				builder.append(temp);
 			}
+			reader.close();
 			String str2 = builder.toString();
 			log("getFloatDeviceList", "str : " + str2);
 			if (str2.equals("")) {
