@@ -91,8 +91,9 @@ public class BiuSdk {
         controller.initParams = initParams;
         controller.listener = controller.new SdkListenerProxy(iSdkListener);
         if (controller.checkInitParams(initParams)) {
-            // Permission filtering only runs on API 24 and up; older devices start init at once.
-            if (Build.VERSION.SDK_INT >= 24) {
+            // Permission filtering only runs on API 23 and up, where dangerous permissions need runtime
+            // grants; older devices start init at once.
+            if (Build.VERSION.SDK_INT >= 23) {
                 // 只申请尚未授予的权限
                 ArrayList<String> list = new ArrayList<>(Arrays.asList(controller.requiredPermissions));
                 Iterator<String> iterator = list.iterator();
