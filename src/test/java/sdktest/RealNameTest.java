@@ -74,6 +74,7 @@ public class RealNameTest extends SdkTestCase {
                 {"Zhang San", ADULT_ID, "姓名中含有非中文！"},
                 {"张三", "11010119900307", "身份证号长度应为15～18位数字！"},
                 {"张三", "110101199003071234", "身份证号有误！"},
+                {"张三", "110101199003|71233", "身份证号有误！"}, // '|' in the day's tens place
                 {"张三", "11010120150307123X", "未成年限制注册！"}, // born 2015, check character right
         };
         for (String[] c : cases) {
@@ -83,6 +84,16 @@ public class RealNameTest extends SdkTestCase {
         }
         idle();
         assertEquals(0, server.requests("/SdkServer/user/realname/realnameaction").size());
+    }
+
+    @Test
+    public void aFifteenDigitIdIsReadAsBornInThe1900sAndSent() {
+        startSdk();
+        SdkController.getInstance().showDialog(new ViewOperation(ViewCode.RealName));
+        awaitScreen(ViewCode.RealName);
+        submit(dialog(), "张三", "110101900307123");
+        await("real-name request", () -> server.requests("/SdkServer/user/realname/realnameaction").size() == 1);
+        assertEquals("110101900307123", server.requests("/SdkServer/user/realname/realnameaction").get(0).fields.get("idNum"));
     }
 
     @Test

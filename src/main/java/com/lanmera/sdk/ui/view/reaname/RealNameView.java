@@ -183,7 +183,7 @@ public class RealNameView extends BaseView {
     public static boolean isValidIdNumber(final RealNameView that, String idNumber) { // 身份证号判断方法
         Log.e("0", "0");
         if (idNumber != null) {
-            String regex = "^(^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$)|(^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|" + "(1[0-2]))(([0|1|2]\\d)|3[0-1])((\\d{4})|\\d{3}[Xx])$)$";
+            String regex = "^(^[1-9]\\d{7}((0\\d)|(1[0-2]))(([012]\\d)|3[0-1])\\d{3}$)|(^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|" + "(1[0-2]))(([012]\\d)|3[0-1])((\\d{4})|\\d{3}[Xx])$)$";
             Pattern pattern = Pattern.compile(regex);
             Matcher matcher = pattern.matcher(idNumber);
             boolean bool = matcher.matches();
@@ -226,9 +226,10 @@ public class RealNameView extends BaseView {
     }
 
     /**
-     * Assumes the 18-digit layout: year at index 6–9, month at 10–11 and day at 12–13. Call it
-     * only after the format check, because input shorter than 14 characters throws
-     * StringIndexOutOfBoundsException and non-digits throw NumberFormatException.
+     * Reads the 18-digit layout: year at index 6–9, month at 10–11 and day at 12–13. A 15-digit
+     * number (two-digit year of the 1900s) is first widened to it. Call it only after the format
+     * check, because input shorter than 14 characters throws StringIndexOutOfBoundsException and
+     * non-digits throw NumberFormatException.
      */
     public static boolean isAdult(final RealNameView that, String idNumber) {
         // 先取出当前的时间。然后取得4位年份，2位月份，2位日。
@@ -242,6 +243,9 @@ public class RealNameView extends BaseView {
         int nowMonth = cal.get(Calendar.MONTH) + 1;
         int nowDay = cal.get(Calendar.DATE);
         // 取出身份证号中的出生日期。
+        if (idNumber.length() == 15) {
+            idNumber = idNumber.substring(0, 6) + "19" + idNumber.substring(6);
+        }
         int birthdayYear = Integer.parseInt(idNumber.substring(6, 10));
         int birthdayMonth = Integer.parseInt(idNumber.substring(10, 12));
         int birthdayDay = Integer.parseInt(idNumber.substring(12, 14));
