@@ -328,7 +328,7 @@ public class SdkServerStub {
         answer.addProperty("passport", account.passport);
         answer.addProperty("loginToken", UUID.randomUUID().toString().replace("-", ""));
         answer.addProperty("time", System.currentTimeMillis() / 1000);
-        answer.addProperty("mobile", account.mobile);
+        if (account.mobile != null) answer.addProperty("mobile", account.mobile); // null: no phone field at all
         answer.addProperty("mail", account.mail);
         answer.addProperty("password", account.password);
         answer.addProperty("channelId", f.getOrDefault("channelId", ""));

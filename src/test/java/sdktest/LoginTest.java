@@ -88,6 +88,8 @@ public class LoginTest extends SdkTestCase {
     @Test
     public void loginThroughTheScreenReachesLuaAndSavesTheAccountThenTheNextLoginIsAutomatic() {
         SdkServerStub.Account account = server.addAccount("player01", "pass1234");
+        account.mobile = null; // the answer has no "mobile": no phone bound
+        account.mail = "player01@mail.example";
         openLogin();
         SdkDialog sdkDialog = dialog();
         enter("player01", "pass1234");
@@ -104,6 +106,8 @@ public class LoginTest extends SdkTestCase {
         await("dialog closed", () -> !sdkDialog.isShowing());
         assertEquals("player01", SdkController.getInstance().loginSession.passport);
         assertEquals(String.valueOf(account.userId), SdkController.getInstance().loginSession.userId);
+        assertEquals("", SdkController.getInstance().loginSession.phone);
+        assertEquals("player01@mail.example", SdkController.getInstance().loginSession.email);
 
         List<LocalUserBean> users = store().getAllUsers();
         assertEquals(1, users.size());

@@ -80,7 +80,7 @@ public class BaseView extends RelativeLayout implements ILoggerOperation {
      */
     public LinearLayout createInputRow(Context context, InputType inputType, String iconName, String hint
             , String text, EditTextListener listener) {
-        return createInputRowWithIcon(context,inputType,iconName, null, hint, null, listener);
+        return createInputRowWithIcon(context,inputType,iconName, text, hint, null, listener);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
@@ -408,12 +408,12 @@ public class BaseView extends RelativeLayout implements ILoggerOperation {
                        GameConfig gc = SdkController.getInstance().loginSession;
                        gc.passport = object.getString("passport");
                        gc.userId = userId+"";
-                       gc.phone = object.getString("mobile");
-                       gc.email = object.getString("mail");
+                       gc.phone = object.optString("mobile");
+                       gc.email = object.optString("mail");
                        object.getString("loginToken");
                        object.getString("password");
                    } catch (Exception e) {
-
+                       error(e, "login");
                    }
                    if (isLoginPage){
                        SdkRequestManager.getInstance().realNameStats(isLoginPage, viewListener);
