@@ -98,6 +98,18 @@ public class PayTest extends SdkTestCase {
     }
 
     @Test
+    public void alipaysReturnPageGivesTheGameTheSubmittedOrder() throws Exception {
+        PayWebView view = pay(6);
+        String platformOrder = server.lastOrderId();
+        String payCenter = "http://sdk.gameserver.example:9001/PayCenter/";
+        view.webView.getWebViewClient().shouldOverrideUrlLoading(view.webView, payCenter + "submit?order=" + platformOrder + "&payWay=alipay");
+        await("zfbapp", () -> server.requests("/PayCenter/submit/zfbapp").size() == 1);
+        view.webView.getWebViewClient().shouldOverrideUrlLoading(view.webView,
+                payCenter + "paycallback/alipay/return?out_trade_no=" + platformOrder + "&total_amount=6.00");
+        await("payCallback", () -> game.calls.contains("payCallback|" + platformOrder));
+    }
+
+    @Test
     public void aJsonWithoutPriceSendsNothing() throws Exception {
         logIn();
         PlatformSDK.payForVcoin(activity, new JSONObject().put("orderId", "G-43").put("productName", "60钻石"));
