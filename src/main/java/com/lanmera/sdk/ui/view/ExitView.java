@@ -46,8 +46,8 @@ public class ExitView extends BaseView {
     }
 
     /**
-     * holder must be a DialogClickListener with its dialog set; both button handlers cast it and
-     * use its dialog with no null check.
+     * holder is the DialogClickListener of the SdkDialog showing this view; both button handlers
+     * act on its dialog. Without one (the shorter constructors) they only tell the game listener.
      */
     public ExitView(Context context, ViewListener viewListener, final DialogHolder holder) {
         super(context, viewListener);
@@ -113,6 +113,10 @@ public class ExitView extends BaseView {
             buyButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (holder == null) {
+                        SdkController.getInstance().listener.onExist(true);
+                        return;
+                    }
                     // Dismiss the dialog, clear its exiting flag, then report onExist(true) to the
                     // game listener.
                     DialogClickListener dialogClickListener = (DialogClickListener) holder;
@@ -142,6 +146,10 @@ public class ExitView extends BaseView {
             buyButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (holder == null) {
+                        SdkController.getInstance().listener.onExist(false);
+                        return;
+                    }
                     DialogClickListener dialogClickListener = (DialogClickListener) holder;
                     SdkDialog dialog = dialogClickListener.dialog;
                     // If another state was waiting behind the exit prompt, return the dialog to it
