@@ -162,10 +162,10 @@ public class BaseWebView extends BaseView{
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            // The loading view is detached from contentLayout, not hidden; onPageStarted only
-            // changes its visibility and never adds it back.
+            // The loading view is hidden, not detached, so onPageStarted can show it again for
+            // the next page.
             if (contentLayout != null && loadingView != null) {
-                contentLayout.removeView(loadingView);
+                loadingView.setVisibility(GONE);
             }
             super.onPageFinished(view, url);
         }

@@ -314,7 +314,7 @@ public class LoginView extends BaseView {
 
         TextView forget = new TextView(context);
         forget.setText(Messages.forgotPassword);
-        forget.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        forget.getPaint().setFlags(forget.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         forget.setTextColor(Color.parseColor("#f1a51b"));
         forget.setTextSize(Double.valueOf(18 * scale4).intValue());
         forget.setOnClickListener(new OnClickListener() {

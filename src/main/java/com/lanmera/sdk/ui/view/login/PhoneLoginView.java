@@ -135,6 +135,7 @@ public class PhoneLoginView extends BaseView {
                         codeButton.setText(Messages.resend + "(" + time + ")");
                         codeButton.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_off"));
                         phoneLayout.setEnabled(false);
+                        phoneLayout.getChildAt(1).setEnabled(false);
                     }
 
                     @Override
@@ -143,6 +144,7 @@ public class PhoneLoginView extends BaseView {
                         codeButton.setText(Messages.resend);
                         codeButton.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
                         phoneLayout.setEnabled(true);
+                        phoneLayout.getChildAt(1).setEnabled(true);
                     }
                 });
             }

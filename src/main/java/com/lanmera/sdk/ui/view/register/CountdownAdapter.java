@@ -30,6 +30,7 @@ public class CountdownAdapter implements Countdown.CountdownListener {
         button.setBackgroundResource(ResourceHelper.getRes(outer.context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_off"));
         // onFinish re-enables this row.
         outer.layout.setEnabled(false);
+        outer.layout.getChildAt(1).setEnabled(false);
     }
 
     @Override
@@ -38,5 +39,6 @@ public class CountdownAdapter implements Countdown.CountdownListener {
         button.setText(Messages.resend);
         button.setBackgroundResource(ResourceHelper.getRes(outer.context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
         outer.layout.setEnabled(true);
+        outer.layout.getChildAt(1).setEnabled(true);
     }
 }

@@ -24,6 +24,7 @@ public class CountdownCallback implements Countdown.CountdownListener {
         button.setText(Messages.resend);
         button.setBackgroundResource(ResourceHelper.getRes(sendCode.context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
         sendCode.phoneRow.setEnabled(true);
+        sendCode.phoneRow.getChildAt(1).setEnabled(true);
     }
 
     @SuppressLint("SetTextI18n")
@@ -33,5 +34,6 @@ public class CountdownCallback implements Countdown.CountdownListener {
         button.setText(Messages.resend + "(" + millisUntilFinished + ")");
         button.setBackgroundResource(ResourceHelper.getRes(sendCode.context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_off"));
         sendCode.phoneRow.setEnabled(false);
+        sendCode.phoneRow.getChildAt(1).setEnabled(false);
     }
 }

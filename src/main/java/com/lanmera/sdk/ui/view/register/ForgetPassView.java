@@ -233,9 +233,8 @@ public class ForgetPassView extends BaseView {
                         layoutParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                         TextView tv1 = new TextView(context);
                         tv1.setText(Messages.recoverPasswordOther);
-                        // setFlags replaces the paint's existing flags with only the underline
-                        // flag.
-                        tv1.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                        // The underline is added to the paint's existing flags.
+                        tv1.getPaint().setFlags(tv1.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                         tv1.setTextColor(Color.parseColor("#f1a51b"));
                         tv1.setTextSize(Double.valueOf(16 * scale).intValue());
                         tv1.setOnClickListener(new View.OnClickListener() {

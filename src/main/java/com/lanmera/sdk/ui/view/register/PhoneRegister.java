@@ -161,7 +161,7 @@ public class PhoneRegister extends BaseView {
         LinearLayout.LayoutParams tvAgreementLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView tvAgreement = new TextView(context);
         tvAgreement.setText(Messages.privacyAgreement);
-        tvAgreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvAgreement.getPaint().setFlags(tvAgreement.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tvAgreement.setTextColor(Color.parseColor("#f1a51b"));
         tvAgreement.setTextSize(Double.valueOf(18 * scale6).intValue());
         tvAgreement.setOnClickListener(new View.OnClickListener() {

@@ -61,7 +61,7 @@ public class RegisterClickListener implements View.OnClickListener {
         // 注册帐号是10位数字
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < 10; i++) {
-            stringBuilder.append(String.valueOf((int) (Math.random() * 9)));
+            stringBuilder.append(String.valueOf((int) (Math.random() * 10)));
         }
         String username = stringBuilder.toString();
         SdkRequestManager requestManager = SdkRequestManager.getInstance();

@@ -289,8 +289,8 @@ public class RegisterView extends BaseView {
         LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         TextView text2 = new TextView(context);
         text2.setText(Messages.privacyAgreement);
-        // setFlags replaces the paint's whole flag set with the underline flag alone.
-        text2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline is added to the paint's flags; anti-aliasing and the rest stay.
+        text2.getPaint().setFlags(text2.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         text2.setTextColor(Color.parseColor("#f1a51b"));
         text2.setTextSize(Double.valueOf(18 * scale7).intValue());
         text2.setOnClickListener(new OnClickListener() {

@@ -29,6 +29,7 @@ public class CountdownCallback implements Countdown.CountdownListener {
 		button.setText(Messages.resend);
 		button.setBackgroundResource(ResourceHelper.getRes(sender.context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
 		sender.layout.setEnabled(true);
+		sender.layout.getChildAt(1).setEnabled(true);
 	}
 
 	@SuppressLint("SetTextI18n")
@@ -39,5 +40,6 @@ public class CountdownCallback implements Countdown.CountdownListener {
 		button.setText(Messages.resend + "(" + remaining + ")");
 		button.setBackgroundResource(ResourceHelper.getRes(sender.context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_off"));
 		sender.layout.setEnabled(false);
+		sender.layout.getChildAt(1).setEnabled(false);
 	}
 }

@@ -28,6 +28,7 @@ public class PhoneCountdownCallback implements Countdown.CountdownListener {
         button.setText(Messages.resend);
         button.setBackgroundResource(ResourceHelper.getRes(handler.context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
         handler.phoneRow.setEnabled(true);
+        handler.phoneRow.getChildAt(1).setEnabled(true);
     }
 
     @SuppressLint("SetTextI18n")
@@ -39,5 +40,6 @@ public class PhoneCountdownCallback implements Countdown.CountdownListener {
         button.setText(Messages.resend + "(" + secondsUntilFinished + ")");
         button.setBackgroundResource(ResourceHelper.getRes(handler.context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_off"));
         handler.phoneRow.setEnabled(false);
+        handler.phoneRow.getChildAt(1).setEnabled(false);
     }
 }
