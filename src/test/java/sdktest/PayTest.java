@@ -49,9 +49,9 @@ public class PayTest extends SdkTestCase {
 
     @Test
     public void payForVcoinSendsTheOrderInFenAndOpensWebPayForIt() throws Exception {
-        PayWebView view = pay(6.5);
+        PayWebView view = pay(0.29);
         SdkServerStub.Request order = server.requests("/PayCenter/p").get(0);
-        assertEquals("650", order.fields.get("payMoney"));
+        assertEquals("29", order.fields.get("payMoney"));
         assertEquals("G-42", order.fields.get("gameOrder"));
         assertEquals(SdkController.getInstance().loginSession.userId, order.fields.get("userId"));
         assertEquals("http://sdk.gameserver.example:9001/PayCenter/flow?order=" + server.lastOrderId() + "&v=3", view.payUrl);

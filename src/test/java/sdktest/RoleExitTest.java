@@ -55,6 +55,15 @@ public class RoleExitTest extends SdkTestCase {
     }
 
     @Test
+    public void enterGameReachesTheServerWithTheRole() throws Exception {
+        startSdk();
+        RecordingListener listener = record();
+        PlatformSDK.submitUserInfo(activity, role(2));
+        await("submitGameInfoSuccess", () -> listener.calls.contains("submitGameInfoSuccess"));
+        assertEquals("r-42", server.requests("/SdkServer/role/login").get(0).fields.get("roleId"));
+    }
+
+    @Test
     public void loginOutReportsAndOpensLogin() throws Exception {
         startSdk();
         RecordingListener listener = record();
