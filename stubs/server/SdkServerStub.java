@@ -85,6 +85,8 @@ public class SdkServerStub {
     public volatile int antiaddiction = 1;
     /** Customer-service fields (time, webUrl, email, weChat, qq, tel) set by a test; they replace the answer's own. */
     public final Map<String, String> customerInfo = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    /** Bodies a test sets for a path, answered as they are (status 200) in place of the server's own. */
+    public final Map<String, String> rawAnswers = Collections.synchronizedMap(new HashMap<String, String>());
     private volatile int eportCode = 0;
     private volatile int versionNumber = 0, forces = 0;
     private volatile String packName = "0";
@@ -177,6 +179,10 @@ public class SdkServerStub {
         f.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         requests.add(new Request(ex.getRequestMethod(), path, host, f));
         String base = "http://" + host;
+        if (rawAnswers.containsKey(path)) {
+            send(ex, 200, "text/html; charset=utf-8", rawAnswers.get(path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
 
         if (path.startsWith("/SdkServer/download/") && versionNumber > 0 && path.endsWith("/" + packName)) {
             send(ex, 200, "application/octet-stream", pack);

@@ -264,8 +264,10 @@ public class HttpClient implements ILoggerOperation {
                                     responseCallback.callback.onStringResult(HttpClient.errorMessage(responseCallback.httpClient, errCode));
                                 }
                             }
+                            return;
                         }
                     }
+                    responseCallback.callback.onStringResult(Messages.systemError);
                 } catch (Exception e) {
                     responseCallback.callback.onStringResult(Messages.systemError);
                     responseCallback.httpClient.error(e, "onResponse");
@@ -434,6 +436,7 @@ public class HttpClient implements ILoggerOperation {
                                 JSONObject jsonObject = new JSONObject(body);
                                 callback.onJsonResult(jsonObject);
                             } catch (Exception e) {
+                                callback.onStringResult(Messages.systemError);
                                 error(e, "onResponse");
                             }
                         }

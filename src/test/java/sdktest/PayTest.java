@@ -10,11 +10,13 @@ import com.lanmera.sdk.ui.view.pay.PayWebView;
 import org.cocos2dx.lua.PlatformSDK;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import app.payment.SdkLauncher;
 import app.view.ViewCode;
 import app.view.ViewOperation;
 import biu.core.SdkController;
+import messages.Messages;
 import server.SdkServerStub;
 
 import static org.junit.Assert.assertEquals;
@@ -95,6 +97,28 @@ public class PayTest extends SdkTestCase {
         } finally {
             SdkLauncher.sdkType = 0;
         }
+    }
+
+    @Test
+    public void anEmptyAnswerToTheOrderFailsThePayment() throws Exception {
+        logIn();
+        server.rawAnswers.put("/PayCenter/p", "");
+        PlatformSDK.payForVcoin(activity, new JSONObject().put("orderId", "G-44").put("price", 6).put("productName", "60钻石"));
+        await("PAY_FAILED", () -> game.calls.contains("error|PAY_FAILED"));
+    }
+
+    /** An error page for the Alipay order shows the error; an order query answered without data still closes the page. */
+    @Test
+    public void unusableAnswersReachThePayScreen() throws Exception {
+        PayWebView view = pay(6);
+        server.rawAnswers.put("/PayCenter/submit/zfbapp", "<html>502 Bad Gateway</html>");
+        view.webView.getWebViewClient().shouldOverrideUrlLoading(view.webView,
+                "http://sdk.gameserver.example:9001/PayCenter/submit?order=" + server.lastOrderId() + "&payWay=alipay");
+        await("error toast", () -> Messages.systemError.equals(ShadowToast.getTextOfLatestToast()));
+
+        server.rawAnswers.put("/PayCenter/orderQuery/ttUp", "{\"success\":true}");
+        views(view, LinearLayout.class, LinearLayout::hasOnClickListeners).get(0).performClick();
+        await("screen closed", () -> screen() == null);
     }
 
     @Test

@@ -1,9 +1,12 @@
 package sdk.request;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import callback.ReportCallback;
 import callback.ReportListener;
+import messages.Messages;
 
 /**
  * 返回的json数据data字段使用JSONObject包装
@@ -18,11 +21,11 @@ public class JsonDataUnwrapCallback implements ReportCallback {
     @Override
     public void onJsonResult(JSONObject jsonObject) {
         try {
-            String data = jsonObject.getString("data")
-                    .replace("[", "").replace("]", "");
-            JSONObject webJson = new JSONObject(data);
+            Object data = new JSONTokener(jsonObject.getString("data")).nextValue();
+            JSONObject webJson = data instanceof JSONArray ? ((JSONArray) data).getJSONObject(0) : (JSONObject) data;
             this.callback.onJsonResult(webJson);
         } catch (Exception e) {
+            this.callback.onStringResult(Messages.systemError);
         }
     }
 
