@@ -138,7 +138,7 @@ public class FloatWindow implements ILoggerOperation {
 
                         } else {
                             snapLeft = false;
-                            moveBy(FloatWindow.this, screenWidth - layoutParams.x, (event.getRawY() - downRawY));
+                            moveBy(FloatWindow.this, screenWidth - width - layoutParams.x, (event.getRawY() - downRawY));
 
                         }
                         startAnim();

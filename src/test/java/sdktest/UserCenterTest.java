@@ -47,6 +47,17 @@ public class UserCenterTest extends SdkTestCase {
     }
 
     @Test
+    public void theFloatButtonReleasedOnTheRightHalfSnapsInsideTheRightEdge() {
+        logIn();
+        FloatWindow floatWindow = FloatWindow.getInstance();
+        long now = SystemClock.uptimeMillis();
+        floatWindow.floatView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        floatWindow.floatView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 1000, 10, 0));
+        floatWindow.floatView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 1000, 10, 0));
+        assertEquals(floatWindow.screenWidth - floatWindow.layoutParams.width, floatWindow.layoutParams.x);
+    }
+
+    @Test
     public void phoneBindThroughTheViewReachesTheServerAndSetsTheSessionPhone() {
         logInToUserCenter();
         item("绑定手机").performClick();
