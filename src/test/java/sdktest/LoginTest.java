@@ -2,6 +2,7 @@ package sdktest;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import com.lanmera.sdk.ui.view.login.LoginView;
 import org.cocos2dx.lua.LuaJavaBridge;
 import org.cocos2dx.lua.PlatformSDK;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +85,16 @@ public class LoginTest extends SdkTestCase {
         content().layout(0, 0, window.width, window.height);
         View button = text("登录");
         assertTrue(button.getWidth() + "x" + button.getHeight(), button.getWidth() > 0 && button.getHeight() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "+port")
+    public void inPortraitTheLoginDialogFitsTheScreen() {
+        openLogin();
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        WindowManager.LayoutParams window = dialog().getWindow().getAttributes();
+        assertEquals(metrics.widthPixels, window.width);
+        assertEquals(metrics.heightPixels, window.height);
     }
 
     @Test

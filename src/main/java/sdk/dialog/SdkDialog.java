@@ -246,8 +246,8 @@ public class SdkDialog extends Dialog {
             }
         }else{
             //竖屏
-            this.contentParams.width = context.getResources().getDisplayMetrics().heightPixels;
-            this.contentParams.height = context.getResources().getDisplayMetrics().widthPixels;
+            this.contentParams.width = context.getResources().getDisplayMetrics().widthPixels;
+            this.contentParams.height = context.getResources().getDisplayMetrics().heightPixels;
         }
         // Set before branching, so Loading and UserInfo also become the current state even though
         // they leave the content view unchanged.
