@@ -31,6 +31,7 @@ public class UserDbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + "user_");
         db.execSQL("DROP TABLE IF EXISTS " + "user_ysdk_");
+        db.execSQL("DROP TABLE IF EXISTS " + "user_share_");
         db.execSQL(userTableSql);
         db.execSQL(shareTableSql);
     }

@@ -2,6 +2,8 @@ package floating;
 
 import androidx.annotation.Nullable;
 
+import java.util.Objects;
+
 public class FloatDeviceBean {
 
     /**
@@ -26,7 +28,7 @@ public class FloatDeviceBean {
     public boolean equals(@Nullable Object obj) {
         if (obj instanceof FloatDeviceBean) {
             FloatDeviceBean bean = (FloatDeviceBean) obj;
-            return bean.model.equals(this.model) && bean.brand.equals(this.brand);
+            return Objects.equals(bean.model, this.model) && Objects.equals(bean.brand, this.brand);
         }
         return super.equals(obj);
     }

@@ -130,6 +130,10 @@ public class UserDao extends BaseLogger {
             }
         } catch (Exception e) {
             error(e, "query");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return user;
     }
@@ -183,14 +187,17 @@ public class UserDao extends BaseLogger {
                 public int compare(Object o1, Object o2) {
                     LocalUserBean lastLoginUserBean = (LocalUserBean) o1;
                     LocalUserBean nextLoginUserBean = (LocalUserBean) o2;
-                    return DateUtil.toDate(DateUtil.format(lastLoginUserBean.getLoginTime()))
-                            .before(DateUtil.toDate(DateUtil.format(nextLoginUserBean.getLoginTime())))
-                            ? 1 : -1;
+                    return DateUtil.toDate(DateUtil.format(nextLoginUserBean.getLoginTime()))
+                            .compareTo(DateUtil.toDate(DateUtil.format(lastLoginUserBean.getLoginTime())));
                 }
             });
 
         } catch (Exception e) {
             error(e, "query");
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return filterData;
     }

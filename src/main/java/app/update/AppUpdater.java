@@ -146,29 +146,35 @@ public class AppUpdater implements ILoggerOperation
                     // 缓冲区
                     byte[] buf = new byte[1024];
 
-                    do
+                    try
                     {
-                        // 读取包
-                        int numRead = is.read(buf);
-                        count += numRead;
-                        // 计算进度条位置
-                        progress = (int) (((float) count / length) * 100);
-                        // 更新进度
-                        handler.sendEmptyMessage(1);
-
-                        if(numRead <= 0)
+                        do
                         {
-                            // 下载完成，通知安装
-                            handler.sendEmptyMessage(2);
-                            break;
-                        }
-                        // 写入文件
-                        fos.write(buf, 0, numRead);
-                    }
-                    while (!cancelled);// 点击取消就停止下载
+                            // 读取包
+                            int numRead = is.read(buf);
+                            count += Math.max(numRead, 0);
+                            // 计算进度条位置
+                            progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
+                            // 更新进度
+                            handler.sendEmptyMessage(1);
 
-                    fos.close();
-                    is.close();
+                            if(numRead <= 0)
+                            {
+                                // 下载完成，通知安装
+                                handler.sendEmptyMessage(2);
+                                break;
+                            }
+                            // 写入文件
+                            fos.write(buf, 0, numRead);
+                        }
+                        while (!cancelled);// 点击取消就停止下载
+                    }
+                    finally
+                    {
+                        fos.close();
+                        is.close();
+                        conn.disconnect();
+                    }
                 }
             }
             catch (MalformedURLException e)

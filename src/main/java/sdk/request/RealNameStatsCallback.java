@@ -98,7 +98,8 @@ class RealNameStatsCallback implements ReportCallback {
                 }
             }
         } catch (Exception e) {
-            Log.e("55555", "555555");
+            Log.e("RealNameStatsCallback", "realnamestats answer", e);
+            onStringResult(e.getMessage());
         }
     }
 
