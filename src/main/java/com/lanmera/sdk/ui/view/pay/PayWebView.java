@@ -118,7 +118,7 @@ public class PayWebView extends BaseWebView {
             if (-1 != url.indexOf("PayCenter/paycallback/alipay/return")) {
                 try {
                     Map map = parseQueryParams(PayWebView.this, url);
-                    int amount = (int) (Double.parseDouble((String) map.get("total_amount")) * 100);
+                    int amount = (int) Math.round(Double.parseDouble((String) map.get("total_amount")) * 100);
                     SdkController.getInstance().listener.payCallback(orderId);
                     orderId = "";
                     SdkLauncher.getInstance().reportPayment("zfb", amount, 2);
