@@ -9,7 +9,7 @@ public class LocalUserBean {
     private int     userId;
     private String  username;
     private String  password;
-    private boolean isAutoLogin;
+    private volatile boolean isAutoLogin;
     private int     loginTime;
 
     @Override
