@@ -411,73 +411,73 @@ public class PlatformSDK {
 					// subType is required.
 					reasonId = jsonObject.getInt("subType");
 
-					// 全局信息
-					mJob = jsonObject.getInt("job");
-					mJobName = jsonObject.getString("jobName");
-					mSex = jsonObject.getInt("sex");
-					mRoleVipLevel = jsonObject.getInt("vipLevel");
+						// 全局信息
+						mJob = jsonObject.getInt("job");
+						mJobName = jsonObject.getString("jobName");
+						mSex = jsonObject.getInt("sex");
+						mRoleVipLevel = jsonObject.getInt("vipLevel");
 
-					// 帮会信息
-					mGuildName = jsonObject.getString("guildName");
-					mGuildId = jsonObject.getInt("guildId");
-					mGuildTitle = jsonObject.getInt("guildTitle");
-					mGuildTitleName = jsonObject.getString("guildTitleName");
+						// 帮会信息
+						mGuildName = jsonObject.getString("guildName");
+						mGuildId = jsonObject.getInt("guildId");
+						mGuildTitle = jsonObject.getInt("guildTitle");
+						mGuildTitleName = jsonObject.getString("guildTitleName");
 
-					mRoleId = jsonObject.getString("roleId");
-					mRoleName = jsonObject.getString("roleName");
-					mRoleLevel = jsonObject.getString("roleLevel");
+						mRoleId = jsonObject.getString("roleId");
+						mRoleName = jsonObject.getString("roleName");
+						mRoleLevel = jsonObject.getString("roleLevel");
 
-					// 角色信息
-					mRoleCreateTime = jsonObject.getLong("roleCreateTime");
-					mRoleLvUpTime = jsonObject.getLong("roleLevelUpTime");
+						// 角色信息
+						mRoleCreateTime = jsonObject.getLong("roleCreateTime");
+						mRoleLvUpTime = jsonObject.getLong("roleLevelUpTime");
 
-					// 区服信息
-					mZoneId = jsonObject.getString("zoneId");
-					mZoneName = jsonObject.getString("zoneName");
+						// 区服信息
+						mZoneId = jsonObject.getString("zoneId");
+						mZoneName = jsonObject.getString("zoneName");
 
-					// 2 reports entering the game, 3 role creation, 4 a level-up and 6 a logout;
-					// any other subType only stores the fields.
-					switch (reasonId) {
-						case 2:
-							HashMap<String, Object> map = new HashMap<String, Object>();
-							map.put("serverId", PlatformSDK.mZoneId);
-							map.put("serverName", PlatformSDK.mZoneName);
-							map.put("roleId", PlatformSDK.mRoleId);
-							map.put("roleName", PlatformSDK.mRoleName);
-							map.put("level", PlatformSDK.mRoleLevel);
-							BiuSdk.getInstance().goInGame(map);
-							break;
-						case 3:
-							HashMap<String, Object> createRoleMap = new HashMap<>();
-							createRoleMap.put("serverId", PlatformSDK.mZoneId);
-							createRoleMap.put("serverName", PlatformSDK.mZoneName);
-							createRoleMap.put("roleId", PlatformSDK.mRoleId);
-							createRoleMap.put("roleName", PlatformSDK.mRoleName);
-							createRoleMap.put("level", PlatformSDK.mRoleLevel);
-							BiuSdk.getInstance().createRole(createRoleMap);
-							break;
-						case 4:
-							HashMap<String, Object> levelUpMap = new HashMap<>();
-							levelUpMap.put("serverId", PlatformSDK.mZoneId);
-							levelUpMap.put("serverName", PlatformSDK.mZoneName);
-							levelUpMap.put("roleId", PlatformSDK.mRoleId);
-							levelUpMap.put("roleName", PlatformSDK.mRoleName);
-							levelUpMap.put("level", PlatformSDK.mRoleLevel);
-							BiuSdk.getInstance().levelUp(levelUpMap);
-							break;
-						case 6:
-							HashMap<String, Object> loginOutMap = new HashMap<>();
-							loginOutMap.put("serverId", PlatformSDK.mZoneId);
-							loginOutMap.put("serverName", PlatformSDK.mZoneName);
-							loginOutMap.put("roleId", PlatformSDK.mRoleId);
-							loginOutMap.put("roleName", PlatformSDK.mRoleName);
-							loginOutMap.put("level", PlatformSDK.mRoleLevel);
-							BiuSdk.getInstance().loginOut(loginOutMap);
-							break;
+						// 2 reports entering the game, 3 role creation, 4 a level-up and 6 a logout;
+						// any other subType only stores the fields.
+						switch (reasonId) {
+							case 2:
+								HashMap<String, Object> map = new HashMap<String, Object>();
+								map.put("serverId", PlatformSDK.mZoneId);
+								map.put("serverName", PlatformSDK.mZoneName);
+								map.put("roleId", PlatformSDK.mRoleId);
+								map.put("roleName", PlatformSDK.mRoleName);
+								map.put("level", PlatformSDK.mRoleLevel);
+								BiuSdk.getInstance().goInGame(map);
+								break;
+							case 3:
+								HashMap<String, Object> createRoleMap = new HashMap<>();
+								createRoleMap.put("serverId", PlatformSDK.mZoneId);
+								createRoleMap.put("serverName", PlatformSDK.mZoneName);
+								createRoleMap.put("roleId", PlatformSDK.mRoleId);
+								createRoleMap.put("roleName", PlatformSDK.mRoleName);
+								createRoleMap.put("level", PlatformSDK.mRoleLevel);
+								BiuSdk.getInstance().createRole(createRoleMap);
+								break;
+							case 4:
+								HashMap<String, Object> levelUpMap = new HashMap<>();
+								levelUpMap.put("serverId", PlatformSDK.mZoneId);
+								levelUpMap.put("serverName", PlatformSDK.mZoneName);
+								levelUpMap.put("roleId", PlatformSDK.mRoleId);
+								levelUpMap.put("roleName", PlatformSDK.mRoleName);
+								levelUpMap.put("level", PlatformSDK.mRoleLevel);
+								BiuSdk.getInstance().levelUp(levelUpMap);
+								break;
+							case 6:
+								HashMap<String, Object> loginOutMap = new HashMap<>();
+								loginOutMap.put("serverId", PlatformSDK.mZoneId);
+								loginOutMap.put("serverName", PlatformSDK.mZoneName);
+								loginOutMap.put("roleId", PlatformSDK.mRoleId);
+								loginOutMap.put("roleName", PlatformSDK.mRoleName);
+								loginOutMap.put("level", PlatformSDK.mRoleLevel);
+								BiuSdk.getInstance().loginOut(loginOutMap);
+								break;
 
-						default:
-							break;
-					}
+							default:
+								break;
+						}
 				}
 				catch(JSONException e){
 					Log.e(PlatformSDK.TAG, "【-----原始数据错误-----】");
