@@ -110,10 +110,10 @@ public final class ThreadTalkHandler extends BaseHandler {
                 continue;
             }
             uuidSet.add(uuid);
-            long sessionId = SessionCache.getRecordId(eachMsg.getUuid());
+            long recordId = SessionCache.getRecordId(eachMsg.getUuid());
             // A record id of 0 is treated as not yet stored, so the message is kept for saving.
             // Otherwise its status is refreshed from the store and it is left out.
-            if (sessionId == 0) {
+            if (recordId == 0) {
                 result.add(eachMsg);
             } else {
                 MsgStatusEnum status = MsgStatusEnum.statusOfValue(SessionCache.getStatus(eachMsg.getUuid(), false));
