@@ -58,7 +58,7 @@ public class FreezeGuard {
     }
 
     // Two failures within one second trigger an IPv6 -> IPv4 downgrade (100) or a freeze (101).
-    private void applyFailure(long end, int freezeInterval) {
+    private void applyFailure(long end, int action) {
         if (recentFailures == null) {
             return;
         }
@@ -76,7 +76,7 @@ public class FreezeGuard {
             return;
         }
 
-        switch (freezeInterval) {
+        switch (action) {
             case 100: {
                 ipv4Fallback = true;
                 HttpDnsLog.info("trigger downgrade:ipv6 --> ipv4");
