@@ -19,8 +19,8 @@ public class DnsResolver {
     private int retryInterval;
     private static int maxRetries;
 
-    private volatile Queue<String> pendingHosts = new LinkedBlockingQueue<String>(8);
-    private Map<String, HttpResponse> hostCache = new ConcurrentHashMap<String, HttpResponse>(8);
+    private volatile Queue<String> pendingUrls = new LinkedBlockingQueue<String>(8);
+    private Map<String, HttpResponse> responseCache = new ConcurrentHashMap<String, HttpResponse>(8);
 
     private DnsResolver() {
         HttpDnsConfig httpDnsConfig = HttpDnsManager.getInstance().getConfig();
@@ -58,7 +58,7 @@ public class DnsResolver {
                 break;
             }
             // 同一地址正在请求中时等待，避免重复请求
-            if (pendingHosts.contains(url)) {
+            if (pendingUrls.contains(url)) {
                 if (retryInterval > 0) {
                     try {
                         Thread.sleep(retryInterval);
@@ -68,7 +68,7 @@ public class DnsResolver {
                 }
             } else {
                 boolean timeout;
-                HttpResponse cachedResponse = hostCache.get(url);
+                HttpResponse cachedResponse = responseCache.get(url);
                 if (cachedResponse == null) {
                     timeout = true;
                 } else {
@@ -81,21 +81,21 @@ public class DnsResolver {
                         // example, 3 * 500 = 1500 ms.
                         timeout = now - ts > (maxRetries * retryInterval);
                         if (timeout) {
-                            hostCache.remove(url);
+                            responseCache.remove(url);
                         }
                     }
                 }
                 if (timeout) {
                     // The queue holds at most 8 URLs; when it is full, offer leaves the url out and
                     // it is fetched without merging.
-                    pendingHosts.offer(url);
+                    pendingUrls.offer(url);
                     response = HttpClient.fetch(url, headerFields);
                     // A failed fetch is not cached, so the next call tries the network again.
                     if (response != null) {
                         response.setTimestamp(System.currentTimeMillis());
-                        hostCache.put(url, response);
+                        responseCache.put(url, response);
                     }
-                    pendingHosts.remove(url);
+                    pendingUrls.remove(url);
                 } else {
                     response = cachedResponse;
                 }
