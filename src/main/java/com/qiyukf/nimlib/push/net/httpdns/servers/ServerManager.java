@@ -230,10 +230,10 @@ public final class ServerManager implements ServerSource {
     public static synchronized List<String> getCandidateHosts(String networkType) {
         Set<String> hosts = new HashSet<>();
         Map<String, Map<String, AddressRecord>> serversCache = serverCache;
-        List<String> accounts =
+        List<String> configuredHosts =
             HttpDns.getInstance().getConfig().getHosts();
-        if (accounts != null && !accounts.isEmpty()) {
-            hosts.addAll(accounts);
+        if (configuredHosts != null && !configuredHosts.isEmpty()) {
+            hosts.addAll(configuredHosts);
         }
 
         if (serversCache != null && !serversCache.isEmpty()) {
@@ -249,14 +249,14 @@ public final class ServerManager implements ServerSource {
             }
         }
 
-        Iterator<String> ite = hosts.iterator();
-        while (ite.hasNext()) {
-            String account = ite.next();
+        Iterator<String> iterator = hosts.iterator();
+        while (iterator.hasNext()) {
+            String host = iterator.next();
             // The exclusion list is read again for every host.
-            List<String> notResolveAccounts = HttpDns.getInstance().getConfig()
+            List<String> excludedHosts = HttpDns.getInstance().getConfig()
                 .getExcludedHosts();
-            if (notResolveAccounts != null && notResolveAccounts.contains(account)) {
-                ite.remove();
+            if (excludedHosts != null && excludedHosts.contains(host)) {
+                iterator.remove();
             }
         }
         return new ArrayList<>(hosts);
