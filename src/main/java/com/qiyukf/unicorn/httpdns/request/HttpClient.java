@@ -33,7 +33,7 @@ public final class HttpClient {
 
             HttpResponse response = httpResponseSource.getResponse();
             return (response != null && !TextUtils.isEmpty(response.getBody())) && response.getStatusCode()
-                    == 200 ? response : null;
+                    == HttpURLConnection.HTTP_OK ? response : null;
         }
         return doRequest(url, "GET", headers);
     }
@@ -51,11 +51,11 @@ public final class HttpClient {
         HttpResponse result = null;
         try {
             // 发起请求
-            URL httpRequest = new URL(url);
+            URL requestUrl = new URL(url);
 
-            HttpDnsLog.debug("httpRequest : " + httpRequest);
+            HttpDnsLog.debug("httpRequest : " + requestUrl);
 
-            request = (HttpURLConnection) httpRequest.openConnection();
+            request = (HttpURLConnection) requestUrl.openConnection();
             request.setRequestMethod(method);
             if (headers != null) {
                 for (Map.Entry<String, String> entry : headers.entrySet()) {
@@ -74,7 +74,7 @@ public final class HttpClient {
                 ((HttpsURLConnection)request).setHostnameVerifier(new FixedHostnameVerifier("httpdns.service.example"));
                 ((HttpsURLConnection)request).setSSLSocketFactory(new SniSocketFactory("httpdns.service.example"));
             }
-            if (request.getResponseCode() == 200) {
+            if (request.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // Only a Content-Encoding of exactly "gzip" is decompressed.
                 if (TextUtils.equals("gzip", request.getContentEncoding())) {
                     in = new GZIPInputStream(request.getInputStream());
