@@ -64,11 +64,11 @@ public class SniSocketFactory extends SSLSocketFactory {
     }
 
     /**
-     * Only this layered variant wraps a socket. The configured host replaces host1 for both the
+     * Only this layered variant wraps a socket. The configured host replaces the given host for both the
      * session and SNI. An empty host or any failure returns null, and a failure also sets failed.
      */
     @Override
-    public Socket createSocket(Socket s, String host1, int port, boolean autoClose) {
+    public Socket createSocket(Socket socket, String host, int port, boolean autoClose) {
         SSLSocket ssl = null;
         if (TextUtils.isEmpty(this.host)) {
             return ssl;
@@ -80,11 +80,11 @@ public class SniSocketFactory extends SSLSocketFactory {
             // SSLCertificateSocketFactory.setHostname and setUseSessionTickets exist only from API
             // 17. On older versions, SNI is set by calling the socket's own setHostname through
             // reflection.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 SSLCertificateSocketFactory factory = (SSLCertificateSocketFactory)
                         SSLCertificateSocketFactory.getDefault(timeout,
                                 new SSLSessionCache(HttpDnsManager.getInstance().getContext()));
-                ssl = (SSLSocket) factory.createSocket(s, this.host, port, autoClose);
+                ssl = (SSLSocket) factory.createSocket(socket, this.host, port, autoClose);
                 ssl.setEnabledProtocols(currentProtocols(ssl.getSupportedProtocols()));
                 Method setHostname = ssl.getClass().getMethod("setHostname", String.class);
                 setHostname.invoke(ssl, this.host);
@@ -95,7 +95,7 @@ public class SniSocketFactory extends SSLSocketFactory {
                 SSLCertificateSocketFactory factory = (SSLCertificateSocketFactory)
                         SSLCertificateSocketFactory.getDefault(timeout,
                                 new SSLSessionCache(HttpDnsManager.getInstance().getContext()));
-                ssl = (SSLSocket) factory.createSocket(s, this.host, port, autoClose);
+                ssl = (SSLSocket) factory.createSocket(socket, this.host, port, autoClose);
                 factory.setUseSessionTickets(ssl, true);
                 ssl.setEnabledProtocols(currentProtocols(ssl.getSupportedProtocols()));
                 factory.setHostname(ssl, this.host);
