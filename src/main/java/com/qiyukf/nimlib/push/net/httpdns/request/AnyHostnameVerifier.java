@@ -16,8 +16,8 @@ public final class AnyHostnameVerifier implements HostnameVerifier {
 
     // The request goes to an IP, so the certificate is checked against the configured hostname.
     @Override
-    public final boolean verify(String s, SSLSession sslSession) {
-        // Checks the session against the configured hostname whatever s is. An empty hostname
+    public final boolean verify(String peerHost, SSLSession sslSession) {
+        // Checks the session against the configured hostname whatever peerHost is. An empty hostname
         // rejects every session.
         return !TextUtils.isEmpty(hostname)
             && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
