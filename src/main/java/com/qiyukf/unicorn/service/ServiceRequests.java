@@ -15,7 +15,7 @@ public final class ServiceRequests {
      */
     private static final class ConfigCallback extends RequestCallbackWrapper {
         @Override
-        public final void onResult(int i, Object o, Throwable th) {
+        public final void onResult(int code, Object result, Throwable exception) {
         }
     }
 
@@ -38,10 +38,10 @@ public final class ServiceRequests {
         pendingRequest.setData(pendingData);
         RequestSender.send(pendingRequest, RequestSender.getTarget()).setCallback(new RequestCallbackWrapper() {
             @Override
-            public final void onResult(int i, Object o, Throwable th) {
+            public final void onResult(int code, Object result, Throwable exception) {
                 // Only a 200 result marks it done; any other result keeps the data, so a later
                 // call sends it again.
-                if (i == 200) {
+                if (code == 200) {
                     PendingStore.setPendingDone();
                 }
             }
