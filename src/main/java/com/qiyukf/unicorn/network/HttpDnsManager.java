@@ -45,20 +45,20 @@ public class HttpDnsManager {
         return httpDnsManager;
     }
 
-    public final void getSingleIpByAsync(final String str, final RequestCallback<String> requestCallback) {
-        HttpDnsService.getInstance().getSingleIp(str, new IpCallback() {
+    public final void getSingleIpByAsync(final String host, final RequestCallback<String> requestCallback) {
+        HttpDnsService.getInstance().getSingleIp(host, new IpCallback() {
             @Override
-            public final void onIp(String str2) {
+            public final void onIp(String ip) {
                 // A null or empty IP is reported as an exception, never passed to onSuccess.
-                if (TextUtils.isEmpty(str2)) {
+                if (TextUtils.isEmpty(ip)) {
                     requestCallback.onException(new NullPointerException("ip is null"));
                     return;
                 }
                 // The scheme is only added for logging; the callback receives the bare IP
-                String ipUrl = com.qiyukf.nimlib.e.e_2.e() == 0 ? str2.startsWith("https://") ? str2 : "https://" + String.valueOf(str2) : str2.startsWith("http://") ? str2 : "http://" + String.valueOf(str2);
-                requestCallback.onSuccess(str2);
+                String ipUrl = com.qiyukf.nimlib.e.e_2.e() == 0 ? ip.startsWith("https://") ? ip : "https://" + ip : ip.startsWith("http://") ? ip : "http://" + ip;
+                requestCallback.onSuccess(ip);
                 HttpDnsManager.this.logger.info("getSingleIpByAsync host success ipUrl={}", ipUrl);
-                HttpDnsManager.this.logger.info("getSingleIpByAsync host success host={}", str);
+                HttpDnsManager.this.logger.info("getSingleIpByAsync host success host={}", host);
             }
         });
     }
