@@ -21,13 +21,13 @@ public class HttpClient {
     private static final Logger LOG = LoggerFactory.getLogger(HttpClient.class);
 
     /**
-     * The method must be set before the POST check, which reads it back. With str3 "Common" the
+     * The method must be set before the POST check, which reads it back. With userAgentTag "Common" the
      * User-Agent is "Qiyu-Android-Common-V6.6.0". Connect and read each time out after 30 s.
      */
-    private static HttpURLConnection openConnection2(String str, String str2, String str3) throws IOException {
-        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
-        httpURLConnection.setRequestMethod(str2);
-        httpURLConnection.setRequestProperty("User-Agent", "Qiyu-Android-" + str3 + "-V6.6.0");
+    private static HttpURLConnection openConnection(String url, String method, String userAgentTag) throws IOException {
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+        httpURLConnection.setRequestMethod(method);
+        httpURLConnection.setRequestProperty("User-Agent", "Qiyu-Android-" + userAgentTag + "-V6.6.0");
         httpURLConnection.setReadTimeout(30000);
         httpURLConnection.setConnectTimeout(30000);
         httpURLConnection.setUseCaches(false);
@@ -38,71 +38,71 @@ public class HttpClient {
         return httpURLConnection;
     }
 
-    public static String request(String str, String str2, String str3) throws IOException {
-        HttpURLConnection openConnection2 = openConnection2(str, str2, str3);
-        addHeaderIfPresent(openConnection2, "charset", "UTF-8");
-        int responseCode = openConnection2.getResponseCode();
+    public static String request(String url, String method, String userAgentTag) throws IOException {
+        HttpURLConnection connection = openConnection(url, method, userAgentTag);
+        addHeaderIfPresent(connection, "charset", "UTF-8");
+        int responseCode = connection.getResponseCode();
         // Only 200 counts as success. Any other code, including other 2xx, throws so callers can
         // fall back.
         if (responseCode != 200) {
-            LOG.info("query url={}  failed={}", str, Integer.valueOf(responseCode));
-            openConnection2.disconnect();
+            LOG.info("query url={}  failed={}", url, Integer.valueOf(responseCode));
+            connection.disconnect();
             throw new IOException("invalid response code");
         }
-        return readString(openConnection2.getInputStream());
+        return readString(connection.getInputStream());
     }
 
-    public static String requestWithIp(String str, String str2, String str3, String str4) throws IOException {
-        // The URL is rewritten to the IP, but configureHttps gets the original str so it can
+    public static String requestWithIp(String url, String ip, String method, String userAgentTag) throws IOException {
+        // The URL is rewritten to the IP, but configureHttps gets the original url so it can
         // recover the host name.
-        HttpURLConnection openConnection2 = openConnection2(replaceHostWithIp(str, str2), str3, str4);
-        addHeaderIfPresent(openConnection2, "charset", "UTF-8");
+        HttpURLConnection connection = openConnection(replaceHostWithIp(url, ip), method, userAgentTag);
+        addHeaderIfPresent(connection, "charset", "UTF-8");
         if (com.qiyukf.nimlib.e.e_2.e() == 0) {
             // configureHttps changes only HttpsURLConnection instances; an http URL is left as it
             // is.
-            configureHttps(str, openConnection2);
+            configureHttps(url, connection);
         }
-        int responseCode = openConnection2.getResponseCode();
+        int responseCode = connection.getResponseCode();
         if (responseCode != 200) {
-            LOG.info("query url use ip={}, host={}, rescode={}", str2, str, Integer.valueOf(responseCode));
-            openConnection2.disconnect();
+            LOG.info("query url use ip={}, host={}, rescode={}", ip, url, Integer.valueOf(responseCode));
+            connection.disconnect();
             throw new IOException("invalid response code");
         }
-        return readString(openConnection2.getInputStream());
+        return readString(connection.getInputStream());
     }
 
-    private static String replaceHostWithIp(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
-            return str;
+    private static String replaceHostWithIp(String url, String ip) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(ip)) {
+            return url;
         }
         try {
-            return str.replaceFirst(new URL(str).getHost(), str2);
+            return url.replaceFirst(new URL(url).getHost(), ip);
         } catch (MalformedURLException e) {
-            LOG.error("replaceUrlHostToIp is exception path={}", str, e);
-            return str;
+            LOG.error("replaceUrlHostToIp is exception path={}", url, e);
+            return url;
         }
     }
 
     // For an IP-based HTTPS request, sends the original host name and verifies the certificate against it
-    private static HttpURLConnection configureHttps(String str, HttpURLConnection httpURLConnection) {
+    private static HttpURLConnection configureHttps(String url, HttpURLConnection httpURLConnection) {
         if (httpURLConnection != null && (httpURLConnection instanceof HttpsURLConnection)) {
             final HttpsURLConnection httpsURLConnection = (HttpsURLConnection) httpURLConnection;
             try {
-                addHeaderIfPresent(httpsURLConnection, "Host", new URL(str).getHost());
+                addHeaderIfPresent(httpsURLConnection, "Host", new URL(url).getHost());
                 httpsURLConnection.setSSLSocketFactory(new TlsSniSocketFactory(httpsURLConnection));
                 // Redirects are not followed, so the response comes only from the IP that was
                 // asked.
                 httpsURLConnection.setInstanceFollowRedirects(false);
                 httpsURLConnection.setHostnameVerifier(new HostnameVerifier() {
                     @Override
-                    public final boolean verify(String str2, SSLSession sSLSession) {
+                    public final boolean verify(String hostname, SSLSession session) {
                         // The certificate is checked against the Host header (the original name),
                         // not the IP in the URL. The URL host is used only if no header is set.
                         String requestProperty = httpsURLConnection.getRequestProperty("Host");
                         if (requestProperty == null) {
                             requestProperty = httpsURLConnection.getURL().getHost();
                         }
-                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(requestProperty, sSLSession);
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(requestProperty, session);
                     }
                 });
             } catch (Exception e) {
@@ -113,11 +113,11 @@ public class HttpClient {
         return httpURLConnection;
     }
 
-    private static void addHeaderIfPresent(HttpURLConnection httpURLConnection, String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    private static void addHeaderIfPresent(HttpURLConnection httpURLConnection, String name, String value) {
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(value)) {
             return;
         }
-        httpURLConnection.addRequestProperty(str, str2);
+        httpURLConnection.addRequestProperty(name, value);
     }
 
     /**
