@@ -12,46 +12,45 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class ApiRequest2 {
-    private static final Logger LOG = LoggerFactory.getLogger(ApiRequest2.class);
+public class ApiClient {
+    private static final Logger LOG = LoggerFactory.getLogger(ApiClient.class);
     // Set once a direct request fails; later async requests then go through an HttpDNS-resolved IP
     private static boolean useBackupIp = false;
 
     // Resolves the base host via HttpDNS and sends the request to the resolved IP
-    private static void requestViaIp(final String str, final String str2, final Map<String, String> map, final RequestCallback<String> requestCallback) {
+    private static void requestViaIp(final String method, final String path, final Map<String, String> params, final RequestCallback<String> requestCallback) {
         // Set before the lookup completes, so even a failed lookup makes later getAsync/postAsync
         // skip the direct attempt. Nothing here clears it.
         useBackupIp = true;
         HttpDnsManager.getInstance().getSingleIpByAsync(getBaseUrl(), new RequestCallback<String>() {
             @Override
-            public final void onSuccess(String str3) {
-                String str4 = str3;
+            public final void onSuccess(String ip) {
                 try {
-                    ApiRequest2.LOG.info("http request use ip={} ", str4);
+                    ApiClient.LOG.info("http request use ip={} ", ip);
                     // The URL keeps the host name; HttpClient swaps in the IP and uses the host
                     // for the Host header and certificate check.
-                    requestCallback.onSuccess(HttpClient.requestWithIp(ApiRequest2.buildUrl(ApiRequest2.getBaseUrl(), str2, map), str4, str, "Common"));
+                    requestCallback.onSuccess(HttpClient.requestWithIp(ApiClient.buildUrl(ApiClient.getBaseUrl(), path, params), ip, method, "Common"));
                 } catch (IOException e) {
                     requestCallback.onException(e);
                 }
             }
 
             @Override
-            public final void onFailed(int i) {
-                requestCallback.onException(new ApiException(i, "ip get is failed".concat(String.valueOf(str2))));
+            public final void onFailed(int code) {
+                requestCallback.onException(new ApiException(code, "ip get is failed".concat(String.valueOf(path))));
             }
 
             @Override
             public final void onException(Throwable th) {
                 // Any lookup exception is reported with code 404; the original cause is not passed
                 // on.
-                requestCallback.onException(new ApiException(404, "ip get is exception".concat(String.valueOf(str2))));
+                requestCallback.onException(new ApiException(404, "ip get is exception".concat(String.valueOf(path))));
             }
         });
     }
 
-    public static String getWithParams(String str, Map<String, String> map) throws ApiException {
-        String buildUrl = buildUrl(getBaseUrl(), str, map);
+    public static String getWithParams(String path, Map<String, String> params) throws ApiException {
+        String buildUrl = buildUrl(getBaseUrl(), path, params);
         try {
             return HttpClient.request(buildUrl, "GET", "Common");
         } catch (IOException e) {
@@ -60,10 +59,10 @@ public class ApiRequest2 {
     }
 
     /**
-     * Here str is the whole base, so no base URL is prepended.
+     * The caller gives baseUrl, so getBaseUrl() is not prepended.
      */
-    public static String getWithQuery(String str, String str2) throws ApiException {
-        String buildUrl = buildUrl(str, str2, null);
+    public static String getWithQuery(String baseUrl, String path) throws ApiException {
+        String buildUrl = buildUrl(baseUrl, path, null);
         try {
             return HttpClient.request(buildUrl, "GET", "Common");
         } catch (IOException e) {
@@ -75,31 +74,31 @@ public class ApiRequest2 {
      * The direct request runs on the calling thread; only the fallback goes through the DNS
      * lookup.
      */
-    public static void getAsync(String str, Map<String, String> map, RequestCallback<String> requestCallback) {
+    public static void getAsync(String path, Map<String, String> params, RequestCallback<String> requestCallback) {
         if (useBackupIp) {
-            requestViaIp("GET", str, map, requestCallback);
+            requestViaIp("GET", path, params, requestCallback);
             return;
         }
-        String buildUrl = buildUrl(getBaseUrl(), str, map);
+        String buildUrl = buildUrl(getBaseUrl(), path, params);
         try {
             requestCallback.onSuccess(HttpClient.request(buildUrl, "GET", "Common"));
         } catch (IOException e) {
             // A failed direct attempt (I/O error or non-200 code) is retried through the resolved
             // IP, and the first error is dropped.
-            requestViaIp("GET", str, map, requestCallback);
+            requestViaIp("GET", path, params, requestCallback);
         }
     }
 
-    public static void postAsync(String str, Map<String, String> map, RequestCallback<String> requestCallback) {
+    public static void postAsync(String path, Map<String, String> params, RequestCallback<String> requestCallback) {
         if (useBackupIp) {
-            requestViaIp("POST", str, map, requestCallback);
+            requestViaIp("POST", path, params, requestCallback);
             return;
         }
-        String buildUrl = buildUrl(getBaseUrl(), str, map);
+        String buildUrl = buildUrl(getBaseUrl(), path, params);
         try {
             requestCallback.onSuccess(HttpClient.request(buildUrl, "POST", "Common"));
         } catch (IOException e) {
-            requestViaIp("POST", str, map, requestCallback);
+            requestViaIp("POST", path, params, requestCallback);
         }
     }
 
@@ -107,19 +106,19 @@ public class ApiRequest2 {
      * Entries with an empty key or value are skipped. The first kept entry gets "?", the rest "&",
      * in map order. Only values are encoded, so "/a" with {k:"v w", x:""} gives "/a?k=v+w".
      */
-    private static String buildUrl(String str, String str2, Map<String, String> map) {
+    private static String buildUrl(String baseUrl, String path, Map<String, String> params) {
         int i = 0;
-        String str3 = str + str2;
-        if (map != null) {
-            for (Map.Entry<String, String> entry : map.entrySet()) {
+        String url = baseUrl + path;
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
                 if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
-                    str3 = str3 + (i == 0 ? "?" : "&") + entry.getKey() + "=" + URLEncoder.encode(entry.getValue());
+                    url = url + (i == 0 ? "?" : "&") + entry.getKey() + "=" + URLEncoder.encode(entry.getValue());
                     i++;
                 }
             }
         }
-        LOG.info("http request url={}", str3);
-        return str3;
+        LOG.info("http request url={}", url);
+        return url;
     }
 
     public static String getBaseUrl() {
