@@ -67,25 +67,25 @@ public class DnsResolver {
                     }
                 }
             } else {
-                boolean timeout;
+                boolean expired;
                 HttpResponse cachedResponse = responseCache.get(url);
                 if (cachedResponse == null) {
-                    timeout = true;
+                    expired = true;
                 } else {
                     long ts = cachedResponse.getTimestamp();
                     if (ts <= 0) {
-                        timeout = true;
+                        expired = true;
                     } else {
                         long now = System.currentTimeMillis();
                         // A response stays reusable for maxRetries * retryInterval ms; for
                         // example, 3 * 500 = 1500 ms.
-                        timeout = now - ts > (maxRetries * retryInterval);
-                        if (timeout) {
+                        expired = now - ts > (maxRetries * retryInterval);
+                        if (expired) {
                             responseCache.remove(url);
                         }
                     }
                 }
-                if (timeout) {
+                if (expired) {
                     // The queue holds at most 8 URLs; when it is full, offer leaves the url out and
                     // it is fetched without merging.
                     pendingUrls.offer(url);
