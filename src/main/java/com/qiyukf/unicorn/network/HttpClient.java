@@ -125,28 +125,28 @@ public class HttpClient {
      * of throwing. Both streams are closed in every case.
      */
     private static String readString(InputStream inputStream) throws IOException {
-        String str = null;
+        String result = null;
         if (inputStream == null) {
             return null;
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                byteArrayOutputStream.write(bArr, 0, read);
+                byteArrayOutputStream.write(buffer, 0, read);
             }
-            str = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
+            result = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
         } catch (Exception e) {
             LOG.error("buildString is error", e);
         } finally {
             closeQuietly(inputStream);
             closeQuietly(byteArrayOutputStream);
         }
-        return str;
+        return result;
     }
 
     private static void closeQuietly(Closeable closeable) {
