@@ -51,8 +51,7 @@ public final class DefaultNotificationStyle extends NotificationStyle {
      * share an id. For example, 4294967301 truncates to 5. A null message gives 0.
      */
     private static int toNotificationId(SessionMessage message) {
-        final int serverId = message != null ? Math.abs((int) message.getServerId()) : 0;
-        return serverId;
+        return message != null ? Math.abs((int) message.getServerId()) : 0;
     }
 
     @Override
