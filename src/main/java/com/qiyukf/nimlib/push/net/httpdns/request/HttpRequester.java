@@ -163,8 +163,7 @@ public final class HttpRequester {
     }
 
     private static void markFailure() {
-        long end = System.currentTimeMillis();
-        FreezeGuard.getInstance().recordFailure(end);
+        FreezeGuard.getInstance().recordFailure(System.currentTimeMillis());
     }
 
     public static boolean isHostIp(String url) {
