@@ -72,7 +72,7 @@ public class UserDataDbManger extends SQLiteOpenHelper {
     }
 
     public synchronized boolean UpdateUser(String userName, String passWord) {
-        boolean issuess = false;
+        boolean isSuccess = false;
         boolean haveAccount = HaveAccount(userName);
         if (haveAccount) {
             // replace the row; fall back to an in-place update if that fails
@@ -83,14 +83,14 @@ public class UserDataDbManger extends SQLiteOpenHelper {
             }
             try {
                 SQLiteDatabase db = getWritableDatabase();
-                issuess = db.update("biu_user_table", User.ToUserConten(userName, passWord), "username=?", new String[]{userName}) > 0;
+                isSuccess = db.update("biu_user_table", User.ToUserConten(userName, passWord), "username=?", new String[]{userName}) > 0;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         } else {
-            issuess = AddUser(userName, passWord);
+            isSuccess = AddUser(userName, passWord);
         }
-        return issuess;
+        return isSuccess;
     }
 
     public synchronized boolean DeleteAccount(String userName) {

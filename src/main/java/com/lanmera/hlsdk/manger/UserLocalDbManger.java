@@ -32,8 +32,8 @@ public class UserLocalDbManger {
                     }
                 }
                 try {
-                    boolean isC = dbFile.createNewFile();
-                    if (!isC) {
+                    boolean isCreated = dbFile.createNewFile();
+                    if (!isCreated) {
                         return;
                     }
                 } catch (IOException e) {
@@ -89,9 +89,9 @@ public class UserLocalDbManger {
     }
 
     public synchronized boolean UpdateUser(String userName, String passWord) {
-        boolean issuess = false;
+        boolean isSuccess = false;
         if (!mOpen) {
-            return issuess;
+            return isSuccess;
         }
 
         boolean haveAccount = HaveAccount(userName);
@@ -103,14 +103,14 @@ public class UserLocalDbManger {
                 }
             }
             try {
-                issuess = mDb.update("biu_user_table", User.ToUserConten(userName, passWord), "username=?", new String[]{userName}) > 0;
+                isSuccess = mDb.update("biu_user_table", User.ToUserConten(userName, passWord), "username=?", new String[]{userName}) > 0;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         } else {
-            issuess = AddUser(userName, passWord);
+            isSuccess = AddUser(userName, passWord);
         }
-        return issuess;
+        return isSuccess;
     }
 
     private synchronized boolean HaveAccount(String userName) {
