@@ -31,7 +31,7 @@ public class RequestUiDialogControl implements DialogInterface.OnCancelListener{
 			// a finishing activity.
 			HideLoading();
 			if(context instanceof Activity)
-			if (((Activity)context).isFinishing()) return;
+			if (context.isFinishing()) return;
 			mRequestDialog = new Dialog(context,
 					android.R.style.Theme_Translucent_NoTitleBar);
 			View view = ResUtil.GetLayout(context, "biu_customer_dialog");

@@ -36,7 +36,7 @@ public class RequestWaitLoginControl implements DialogInterface.OnCancelListener
             // finishing.
             HideLoading();
             if (context instanceof Activity)
-                if (((Activity) context).isFinishing()) return;
+                if (context.isFinishing()) return;
             mLoginWaitDialog = new Dialog(context, ResUtil.GetStyleId(context, "BiuDialog"));
             // Navigation is hidden at once and re-hidden on every system UI visibility change, so
             // the bar goes away again after the user reveals it. KitKat and later use sticky

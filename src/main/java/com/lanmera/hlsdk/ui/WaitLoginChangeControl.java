@@ -35,7 +35,7 @@ public class WaitLoginChangeControl implements DialogInterface.OnCancelListener{
 			// finishing.
 			HideLoading();
 			if(context instanceof Activity)
-			if (((Activity)context).isFinishing()) return;
+			if (context.isFinishing()) return;
 			mDialog = new Dialog(context,ResUtil.GetStyleId(context, "BiuDialog"));
 			// Navigation is hidden now and re-hidden after every visibility change: sticky
 			// immersive on KitKat and later, low profile before.

@@ -381,7 +381,7 @@ public class Utils {
 			jsonMap = new HashMap<String, Object>();
 
 			while (keyIter.hasNext()) {
-				String key = (String) keyIter.next();
+				String key = keyIter.next();
 				Object value = jsonObject.get(key);
 
 				jsonMap.put(key, value);
