@@ -278,7 +278,7 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
                                 con.setConnectTimeout(5 * 1000);
                                 con.setRequestMethod("GET");
 
-                                if (con.getResponseCode() == 200) {
+                                if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     InputStream inputStream = con.getInputStream();
                                     // A new one-element array replaces the old one. decodeStream
                                     // gives null when the bytes are not an image.

@@ -85,7 +85,7 @@ public class PluginManger {
                     AppLog.setUserUniqueID(DeviceUtil.GetFacNo(ac));
                     break;
                 case BaiDu:
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ac.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
                             String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
                             int[] grantResults = new int[]{PackageManager.PERMISSION_DENIED};

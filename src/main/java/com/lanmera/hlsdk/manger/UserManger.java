@@ -26,8 +26,8 @@ public class UserManger {
         mContext = context;
         mCanUserExtral = true;
         // external storage copy is only used when storage permissions are granted
-        if (context.getApplicationInfo().targetSdkVersion >= 23) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     mCanUserExtral = false;
                 }

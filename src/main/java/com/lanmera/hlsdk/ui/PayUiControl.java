@@ -138,7 +138,7 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
 						// The BROWSABLE category and the cleared component and selector let only
 						// link-handling activities receive the intent, not a component or selector
 						// named inside the URL.
-						goInten.addCategory("android.intent.category.BROWSABLE");
+						goInten.addCategory(Intent.CATEGORY_BROWSABLE);
 						goInten.setComponent(null);
 						goInten.setSelector(null);
 						mAc.startActivity(goInten);
@@ -152,7 +152,7 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
 				} else if (url.toLowerCase().contains("platformapi/startapp")) {
 					try {
 						Intent goInten = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-						goInten.addCategory("android.intent.category.BROWSABLE");
+						goInten.addCategory(Intent.CATEGORY_BROWSABLE);
 						goInten.setComponent(null);
 						goInten.setSelector(null);
 						mAc.startActivity(goInten);

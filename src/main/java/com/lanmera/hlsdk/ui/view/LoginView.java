@@ -1,10 +1,12 @@
 package com.lanmera.hlsdk.ui.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -197,13 +199,13 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         if(mLisetView == null)
             mLisetView = new ListView(mLoginAc);
 
-        mLisetView.setDivider(new ColorDrawable(0));
+        mLisetView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         mLisetView.setDividerHeight(PixValue.dip.valueOf(2));
         mLisetView.setOnItemClickListener(this);
         mLisetView.setAdapter(mAccountAdatper);
 
         if(mUsersWindow == null)
-            mUsersWindow = new PopupWindow(mLisetView, width, -1, true);
+            mUsersWindow = new PopupWindow(mLisetView, width, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         int contentHeight = PixValue.dip.valueOf(32);
         int size = users.size();
