@@ -63,7 +63,7 @@ import java.util.Map;
 public class BiuSDK implements IFusionActivitySDK, EventCall {
 
     /**
-     * Created eagerly when the class loads. Nothing shown ever sets mInstance back to null.
+     * Created eagerly when the class loads. Nothing ever sets mInstance back to null.
      */
     private static BiuSDK mInstance = new BiuSDK();
     private Activity mAc;
@@ -88,10 +88,10 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
         //OAID初始化相关代码
         MdidSdkHelper.InitSdk(application.getBaseContext(), true, new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean b, IdSupplier iIdentifierListener) {
-                if (iIdentifierListener != null && iIdentifierListener.getOAID() != null) {
+            public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+                if (idSupplier != null && idSupplier.getOAID() != null) {
                     if (SdkComm.Current_Oaid.equals("")) {
-                        SdkComm.Current_Oaid = iIdentifierListener.getOAID();
+                        SdkComm.Current_Oaid = idSupplier.getOAID();
                     }
                 }
             }
@@ -101,12 +101,12 @@ public class BiuSDK implements IFusionActivitySDK, EventCall {
         Unicorn.init(application.getBaseContext(), "YOUR_UNICORN_APP_KEY", options(), new UnicornImageLoader() {
             @Nullable
             @Override
-            public Bitmap loadImageSync(String s, int i, int i1) {
+            public Bitmap loadImageSync(String uri, int width, int height) {
                 return null;
             }
 
             @Override
-            public void loadImage(String s, int i, int i1, ImageLoaderListener imageLoaderListener) {
+            public void loadImage(String uri, int width, int height, ImageLoaderListener listener) {
 
             }
         });
