@@ -22,7 +22,7 @@ public class ProtocalView extends BaseView {
     private TextView mTitle;
     private ImageView mClose;
 
-    private WebView mCenterView;
+    private WebView mWebView;
 
     public ProtocalView(Activity ac, ActivityInter inter)
     {
@@ -37,16 +37,16 @@ public class ProtocalView extends BaseView {
 
         mClose.setOnClickListener(this);
 
-        mCenterView = (WebView) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_protocal_webview"));
+        mWebView = (WebView) findViewById(ResUtil.GetId(mLoginAc.getBaseContext(), "biu_protocal_webview"));
 
-        WebSettings webSettings = mCenterView.getSettings();
+        WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
 
-        mCenterView.setWebViewClient(new WebViewClient() {
+        mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
@@ -100,7 +100,7 @@ public class ProtocalView extends BaseView {
                 break;
         }
 
-        mCenterView.loadUrl(loadUrl);
+        mWebView.loadUrl(loadUrl);
     }
 
     public enum ProtocalType
