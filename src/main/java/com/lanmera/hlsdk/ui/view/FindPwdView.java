@@ -41,10 +41,10 @@ public class FindPwdView extends BaseView {
 	}
 	
 	private void InitView(){
-		View categoryWidget = this
+		View closeBtn = this
 				.findViewById(ResUtil.GetId(mLoginAc.getBaseContext(),
 						"biu_findpwd_close"));
-		categoryWidget.setOnClickListener(this);
+		closeBtn.setOnClickListener(this);
 		
 		mGetCode = (TextView) this.findViewById(ResUtil.GetId(
 				mLoginAc.getBaseContext(), "biu_findpwd_codebtn"));
