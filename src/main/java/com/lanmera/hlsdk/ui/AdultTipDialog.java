@@ -15,7 +15,7 @@ import com.lanmera.hlsdk.util.ResUtil;
  */
 public class AdultTipDialog extends Dialog implements View.OnClickListener {
     //点击退出
-    private TextView mAultiClose;
+    private TextView mAdultClose;
     private Activity mAc;
 
     public AdultTipDialog(Activity ac, int themeid) {
@@ -32,8 +32,8 @@ public class AdultTipDialog extends Dialog implements View.OnClickListener {
     }
 
     private void InitView() {
-        mAultiClose = (TextView) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_adult_clse"));
-        mAultiClose.setOnClickListener(this);
+        mAdultClose = (TextView) findViewById(ResUtil.GetId(mAc.getBaseContext(), "biu_adult_clse"));
+        mAdultClose.setOnClickListener(this);
     }
 
     @Override
