@@ -107,12 +107,12 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
      * new Handler() binds to the looper of the constructing thread, so the dialog must be built on
      * a thread with a looper. The UI runnables posted here run on that thread.
      */
-    private Handler                 mHandListener     = new Handler();
+    private Handler                 mHandler          = new Handler();
     /**
      * Hides the copy button. It is posted 5000 ms after a long press on the customer text and
      * removed when the copy button is used.
      */
-    private Runnable                mVisibleQqCopy    = new Runnable() {
+    private Runnable                mHideQqCopy       = new Runnable() {
                                                           @Override
                                                           public void run() {
                                                               mCopyQq.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
      * Hides the save-image button. It is posted 5000 ms after a long press on the customer image
      * and removed when the button is used.
      */
-    private Runnable                mVisibleImageSave = new Runnable() {
+    private Runnable                mHideImageSave    = new Runnable() {
                                                           @Override
                                                           public void run() {
                                                               mCopyImage.setVisibility(View.GONE);
@@ -278,10 +278,10 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
                 // Drops the pending hide before re-posting, so the 5 s window restarts from the
                 // latest long press. Otherwise an earlier post would hide the copy button early.
                 if (mCopyQq.getVisibility() == View.VISIBLE) {
-                    mHandListener.removeCallbacks(mVisibleQqCopy);
+                    mHandler.removeCallbacks(mHideQqCopy);
                 }
                 mCopyQq.setVisibility(View.VISIBLE);
-                mHandListener.postDelayed(mVisibleQqCopy, 5000);
+                mHandler.postDelayed(mHideQqCopy, 5000);
                 // Returns false, so the long press is not reported as consumed.
                 return false;
             }
@@ -293,10 +293,10 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
                 // Same restart rule as the QQ text: only one pending hide for the image button at
                 // a time, counted from the latest long press.
                 if (mCopyImage.getVisibility() == View.VISIBLE) {
-                    mHandListener.removeCallbacks(mVisibleImageSave);
+                    mHandler.removeCallbacks(mHideImageSave);
                 }
                 mCopyImage.setVisibility(View.VISIBLE);
-                mHandListener.postDelayed(mVisibleImageSave, 5000);
+                mHandler.postDelayed(mHideImageSave, 5000);
                 return false;
             }
         });
@@ -753,7 +753,7 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
             cm.setPrimaryClip(mClipData);
             ShowMsg(ResUtil.GetString(mAc, "biu_customer_copytip"));
             mCopyQq.setVisibility(View.GONE);
-            mHandListener.removeCallbacks(mVisibleQqCopy);
+            mHandler.removeCallbacks(mHideQqCopy);
         } else if (uiId == ResUtil.GetId(mAc.getBaseContext(), "biu_float_menu_copyimage")) {
             final String fileName = "biucustomer.png";
             // Saves the image at its current on-screen size. The success message depends on the
@@ -763,7 +763,7 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
                 ShowMsg(ResUtil.GetString(mAc, "biu_customerima_copytip"));
             }
             mCopyImage.setVisibility(View.GONE);
-            mHandListener.removeCallbacks(mVisibleImageSave);
+            mHandler.removeCallbacks(mHideImageSave);
         }
     }
 
