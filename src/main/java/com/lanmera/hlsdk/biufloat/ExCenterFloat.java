@@ -748,9 +748,9 @@ public class ExCenterFloat extends Dialog implements View.OnClickListener {
             // Copies the customer number as plain text, then hides the button and cancels its
             // pending auto-hide.
             ClipboardManager cm = (ClipboardManager) mAc.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData mClipData = ClipData.newPlainText("Label", SdkComm.Current_CustomerQq);
+            ClipData clipData = ClipData.newPlainText("Label", SdkComm.Current_CustomerQq);
             assert cm != null;
-            cm.setPrimaryClip(mClipData);
+            cm.setPrimaryClip(clipData);
             ShowMsg(ResUtil.GetString(mAc, "biu_customer_copytip"));
             mCopyQq.setVisibility(View.GONE);
             mHandler.removeCallbacks(mHideQqCopy);

@@ -48,10 +48,10 @@ public class GetGiftDialog extends Dialog implements View.OnClickListener {
             ClipboardManager cm = (ClipboardManager) mAc.getSystemService(Context.CLIPBOARD_SERVICE);
             // Reads SdkComm.Current_GiftCode again at click time, so it copies whatever value is
             // current then, which may differ from the text set in InitView.
-            ClipData mClipData = ClipData.newPlainText("Label", SdkComm.Current_GiftCode);
+            ClipData clipData = ClipData.newPlainText("Label", SdkComm.Current_GiftCode);
             // 将ClipData内容放到系统剪贴板里
             assert cm != null;
-            cm.setPrimaryClip(mClipData);
+            cm.setPrimaryClip(clipData);
             Toast.makeText(mAc, "拷贝成功，请到游戏中兑换", Toast.LENGTH_LONG).show();
             dismiss();
         }
