@@ -129,17 +129,17 @@ ActivityInter {
 	
 	private void initCreate() {
 		// 判断是否具备默认用户直接登录
-		List<User> mMyUserList = UserManger.GetInstance(mAc.getBaseContext())
+		List<User> users = UserManger.GetInstance(mAc.getBaseContext())
 				.GetUsers();
-		if (mMyUserList.size() == 0) {
+		if (users.size() == 0) {
 			ReceiveAction(LoginUiAction.Change_Register_View);
-		} else if (mMyUserList.size() > 0 && UserAutoLogin) {
+		} else if (users.size() > 0 && UserAutoLogin) {
 			// 取最后一个保存的账号，延时3秒自动登录
-			final String userName = mMyUserList.get(mMyUserList.size() - 1).mUserName;
-			final String passWord = mMyUserList.get(mMyUserList.size() - 1).mPassword;
+			final String userName = users.get(users.size() - 1).mUserName;
+			final String passWord = users.get(users.size() - 1).mPassword;
 			FinshWindow();
 			
-			final Handler disWatting = new Handler(){
+			final Handler autoLoginHandler = new Handler(){
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
@@ -157,11 +157,11 @@ ActivityInter {
 				public void OnclickChange() {
 					WaitLoginChangeControl.getInstance().HideLoading();
 					ShowWindow(true);
-					disWatting.removeMessages(0);
+					autoLoginHandler.removeMessages(0);
 				}
 			});
 			
-			disWatting.sendEmptyMessageDelayed(0, 3000);
+			autoLoginHandler.sendEmptyMessageDelayed(0, 3000);
 			UserAutoLogin = false;
 		} else {
 			ReceiveAction(LoginUiAction.Change_Login_View);
@@ -175,9 +175,9 @@ ActivityInter {
 
 	@Override
 	public void CallUiAction(LoginUiAction type) {
-		Message mMsg = new Message();
-		mMsg.what = type.ordinal();
-		mUiHandel.sendMessage(mMsg);
+		Message msg = new Message();
+		msg.what = type.ordinal();
+		mUiHandel.sendMessage(msg);
 	}
 
 	@Override
@@ -235,18 +235,18 @@ ActivityInter {
 									.get("login_token");
 
 							int bind = 0;
-							int inv = 3;
+							int reportInterval = 3;
 							if (values.get("bind") != null) {
 								bind = (Integer) values.get("bind");
 							}
 							if (values.get("report_interval") != null) {
-								inv = (Integer) values.get("report_interval");
-								if(inv < 1){
+								reportInterval = (Integer) values.get("report_interval");
+								if(reportInterval < 1){
 									SdkComm.CurrentOpen_Limit = false;
 								}
 							}											
 							SdkComm.Current_BindStatus = bind;
-							SdkComm.Current_ReportInterval = inv;
+							SdkComm.Current_ReportInterval = reportInterval;
 							SdkComm.Current_Token = logintoken;
 							UserManger
 									.GetInstance(mAc).UpdateUser(userName,
@@ -279,17 +279,17 @@ ActivityInter {
 
 	@Override
 	public void FinshWindow() {
-		Message mMsg = new Message();
-		mMsg.what = -1;
-		mUiHandel.sendMessage(mMsg);
+		Message msg = new Message();
+		msg.what = -1;
+		mUiHandel.sendMessage(msg);
 	}
 
 	@Override
 	public void LoginSuccess(LoginInfo info, boolean draw) {
 		// 首次在本机登录该游戏时，写入标记文件并同时回调注册成功
 		String finalGameSignFile = "Android/biusdk/game" + SdkComm.GameId;
-		String invaild= Utils.GetFileStrFromExternal(mAc, finalGameSignFile);
-		if (invaild == null || invaild.equals("")) {
+		String gameSign = Utils.GetFileStrFromExternal(mAc, finalGameSignFile);
+		if (gameSign == null || gameSign.equals("")) {
 			Utils.SavFileInExternalWithStr(mAc, finalGameSignFile, "137&%214");
 			mMiddleCall.OnReigsterSuccess(info);
 		}
@@ -300,7 +300,7 @@ ActivityInter {
 		BiuFloatManger.GetInstance(mAc).ShowSmallFloatView();
 		
 		if(draw){
-			final Handler disWatting = new Handler(){
+			final Handler hideWaitHandler = new Handler(){
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
@@ -318,7 +318,7 @@ ActivityInter {
 				}
 			});
 			
-			disWatting.sendEmptyMessageDelayed(0, 3000);
+			hideWaitHandler.sendEmptyMessageDelayed(0, 3000);
 		}
 		
 		if (SdkComm.CurrentOpen_Limit) {
@@ -333,8 +333,8 @@ ActivityInter {
 	@Override
 	public void RegisterSuccess(LoginInfo info) {
 		String finalGameSignFile = "Android/biusdk/game" + SdkComm.GameId;
-		String invaild= Utils.GetFileStrFromExternal(mAc, finalGameSignFile);
-		if (invaild == null || invaild.equals("")) {
+		String gameSign = Utils.GetFileStrFromExternal(mAc, finalGameSignFile);
+		if (gameSign == null || gameSign.equals("")) {
 			Utils.SavFileInExternalWithStr(mAc, finalGameSignFile, "137&%214");
 		}
 		
@@ -354,7 +354,7 @@ ActivityInter {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		//Do Nothing now
 	}
 
@@ -461,10 +461,10 @@ ActivityInter {
 	private void CutRegisteUserPng(String username, String password) {
 
 		LayoutInflater inflater = LayoutInflater.from(mAc.getBaseContext());
-		int wdv = mAc.getBaseContext().getResources().getDisplayMetrics().widthPixels;
-		int hdv = mAc.getBaseContext().getResources().getDisplayMetrics().heightPixels;
+		int screenWidth = mAc.getBaseContext().getResources().getDisplayMetrics().widthPixels;
+		int screenHeight = mAc.getBaseContext().getResources().getDisplayMetrics().heightPixels;
 
-		View mAlert = inflater.inflate(
+		View loginLayout = inflater.inflate(
 				ResUtil.GetLayoutId(mAc.getBaseContext(), "biu_login_layout"),
 				null);
 
@@ -472,29 +472,29 @@ ActivityInter {
 				View.MeasureSpec.UNSPECIFIED);
 		int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
-		mAlert.measure(widthMeasureSpec, heightMeasureSpec);
-		mAlert.layout(0, 0, mAlert.getMeasuredWidth(), mAlert.getMeasuredHeight());
+		loginLayout.measure(widthMeasureSpec, heightMeasureSpec);
+		loginLayout.layout(0, 0, loginLayout.getMeasuredWidth(), loginLayout.getMeasuredHeight());
 
-		EditText mAccount = (EditText) mAlert.findViewById(ResUtil.GetId(
+		EditText accountEdit = (EditText) loginLayout.findViewById(ResUtil.GetId(
 				mAc.getBaseContext(), "biu_loginview_account"));
-		EditText mPwd = (EditText) mAlert.findViewById(ResUtil.GetId(
+		EditText pwdEdit = (EditText) loginLayout.findViewById(ResUtil.GetId(
 				mAc.getBaseContext(), "biu_loginview_password"));
-		if (mAccount != null) {
-			mAccount.setText(username);
+		if (accountEdit != null) {
+			accountEdit.setText(username);
 		}
-		if (mPwd != null) {
-			mPwd.setText(password);
-			mPwd.setTransformationMethod(HideReturnsTransformationMethod
+		if (pwdEdit != null) {
+			pwdEdit.setText(password);
+			pwdEdit.setTransformationMethod(HideReturnsTransformationMethod
 					.getInstance());
 		}
 		
-		Date mDate = new Date();
-		SimpleDateFormat mFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
+		Date date = new Date();
+		SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 
-		String mFileStr = "sdkui" + mFormat.format(mDate) + ".png";
+		String fileName = "sdkui" + format.format(date) + ".png";
 
-		boolean result = Utils.SaveAlbumWithView(mAc, mAlert, mAlert.getMeasuredWidth(),
-				mAlert.getMeasuredHeight(), mFileStr);
+		boolean result = Utils.SaveAlbumWithView(mAc, loginLayout, loginLayout.getMeasuredWidth(),
+				loginLayout.getMeasuredHeight(), fileName);
 		if(result){
 			ShowMsg(ResUtil.GetString(mAc, "biu_save_user_success"));
 		}
