@@ -134,14 +134,14 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
 				boolean result = true;
 				if (url.startsWith("weixin")) {
 					try {
-						Intent goInten = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+						Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 						// The BROWSABLE category and the cleared component and selector let only
 						// link-handling activities receive the intent, not a component or selector
 						// named inside the URL.
-						goInten.addCategory(Intent.CATEGORY_BROWSABLE);
-						goInten.setComponent(null);
-						goInten.setSelector(null);
-						mAc.startActivity(goInten);
+						intent.addCategory(Intent.CATEGORY_BROWSABLE);
+						intent.setComponent(null);
+						intent.setSelector(null);
+						mAc.startActivity(intent);
 						// Once the external app is started, the dialog closes itself after a
 						// delay.
 						DealyCloseWindow();
@@ -151,11 +151,11 @@ public class PayUiControl extends Dialog implements View.OnClickListener {
 					}
 				} else if (url.toLowerCase().contains("platformapi/startapp")) {
 					try {
-						Intent goInten = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-						goInten.addCategory(Intent.CATEGORY_BROWSABLE);
-						goInten.setComponent(null);
-						goInten.setSelector(null);
-						mAc.startActivity(goInten);
+						Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+						intent.addCategory(Intent.CATEGORY_BROWSABLE);
+						intent.setComponent(null);
+						intent.setSelector(null);
+						mAc.startActivity(intent);
 						DealyCloseWindow();
 					} catch (Exception ex) {
 						view.loadUrl(url);
