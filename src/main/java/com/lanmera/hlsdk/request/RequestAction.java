@@ -299,19 +299,19 @@ public class RequestAction {
     }
 
     /*
-     * params 参数 url 请求的地址 url showD 是否显示加载框
+     * params 参数 url 请求的地址 url showLoading 是否显示加载框
      */
     private static void Receive_Request(final Activity context, final String url, final String params,
-                                        final IRequesCall call, boolean showD) {
+                                        final IRequesCall call, boolean showLoading) {
         // Stored before the task starts and shared by all requests. See the note on the fields.
         mAc = context;
         mParams = params;
         mCall = call;
-        Handler diaHandle = null;
-        if ( showD ) {
-            // new Handler() binds to the calling thread's Looper, so with showD set this method
+        Handler loadingHandler = null;
+        if ( showLoading ) {
+            // new Handler() binds to the calling thread's Looper, so with showLoading set this method
             // must run on a thread that has one, normally the UI thread.
-            diaHandle = new Handler()
+            loadingHandler = new Handler()
             {
                 @Override
                 public void handleMessage(Message msg) {
@@ -319,8 +319,8 @@ public class RequestAction {
                     RequestUiDialogControl.getInstance().HideLoading();
                 }
             };
-            // The dialog is shown before the task starts and hidden only through diaHandle.
-            // Without showD, no dialog and no handler exist.
+            // The dialog is shown before the task starts and hidden only through loadingHandler.
+            // Without showLoading, no dialog and no handler exist.
             RequestUiDialogControl.getInstance().ShowLoading(context);
         }
         new AsyncTask<NetResult>() {
@@ -343,8 +343,8 @@ public class RequestAction {
 
             @Override
             protected void OnPostExecute(NetResult result, android.os.Handler handler) {
-                // handler is null when showD is false, so nothing is hidden then.
-                if ( showD && handler != null)
+                // handler is null when showLoading is false, so nothing is hidden then.
+                if ( showLoading && handler != null)
                     handler.sendMessage(new Message());
 
                 // Each result type maps to exactly one callback. With a null call the result is
@@ -372,6 +372,6 @@ public class RequestAction {
                     }
                 }
             }
-        }.execute(diaHandle);
+        }.execute(loadingHandler);
     }
 }
