@@ -47,11 +47,11 @@ public class PayParams implements Serializable {
 
     }
 
-    public PayParams(double money, String goodname, String desc, String custormId, String orderid, String body, int exchangerate) {
+    public PayParams(double money, String goodname, String desc, String goodsId, String orderid, String body, int exchangerate) {
         this.mPayMoney = money;
         this.mGoodsName = goodname;
         this.mGoodsDesc = desc;
-        this.mGoodsId = custormId;
+        this.mGoodsId = goodsId;
         this.mCpOrderId = orderid;
         this.mCpExt = body;
         if (body == null || body.equals("")) {
@@ -64,8 +64,8 @@ public class PayParams implements Serializable {
         mPayMoney = money;
     }
 
-    public void setGoodsName(String desc) {
-        this.mGoodsName = desc;
+    public void setGoodsName(String goodsName) {
+        this.mGoodsName = goodsName;
     }
 
     public void setGoodsDesc(String goodsDesc) {
