@@ -29,9 +29,9 @@ public class User {
     }
 
     public static ContentValues ToUserConten(String userName, String passWord) {
-        ContentValues tenValue = new ContentValues();
-        tenValue.put(UserNameKey, userName);
-        tenValue.put(UserPwdKey, Utils.EncryptBase64(passWord));
-        return tenValue;
+        ContentValues values = new ContentValues();
+        values.put(UserNameKey, userName);
+        values.put(UserPwdKey, Utils.EncryptBase64(passWord));
+        return values;
     }
 }
