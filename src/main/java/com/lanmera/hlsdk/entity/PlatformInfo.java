@@ -44,12 +44,12 @@ public class PlatformInfo {
             String line = "";
             while ((line = bufReader.readLine()) != null)
                 sb.append(line);
-            JSONObject jStr = new JSONObject(sb.toString());
-            if (jStr != null) {
-                if (jStr.getInt("platformid") >= 0 && jStr.getInt("platformid") <= 10) {
-                    this.mPlatform = PlatForm.values()[jStr.getInt("platformid")];
+            JSONObject config = new JSONObject(sb.toString());
+            if (config != null) {
+                if (config.getInt("platformid") >= 0 && config.getInt("platformid") <= 10) {
+                    this.mPlatform = PlatForm.values()[config.getInt("platformid")];
                 }
-                this.mParams = Utils.GetMapForJsonString(jStr.getString("params"));
+                this.mParams = Utils.GetMapForJsonString(config.getString("params"));
             }
         } catch (Exception ex) {
             BiuLog.e("read platformcofig error " + ex.getMessage(), ex);
