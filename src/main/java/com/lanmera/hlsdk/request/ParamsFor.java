@@ -186,14 +186,14 @@ public class ParamsFor {
     }
 
 
-    public static String Build_UpdateRoleMessage(Activity context, String dataType, String rid, String sid, String sName
+    public static String Build_UpdateRoleMessage(Activity context, String dataType, String roleId, String serverId, String serverName
             , String accountid, String roleName, String roleLevel, String rolePower, String vipLevel) {
         Map<String, String> params = new HashMap<>();
         BuildCommParams(context, params);
         params.put("data_type", dataType);
-        params.put("role_id", rid);
-        params.put("server_id", sid);
-        params.put("server_name", sName);
+        params.put("role_id", roleId);
+        params.put("server_id", serverId);
+        params.put("server_name", serverName);
         params.put("account_id", accountid);
         params.put("role_name", roleName == null ? "" : roleName);
         params.put("role_level", roleLevel == null ? "" : roleLevel);
@@ -202,12 +202,12 @@ public class ParamsFor {
         return GetUrlStr(context, params);
     }
 
-    public static String Build_Pay(Activity context, String rid, String sid, String accountId, String roleName
+    public static String Build_Pay(Activity context, String roleId, String serverId, String accountId, String roleName
             , String roleLevel, String payType, String money, String goodsId, String goodsName, String desc, String cpOrderId, String ext, String encType) {
         Map<String, String> params = new HashMap<>();
         BuildCommParams(context, params);
-        params.put("role_id", rid);
-        params.put("server_id", sid);
+        params.put("role_id", roleId);
+        params.put("server_id", serverId);
         params.put("account_id", accountId);
         params.put("role_name", roleName == null ? "" : roleName);
         params.put("role_level", roleLevel == null ? "" : roleLevel);
