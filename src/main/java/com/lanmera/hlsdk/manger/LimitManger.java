@@ -33,7 +33,7 @@ public class LimitManger {
 
     private String mUid;
 
-    public void StartReport(String uid, int minite) {
+    public void StartReport(String uid, int minutes) {
         mUid = uid;
         if (mReportTimer == null) {
             mReportTimer = new Timer();
@@ -78,7 +78,7 @@ public class LimitManger {
                         }
                     });
                 }
-            }, 3 * 60 * 1000, minite * 60 * 1000);
+            }, 3 * 60 * 1000, minutes * 60 * 1000);
             mIsReport = !mIsReport;
         }
     }

@@ -81,10 +81,10 @@ public class UserManger {
             File dbFile = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + "hl98gamesdk/db/jygame_sdk.db");
             if (dbFile.exists()) {
                 try {
-                    SQLiteDatabase mOldDb = SQLiteDatabase.openOrCreateDatabase(dbFile.getPath(), null);
-                    boolean open = mOldDb.isOpen();
+                    SQLiteDatabase oldDb = SQLiteDatabase.openOrCreateDatabase(dbFile.getPath(), null);
+                    boolean open = oldDb.isOpen();
                     if (open) {
-                        Cursor query = mOldDb.query("jyid_game", null, null, null, null, null, "last_login_time DESC");
+                        Cursor query = oldDb.query("jyid_game", null, null, null, null, null, "last_login_time DESC");
                         while (query.moveToNext()) {
                             String account = query.getString(query.getColumnIndex("account"));
                             query.getInt(query.getColumnIndex("game_id"));
