@@ -11,13 +11,13 @@ public abstract class AsyncTask<T>
 
     protected abstract void OnPostExecute(T obj);
 
-    protected abstract void OnPostExecute(T obj, Handler h);
+    protected abstract void OnPostExecute(T obj, Handler handler);
 
     public abstract Activity GetOwnerActivity();
 
     public void execute()
     {
-        Thread tem = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
 
             @Override
             public void run()
@@ -40,12 +40,12 @@ public abstract class AsyncTask<T>
             }
         });
 
-        tem.start();
+        thread.start();
     }
 
-    public void execute(final Handler posth)
+    public void execute(final Handler postHandler)
     {
-        Thread tem = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run()
             {
@@ -58,7 +58,7 @@ public abstract class AsyncTask<T>
                         @Override
                         public void run()
                         {
-                            OnPostExecute(obj, posth);
+                            OnPostExecute(obj, postHandler);
                         }
 
                     });
@@ -67,7 +67,7 @@ public abstract class AsyncTask<T>
             }
         });
 
-        tem.start();
+        thread.start();
     }
 
 }
