@@ -81,10 +81,10 @@ public class ReqTool {
 			httpConn.setRequestMethod("POST");
 			httpConn.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
-			byte[] b = params.getBytes();
+			byte[] body = params.getBytes();
 			
 			OutputStream os = httpConn.getOutputStream();
-			os.write(b);
+			os.write(body);
 			os.flush();
 			os.close();
 			

@@ -82,11 +82,11 @@ public class DeviceUtil {
 		{
 			try
 			{
-				TelephonyManager tl = (TelephonyManager) context
+				TelephonyManager telephony = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
 
-				if (tl != null && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-				    str_imei = tl.getDeviceId();
+				if (telephony != null && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+				    str_imei = telephony.getDeviceId();
                 }
 
 				if (str_imei == null) {
@@ -175,12 +175,12 @@ public class DeviceUtil {
 
 				fac_no = "fs_" + Utils.stringToMD5(strb.toString());
 
-				boolean is_su = Utils.SavFileInExternalWithStr(context,
+				boolean is_saved = Utils.SavFileInExternalWithStr(context,
 						"Android/biusdk/FacNo.txt", fac_no);
 
 				Utils.SetPreferences(context, "biudeviceid", fac_no);
 
-				if (!is_su)
+				if (!is_saved)
 				{
 					Utils.SetPreferences(context, "alreadyfacepre", "already");
 				}
