@@ -14,7 +14,7 @@ public interface ActivityInter {
 
     void FinshWindow();
 
-    void ShowWindow(boolean withAnimation);
+    void ShowWindow(boolean reOpen);
 
     void RegisterSuccess(LoginInfo info);
 }
