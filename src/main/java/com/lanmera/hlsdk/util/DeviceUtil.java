@@ -130,9 +130,7 @@ public class DeviceUtil {
 	public static String GetDeviceVer(Context context)
 	{
 
-		String res = Build.VERSION.RELEASE;
-
-		return res;
+		return Build.VERSION.RELEASE;
 	}
 
 	public static String GetFacNo(Activity context)

@@ -121,17 +121,13 @@ public class Utils {
 	}
 
 	public static int GetBarHeigh(Context ctx) {
-		int ds = (int) (ctx.getResources().getDisplayMetrics().density * 25);
-
-		return ds;
+		return (int) (ctx.getResources().getDisplayMetrics().density * 25);
 	}
 
 	public static int GetStatusBarHeight(Context context) {
 		// 获得状态栏高度
 		int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-		int sbHeigh = context.getResources().getDimensionPixelSize(resourceId);
-
-		return sbHeigh;
+		return context.getResources().getDimensionPixelSize(resourceId);
 	}
 
 	public static String EncryptBase64(String sourContent) {
@@ -162,9 +158,9 @@ public class Utils {
 		}
 
 		try {
-			byte[] sour = Base64.decode(content, Base64.DEFAULT);
-			byte[] tout = Crypt.GetInstance().Decrypt(sour, 0, sour.length);
-			decryptStr = new String(tout, "utf-8");
+			byte[] encrypted = Base64.decode(content, Base64.DEFAULT);
+			byte[] decrypted = Crypt.GetInstance().Decrypt(encrypted, 0, encrypted.length);
+			decryptStr = new String(decrypted, "utf-8");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -410,9 +406,7 @@ public class Utils {
 		SharedPreferences sharedpreference = context.getSharedPreferences(tag,
 				Context.MODE_PRIVATE);
 
-		String turnValue = sharedpreference.getString(tag, "");
-
-		return turnValue;
+		return sharedpreference.getString(tag, "");
 	}
 
 	public static String GetFileStringByMetaInfo(Context context, String filename) {
