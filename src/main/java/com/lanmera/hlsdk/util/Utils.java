@@ -38,7 +38,7 @@ import java.util.zip.ZipFile;
 import org.json.JSONObject;
 
 public class Utils {
-	public static boolean SaveAlbumWithView(Context ui, View shotView,
+	public static boolean SaveAlbumWithView(Context context, View shotView,
                                             int width, int heigh, String albumName) {
 		boolean isSuccess = false;
 
@@ -85,7 +85,7 @@ public class Utils {
 
 				scannerIntent.setData(uri);
 
-				ui.sendBroadcast(scannerIntent);
+				context.sendBroadcast(scannerIntent);
 
 				isSuccess = true;
 
@@ -228,14 +228,14 @@ public class Utils {
 	}
 
 	@SuppressLint("WrongConstant")
-	public static boolean SavFileInExternalWithStr(Activity ui, String file,
+	public static boolean SavFileInExternalWithStr(Activity activity, String file,
                                                    String content) {
 		boolean issuccess = false;
 
-		if (ui.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
+		if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				if (ui.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-						|| ui.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				if (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+						|| activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					return issuccess;
 				}
 			}
@@ -285,13 +285,13 @@ public class Utils {
 	}
 
 	@SuppressLint("WrongConstant")
-	public static String GetFileStrFromExternal(Activity ui, String file) {
+	public static String GetFileStrFromExternal(Activity activity, String file) {
 		String content = "";
 
-		if (ui.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
+		if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				if (ui.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-						|| ui.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				if (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+						|| activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					return content;
 				}
 			}
@@ -336,11 +336,11 @@ public class Utils {
 		return content;
 	}
 
-	public static String GetPackageName(Context ui) {
+	public static String GetPackageName(Context context) {
 
 		String packName = "";
 		try {
-			packName = ui.getPackageName();
+			packName = context.getPackageName();
 		} catch (Exception ex) {
 
 		}
@@ -348,14 +348,14 @@ public class Utils {
 		return packName;
 	}
 
-	public static String GetPackageVer(Context ui) {
+	public static String GetPackageVer(Context context) {
 		String result = "";
 
 		try {
-			PackageManager packageMg = ui.getPackageManager();
+			PackageManager packageMg = context.getPackageManager();
 
 			PackageInfo packinfo = packageMg.getPackageInfo(
-					ui.getPackageName(), 0);
+					context.getPackageName(), 0);
 
 			result = packinfo.versionName + "." + packinfo.versionCode;
 		} catch (Exception ex) {
