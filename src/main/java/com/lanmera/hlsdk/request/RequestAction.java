@@ -171,13 +171,13 @@ public class RequestAction {
     }
     
     
-    public static void Request_BindCode(Activity context, String acc_id,String phone, IRequesCall call) {
+    public static void Request_BindCode(Activity context, String userName,String phone, IRequesCall call) {
         if (context == null) {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
 
-        String urlStr = ParamsFor.BuildBindCode_Params(context,acc_id,phone);
+        String urlStr = ParamsFor.BuildBindCode_Params(context,userName,phone);
         Receive_Request(context, "https://sdk.gamehost.example/sdk/user/send_captcha", urlStr, call,true);
     }
     
@@ -201,13 +201,13 @@ public class RequestAction {
         Receive_Request(context, "https://sdk.gamehost.example/sdk/user/verify_idcard", urlStr, call,true);
     }
     
-    public static void Request_ResetCode(Activity context, String acc_id,String phone,IRequesCall call) {
+    public static void Request_ResetCode(Activity context, String userName,String phone,IRequesCall call) {
         if (context == null) {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
 
-        String urlStr = ParamsFor.BuildResetPhoneCode_Params(context,acc_id, phone);
+        String urlStr = ParamsFor.BuildResetPhoneCode_Params(context,userName, phone);
         Receive_Request(context, "https://sdk.gamehost.example/sdk/user/send_captcha", urlStr, call,true);
     }
     
@@ -221,13 +221,13 @@ public class RequestAction {
         Receive_Request(context, "https://sdk.gamehost.example/sdk/user/modify_account_formobile", urlStr, call,true);
     }
     
-    public static void Request_ResetPwdNormal(Activity context,  String userName, String psw,String newpaw,String accountId,IRequesCall call) {
+    public static void Request_ResetPwdNormal(Activity context,  String userName, String oldPwd,String newPwd,String accountId,IRequesCall call) {
         if (context == null) {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
 
-        String urlStr = ParamsFor.BuildResetPwd_Params(context, userName,psw,newpaw,accountId);
+        String urlStr = ParamsFor.BuildResetPwd_Params(context, userName,oldPwd,newPwd,accountId);
         Receive_Request(context, "https://sdk.gamehost.example/sdk/user/modify_account", urlStr, call,true);
     }
     
