@@ -43,7 +43,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     private CheckBox                     mPwdStatusBox;
     private CheckBox                     mShowUserStatisBox;
 
-    private ListView                     mLisetView;
+    private ListView                     mListView;
     private AccountAdatper               mAccountAdatper;
 
     public LoginView(Activity ac, ActivityInter inter)
@@ -196,16 +196,16 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 
         mAccountAdatper.RefreshUsers(tempUsers);
 
-        if(mLisetView == null)
-            mLisetView = new ListView(mLoginAc);
+        if(mListView == null)
+            mListView = new ListView(mLoginAc);
 
-        mLisetView.setDivider(new ColorDrawable(Color.TRANSPARENT));
-        mLisetView.setDividerHeight(PixValue.dip.valueOf(2));
-        mLisetView.setOnItemClickListener(this);
-        mLisetView.setAdapter(mAccountAdatper);
+        mListView.setDivider(new ColorDrawable(Color.TRANSPARENT));
+        mListView.setDividerHeight(PixValue.dip.valueOf(2));
+        mListView.setOnItemClickListener(this);
+        mListView.setAdapter(mAccountAdatper);
 
         if(mUsersWindow == null)
-            mUsersWindow = new PopupWindow(mLisetView, width, ViewGroup.LayoutParams.MATCH_PARENT, true);
+            mUsersWindow = new PopupWindow(mListView, width, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         int contentHeight = PixValue.dip.valueOf(32);
         int size = users.size();
