@@ -59,7 +59,7 @@ ActivityInter {
 	private RealNameView mRealView;
 	private FindPwdView mFindPwdView;
 	private Stack<LoginUiAction> mViewPushList;
-	private boolean mNotRresh = false;
+	private boolean mNotRefresh = false;
 
 	private static boolean UserAutoLogin = true;
 
@@ -387,11 +387,11 @@ ActivityInter {
 			}
 
 			setContentView(mRegisterView);
-			if (!mNotRresh) {
+			if (!mNotRefresh) {
 				mRegisterView.RefreshUi();
 			}
 
-			mNotRresh = false;
+			mNotRefresh = false;
 			break;
 		case Change_FindPwd_View:
 			if (mFindPwdView == null) {
@@ -408,7 +408,7 @@ ActivityInter {
 			mProtocalView.ChangeType(ProtocalType.UserPr);
 			setContentView(mProtocalView);
 			mProtocalView.RefreshUi();
-			mNotRresh = true;
+			mNotRefresh = true;
 			break;
 		case Change_Secret_View:
 			if (mProtocalView == null) {
@@ -419,7 +419,7 @@ ActivityInter {
 			setContentView(mProtocalView);
 			mProtocalView.RefreshUi();
 
-			mNotRresh = true;
+			mNotRefresh = true;
 			break;
 		case Change_BindPhone_View:
 			if (mBindView == null) {
