@@ -42,11 +42,11 @@ public class DeviceUtil {
 
 		if (wifi_mgr != null)
 		{
-			WifiInfo win_info = wifi_mgr.getConnectionInfo();
+			WifiInfo wifi_info = wifi_mgr.getConnectionInfo();
 
-			if (win_info != null)
+			if (wifi_info != null)
 			{
-				mac_adrr = win_info.getMacAddress();
+				mac_adrr = wifi_info.getMacAddress();
 			}
 		}
 
