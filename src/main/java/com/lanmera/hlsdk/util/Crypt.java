@@ -50,18 +50,18 @@ public class Crypt
         }
     }
 
-    public byte[] Encrypt(byte[] resouceBypes)
+    public byte[] Encrypt(byte[] sourceBytes)
     {
         byte[] encrypted = null;
 
-        if (resouceBypes == null || resouceBypes.length <= 0)
+        if (sourceBytes == null || sourceBytes.length <= 0)
         {
             return encrypted;
         }
 
         try
         {
-            encrypted = mEncrypt.doFinal(resouceBypes);
+            encrypted = mEncrypt.doFinal(sourceBytes);
         } catch (Exception ex)
         {
             BiuLog.e("Encrypt error:" + ex.getMessage(), ex);
@@ -70,7 +70,7 @@ public class Crypt
         return encrypted;
     }
 
-    public byte[] Decrypt(byte[] encryptedBytes, int offfset, int len)
+    public byte[] Decrypt(byte[] encryptedBytes, int offset, int len)
     {
         byte[] decrypted = null;
 
@@ -81,7 +81,7 @@ public class Crypt
 
         try
         {
-            decrypted = mDecrypt.doFinal(encryptedBytes, offfset, len);
+            decrypted = mDecrypt.doFinal(encryptedBytes, offset, len);
         } catch (Exception ex)
         {
             BiuLog.e("Decrypt error:" + ex.getMessage(), ex);
