@@ -82,8 +82,7 @@ public class UserManger {
             if (dbFile.exists()) {
                 try {
                     SQLiteDatabase oldDb = SQLiteDatabase.openOrCreateDatabase(dbFile.getPath(), null);
-                    boolean open = oldDb.isOpen();
-                    if (open) {
+                    if (oldDb.isOpen()) {
                         Cursor query = oldDb.query("jyid_game", null, null, null, null, null, "last_login_time DESC");
                         while (query.moveToNext()) {
                             String account = query.getString(query.getColumnIndex("account"));

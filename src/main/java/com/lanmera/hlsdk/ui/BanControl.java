@@ -147,8 +147,7 @@ public class BanControl implements DialogInterface.OnCancelListener {
                 mTimer.cancel();
             }
             if (mDialog != null) {
-                boolean showing = mDialog.isShowing();
-                if (showing) {
+                if (mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
             }

@@ -136,8 +136,7 @@ public class ExitCutdownControl implements DialogInterface.OnCancelListener {
                 mTimer.cancel();
             }
             if(mDialog != null) {
-                boolean showing = mDialog.isShowing();
-                if(showing) {
+                if(mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
             }

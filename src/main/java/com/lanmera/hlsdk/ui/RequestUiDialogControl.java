@@ -48,8 +48,7 @@ public class RequestUiDialogControl implements DialogInterface.OnCancelListener{
 	public synchronized void HideLoading(){
 		try {
 			if(mRequestDialog !=null){
-	    		boolean showing = mRequestDialog.isShowing();
-	    		if(showing){
+	    		if(mRequestDialog.isShowing()){
 	    			mRequestDialog.dismiss();
 	    		}
 	    	}

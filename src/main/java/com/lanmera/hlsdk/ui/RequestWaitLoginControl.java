@@ -88,8 +88,7 @@ public class RequestWaitLoginControl implements DialogInterface.OnCancelListener
     public synchronized void HideLoading() {
         try {
             if (mLoginWaitDialog != null) {
-                boolean showing = mLoginWaitDialog.isShowing();
-                if (showing) {
+                if (mLoginWaitDialog.isShowing()) {
                     mLoginWaitDialog.dismiss();
                 }
             }

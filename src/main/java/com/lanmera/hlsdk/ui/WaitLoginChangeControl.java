@@ -85,8 +85,7 @@ public class WaitLoginChangeControl implements DialogInterface.OnCancelListener{
 	public synchronized void HideLoading(){
 		try {
 			if(mDialog !=null){
-	    	boolean showing = mDialog.isShowing();
-	    	if(showing){
+	    	if(mDialog.isShowing()){
 	    		mDialog.dismiss();
 	    	}}
 		} catch (Exception ex) {
