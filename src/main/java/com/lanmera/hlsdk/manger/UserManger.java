@@ -26,8 +26,8 @@ public class UserManger {
         mContext = context;
         mCanUserExtral = true;
         // external storage copy is only used when storage permissions are granted
-        if (context.getApplicationInfo().targetSdkVersion >= 23) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     mCanUserExtral = false;
                 }
@@ -81,10 +81,9 @@ public class UserManger {
             File dbFile = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + "hl98gamesdk/db/jygame_sdk.db");
             if (dbFile.exists()) {
                 try {
-                    SQLiteDatabase mOldDb = SQLiteDatabase.openOrCreateDatabase(dbFile.getPath(), null);
-                    boolean open = mOldDb.isOpen();
-                    if (open) {
-                        Cursor query = mOldDb.query("jyid_game", null, null, null, null, null, "last_login_time DESC");
+                    SQLiteDatabase oldDb = SQLiteDatabase.openOrCreateDatabase(dbFile.getPath(), null);
+                    if (oldDb.isOpen()) {
+                        Cursor query = oldDb.query("jyid_game", null, null, null, null, null, "last_login_time DESC");
                         while (query.moveToNext()) {
                             String account = query.getString(query.getColumnIndex("account"));
                             query.getInt(query.getColumnIndex("game_id"));

@@ -171,13 +171,13 @@ public class RequestAction {
     }
     
     
-    public static void Request_BindCode(Activity context, String acc_id,String phone, IRequesCall call) {
+    public static void Request_BindCode(Activity context, String userName,String phone, IRequesCall call) {
         if (context == null) {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
 
-        String urlStr = ParamsFor.BuildBindCode_Params(context,acc_id,phone);
+        String urlStr = ParamsFor.BuildBindCode_Params(context,userName,phone);
         Receive_Request(context, "https://sdk.gamehost.example/sdk/user/send_captcha", urlStr, call,true);
     }
     
@@ -201,13 +201,13 @@ public class RequestAction {
         Receive_Request(context, "https://sdk.gamehost.example/sdk/user/verify_idcard", urlStr, call,true);
     }
     
-    public static void Request_ResetCode(Activity context, String acc_id,String phone,IRequesCall call) {
+    public static void Request_ResetCode(Activity context, String userName,String phone,IRequesCall call) {
         if (context == null) {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
 
-        String urlStr = ParamsFor.BuildResetPhoneCode_Params(context,acc_id, phone);
+        String urlStr = ParamsFor.BuildResetPhoneCode_Params(context,userName, phone);
         Receive_Request(context, "https://sdk.gamehost.example/sdk/user/send_captcha", urlStr, call,true);
     }
     
@@ -221,13 +221,13 @@ public class RequestAction {
         Receive_Request(context, "https://sdk.gamehost.example/sdk/user/modify_account_formobile", urlStr, call,true);
     }
     
-    public static void Request_ResetPwdNormal(Activity context,  String userName, String psw,String newpaw,String accountId,IRequesCall call) {
+    public static void Request_ResetPwdNormal(Activity context,  String userName, String oldPwd,String newPwd,String accountId,IRequesCall call) {
         if (context == null) {
             call.OnUnKnowError("参数未传递正确");
             return;
         }
 
-        String urlStr = ParamsFor.BuildResetPwd_Params(context, userName,psw,newpaw,accountId);
+        String urlStr = ParamsFor.BuildResetPwd_Params(context, userName,oldPwd,newPwd,accountId);
         Receive_Request(context, "https://sdk.gamehost.example/sdk/user/modify_account", urlStr, call,true);
     }
     
@@ -299,19 +299,19 @@ public class RequestAction {
     }
 
     /*
-     * params 参数 url 请求的地址 url showD 是否显示加载框
+     * params 参数 url 请求的地址 url showLoading 是否显示加载框
      */
     private static void Receive_Request(final Activity context, final String url, final String params,
-                                        final IRequesCall call, boolean showD) {
+                                        final IRequesCall call, boolean showLoading) {
         // Stored before the task starts and shared by all requests. See the note on the fields.
         mAc = context;
         mParams = params;
         mCall = call;
-        Handler diaHandle = null;
-        if ( showD ) {
-            // new Handler() binds to the calling thread's Looper, so with showD set this method
+        Handler loadingHandler = null;
+        if ( showLoading ) {
+            // new Handler() binds to the calling thread's Looper, so with showLoading set this method
             // must run on a thread that has one, normally the UI thread.
-            diaHandle = new Handler()
+            loadingHandler = new Handler()
             {
                 @Override
                 public void handleMessage(Message msg) {
@@ -319,8 +319,8 @@ public class RequestAction {
                     RequestUiDialogControl.getInstance().HideLoading();
                 }
             };
-            // The dialog is shown before the task starts and hidden only through diaHandle.
-            // Without showD, no dialog and no handler exist.
+            // The dialog is shown before the task starts and hidden only through loadingHandler.
+            // Without showLoading, no dialog and no handler exist.
             RequestUiDialogControl.getInstance().ShowLoading(context);
         }
         new AsyncTask<NetResult>() {
@@ -343,8 +343,8 @@ public class RequestAction {
 
             @Override
             protected void OnPostExecute(NetResult result, android.os.Handler handler) {
-                // handler is null when showD is false, so nothing is hidden then.
-                if ( showD && handler != null)
+                // handler is null when showLoading is false, so nothing is hidden then.
+                if ( showLoading && handler != null)
                     handler.sendMessage(new Message());
 
                 // Each result type maps to exactly one callback. With a null call the result is
@@ -372,6 +372,6 @@ public class RequestAction {
                     }
                 }
             }
-        }.execute(diaHandle);
+        }.execute(loadingHandler);
     }
 }

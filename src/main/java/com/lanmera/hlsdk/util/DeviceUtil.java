@@ -42,11 +42,11 @@ public class DeviceUtil {
 
 		if (wifi_mgr != null)
 		{
-			WifiInfo win_info = wifi_mgr.getConnectionInfo();
+			WifiInfo wifi_info = wifi_mgr.getConnectionInfo();
 
-			if (win_info != null)
+			if (wifi_info != null)
 			{
-				mac_adrr = win_info.getMacAddress();
+				mac_adrr = wifi_info.getMacAddress();
 			}
 		}
 
@@ -82,11 +82,11 @@ public class DeviceUtil {
 		{
 			try
 			{
-				TelephonyManager tl = (TelephonyManager) context
+				TelephonyManager telephony = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
 
-				if (tl != null && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-				    str_imei = tl.getDeviceId();
+				if (telephony != null && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+				    str_imei = telephony.getDeviceId();
                 }
 
 				if (str_imei == null) {
@@ -130,9 +130,7 @@ public class DeviceUtil {
 	public static String GetDeviceVer(Context context)
 	{
 
-		String res = Build.VERSION.RELEASE;
-
-		return res;
+		return Build.VERSION.RELEASE;
 	}
 
 	public static String GetFacNo(Activity context)
@@ -175,12 +173,12 @@ public class DeviceUtil {
 
 				fac_no = "fs_" + Utils.stringToMD5(strb.toString());
 
-				boolean is_su = Utils.SavFileInExternalWithStr(context,
+				boolean is_saved = Utils.SavFileInExternalWithStr(context,
 						"Android/biusdk/FacNo.txt", fac_no);
 
 				Utils.SetPreferences(context, "biudeviceid", fac_no);
 
-				if (!is_su)
+				if (!is_saved)
 				{
 					Utils.SetPreferences(context, "alreadyfacepre", "already");
 				}

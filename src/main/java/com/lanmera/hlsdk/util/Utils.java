@@ -38,7 +38,7 @@ import java.util.zip.ZipFile;
 import org.json.JSONObject;
 
 public class Utils {
-	public static boolean SaveAlbumWithView(Context ui, View shotView,
+	public static boolean SaveAlbumWithView(Context context, View shotView,
                                             int width, int heigh, String albumName) {
 		boolean isSuccess = false;
 
@@ -85,7 +85,7 @@ public class Utils {
 
 				scannerIntent.setData(uri);
 
-				ui.sendBroadcast(scannerIntent);
+				context.sendBroadcast(scannerIntent);
 
 				isSuccess = true;
 
@@ -121,17 +121,13 @@ public class Utils {
 	}
 
 	public static int GetBarHeigh(Context ctx) {
-		int ds = (int) (ctx.getResources().getDisplayMetrics().density * 25);
-
-		return ds;
+		return (int) (ctx.getResources().getDisplayMetrics().density * 25);
 	}
 
 	public static int GetStatusBarHeight(Context context) {
 		// 获得状态栏高度
 		int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-		int sbHeigh = context.getResources().getDimensionPixelSize(resourceId);
-
-		return sbHeigh;
+		return context.getResources().getDimensionPixelSize(resourceId);
 	}
 
 	public static String EncryptBase64(String sourContent) {
@@ -162,9 +158,9 @@ public class Utils {
 		}
 
 		try {
-			byte[] sour = Base64.decode(content, Base64.DEFAULT);
-			byte[] tout = Crypt.GetInstance().Decrypt(sour, 0, sour.length);
-			decryptStr = new String(tout, "utf-8");
+			byte[] encrypted = Base64.decode(content, Base64.DEFAULT);
+			byte[] decrypted = Crypt.GetInstance().Decrypt(encrypted, 0, encrypted.length);
+			decryptStr = new String(decrypted, "utf-8");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -232,14 +228,14 @@ public class Utils {
 	}
 
 	@SuppressLint("WrongConstant")
-	public static boolean SavFileInExternalWithStr(Activity ui, String file,
+	public static boolean SavFileInExternalWithStr(Activity activity, String file,
                                                    String content) {
 		boolean issuccess = false;
 
-		if (ui.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
+		if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				if (ui.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-						|| ui.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				if (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+						|| activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					return issuccess;
 				}
 			}
@@ -289,13 +285,13 @@ public class Utils {
 	}
 
 	@SuppressLint("WrongConstant")
-	public static String GetFileStrFromExternal(Activity ui, String file) {
+	public static String GetFileStrFromExternal(Activity activity, String file) {
 		String content = "";
 
-		if (ui.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
+		if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				if (ui.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-						|| ui.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+				if (activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+						|| activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					return content;
 				}
 			}
@@ -340,11 +336,11 @@ public class Utils {
 		return content;
 	}
 
-	public static String GetPackageName(Context ui) {
+	public static String GetPackageName(Context context) {
 
 		String packName = "";
 		try {
-			packName = ui.getPackageName();
+			packName = context.getPackageName();
 		} catch (Exception ex) {
 
 		}
@@ -352,14 +348,14 @@ public class Utils {
 		return packName;
 	}
 
-	public static String GetPackageVer(Context ui) {
+	public static String GetPackageVer(Context context) {
 		String result = "";
 
 		try {
-			PackageManager packageMg = ui.getPackageManager();
+			PackageManager packageMg = context.getPackageManager();
 
 			PackageInfo packinfo = packageMg.getPackageInfo(
-					ui.getPackageName(), 0);
+					context.getPackageName(), 0);
 
 			result = packinfo.versionName + "." + packinfo.versionCode;
 		} catch (Exception ex) {
@@ -381,7 +377,7 @@ public class Utils {
 			jsonMap = new HashMap<String, Object>();
 
 			while (keyIter.hasNext()) {
-				String key = (String) keyIter.next();
+				String key = keyIter.next();
 				Object value = jsonObject.get(key);
 
 				jsonMap.put(key, value);
@@ -410,9 +406,7 @@ public class Utils {
 		SharedPreferences sharedpreference = context.getSharedPreferences(tag,
 				Context.MODE_PRIVATE);
 
-		String turnValue = sharedpreference.getString(tag, "");
-
-		return turnValue;
+		return sharedpreference.getString(tag, "");
 	}
 
 	public static String GetFileStringByMetaInfo(Context context, String filename) {

@@ -1,10 +1,12 @@
 package com.lanmera.hlsdk.ui.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -41,7 +43,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     private CheckBox                     mPwdStatusBox;
     private CheckBox                     mShowUserStatisBox;
 
-    private ListView                     mLisetView;
+    private ListView                     mListView;
     private AccountAdatper               mAccountAdatper;
 
     public LoginView(Activity ac, ActivityInter inter)
@@ -194,16 +196,16 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 
         mAccountAdatper.RefreshUsers(tempUsers);
 
-        if(mLisetView == null)
-            mLisetView = new ListView(mLoginAc);
+        if(mListView == null)
+            mListView = new ListView(mLoginAc);
 
-        mLisetView.setDivider(new ColorDrawable(0));
-        mLisetView.setDividerHeight(PixValue.dip.valueOf(2));
-        mLisetView.setOnItemClickListener(this);
-        mLisetView.setAdapter(mAccountAdatper);
+        mListView.setDivider(new ColorDrawable(Color.TRANSPARENT));
+        mListView.setDividerHeight(PixValue.dip.valueOf(2));
+        mListView.setOnItemClickListener(this);
+        mListView.setAdapter(mAccountAdatper);
 
         if(mUsersWindow == null)
-            mUsersWindow = new PopupWindow(mLisetView, width, -1, true);
+            mUsersWindow = new PopupWindow(mListView, width, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
         int contentHeight = PixValue.dip.valueOf(32);
         int size = users.size();
