@@ -2,6 +2,7 @@ package com.lanmera.sdk;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -13,7 +14,6 @@ import com.lanmera.sdk.model.api.request.CommonRequest;
 import com.lanmera.sdk.model.api.request.PayRequest;
 import com.lanmera.sdk.model.code.Code;
 import com.lanmera.sdk.model.code.CodeMessage;
-import com.lanmera.sdk.model.local.LocalUserBean;
 import com.lanmera.sdk.model.sdk.InitParams;
 import com.lanmera.sdk.utils.NetWorkUtils;
 import com.bytedance.hume.readapk.HumeSDK;
@@ -50,7 +50,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 //BIU SDK 类
 public class BiuSdk {
@@ -76,15 +75,15 @@ public class BiuSdk {
     /**
      * 切换语言
      */
-    public void initLanguage(int la) {
-        SdkController.getInstance().applyLanguage(la);
+    public void initLanguage(int language) {
+        SdkController.getInstance().applyLanguage(language);
     }
 
 
     /**
      * 初始化方法
      */
-    public void init(@NonNull InitParams initParams, String debug, int la, @NonNull ISdkListener iSdkListener) {
+    public void init(@NonNull InitParams initParams, String debug, int language, @NonNull ISdkListener iSdkListener) {
         SdkController controller = SdkController.getInstance();
         // Stored before validation so later steps, including the permission callback, read them
         // from the controller.
@@ -93,7 +92,7 @@ public class BiuSdk {
         if (controller.checkInitParams(initParams)) {
             // Permission filtering only runs on API 23 and up, where dangerous permissions need runtime
             // grants; older devices start init at once.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // 只申请尚未授予的权限
                 ArrayList<String> list = new ArrayList<>(Arrays.asList(controller.requiredPermissions));
                 Iterator<String> iterator = list.iterator();
@@ -122,7 +121,7 @@ public class BiuSdk {
             controller.getLogger().log("initSdk", CodeMessage.INIT_PARAMS_NO_COMPLETE);
         }
         // Applied on every path, even when params are incomplete and init never starts.
-        SdkController.getInstance().applyLanguage(la);
+        SdkController.getInstance().applyLanguage(language);
 
     }
 
@@ -138,8 +137,7 @@ public class BiuSdk {
             SdkController.getInstance().initLogger(application);
             controller.getLogger().log("init", "application : " + application);
             NetWorkUtils.getInstance().initContext(application.getApplicationContext());
-            // 128 is PackageManager.GET_META_DATA; without that flag metaData comes back null.
-            Bundle metaData = application.getPackageManager().getApplicationInfo(application.getPackageName(), 128).metaData;
+            Bundle metaData = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData;
             controller.getLogger().log("init", "data:" + metaData);
             Context baseContext = application.getBaseContext();
             // A fresh GameConfig replaces any earlier one, so passport and userId set on the old
@@ -212,7 +210,7 @@ public class BiuSdk {
             request.connect();
             // Round-trips the request through JSON to get its fields as a map; the map is kept on
             // the shared request manager.
-            requestManager.params = (Map) new Gson().fromJson(new Gson().toJson(request), new LoginMapTypeToken(requestManager).getType());
+            requestManager.params = new Gson().fromJson(new Gson().toJson(request), new LoginMapTypeToken(requestManager).getType());
             HttpClient.getInstance().post(requestManager.params, "/PayCenter/p", new PayResponseCallback(requestManager, payOrderTask, payOption));
         } catch (Exception e) {
             requestManager.error(e, "pay");
@@ -308,9 +306,9 @@ public class BiuSdk {
             // No user store and an empty account list both lead to phone registration.
             if (userDao == null) {
                 controller.showDialog(new ViewOperation(ViewCode.PhoneRegister));
-            } else if (((ArrayList) userDao.getAllUsers()).size() >= 1) {
+            } else if (userDao.getAllUsers().size() >= 1) {
                 // 有本地账号时按第一个账号的设置决定是否自动登录
-                if (((LocalUserBean) ((ArrayList) controller.loginDialog.getAllUsers()).get(0)).isAutoLogin()) {
+                if (controller.loginDialog.getAllUsers().get(0).isAutoLogin()) {
                     controller.showDialog(new ViewOperation(ViewCode.AutoLogin));
                 } else {
                     controller.showDialog(new ViewOperation(ViewCode.Login));
