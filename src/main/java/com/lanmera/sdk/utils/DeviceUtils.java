@@ -3,6 +3,7 @@ package com.lanmera.sdk.utils;
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -46,7 +47,7 @@ public class DeviceUtils implements ILoggerOperation {
 		}
 		StringBuilder buffer = new StringBuilder();
 		for (byte b : data) {
-			buffer.append(String.format("%02X:", new Object[]{Byte.valueOf(b)}));
+			buffer.append(String.format("%02X:", b));
 		}
 		if (buffer.length() > 0) {
 			buffer.deleteCharAt(buffer.length() - 1);
@@ -100,14 +101,12 @@ public class DeviceUtils implements ILoggerOperation {
 	}
 
 	public static synchronized DeviceUtils getInstance() {
-		DeviceUtils deviceUtils;
 		synchronized (DeviceUtils.class) {
 			if (instance == null) {
 				instance = new DeviceUtils();
 			}
-			deviceUtils = instance;
 		}
-		return deviceUtils;
+		return instance;
 	}
 
 	private static InetAddress getLocalInetAddress() {
@@ -136,16 +135,16 @@ public class DeviceUtils implements ILoggerOperation {
 
 	@SuppressLint({"HardwareIds"})
 	public String getAndroidId(Context context) {
-		String android_id = "";
+		String androidId = "";
 		try {
-			android_id = Settings.Secure.getString(context.getContentResolver(), "android_id");
-			if (!TextUtils.isEmpty(android_id)) {
-				android_id = android_id.toLowerCase();
+			androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+			if (!TextUtils.isEmpty(androidId)) {
+				androidId = androidId.toLowerCase();
 			}
 		} catch (Exception e) {
 			error(e, "getAndroidId");
 		}
-		return android_id;
+		return androidId;
 	}
 
 	public String getDeviceBrand() {
@@ -154,11 +153,11 @@ public class DeviceUtils implements ILoggerOperation {
 
 	@SuppressLint({"HardwareIds"})
 	public String getDeviceID(Context context) {
-		int SDK_INT = Build.VERSION.SDK_INT;
+		int sdkInt = Build.VERSION.SDK_INT;
 		String deviceID = null;
-		if (SDK_INT < 29) {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
-			if (SDK_INT >= 23) {
+		if (sdkInt < Build.VERSION_CODES.Q) {
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			if (sdkInt >= Build.VERSION_CODES.M) {
 				if (PermissionUtils.getInstance().checkPermission(context, "android.permission.READ_PHONE_STATE") && tm != null) {
 					deviceID = tm.getDeviceId();
 				}
@@ -187,13 +186,13 @@ public class DeviceUtils implements ILoggerOperation {
 
 	public String getImei(Context context) {
 		String imei = "";
-		if (Build.VERSION.SDK_INT < 29 && PermissionUtils.getInstance().checkPermission(context, "android.permission.READ_PHONE_STATE")) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && PermissionUtils.getInstance().checkPermission(context, "android.permission.READ_PHONE_STATE")) {
 			List<String> imeiState = getPhoneImeiState(context);
 			log("getImei", "imeiState : " + imeiState);
 			if (!(imeiState == null || imeiState.size() < 3)) {
 				String[] imeiStr = new String[3];
 				for (int i = 0; i < imeiStr.length; i++) {
-					imeiStr[i] = (String) imeiState.get(i);
+					imeiStr[i] = imeiState.get(i);
 				}
 				imei = imeiStr[0] + "|" + imeiStr[1] + "|" + imeiStr[2];
 			}
@@ -202,32 +201,32 @@ public class DeviceUtils implements ILoggerOperation {
 	}
 
 	public static String getLocalMacAddressFromBusybox() {
-		String Mac = callCmd("busybox ifconfig", "HWaddr");
-		if (Mac == null) {
+		String mac = callCmd("busybox ifconfig", "HWaddr");
+		if (mac == null) {
 			return "网络异常";
 		}
-		if (Mac.length() > 0 && Mac.contains("HWaddr")) {
-			return Mac.substring(Mac.indexOf("HWaddr") + 6, Mac.length() - 1);
+		if (mac.length() > 0 && mac.contains("HWaddr")) {
+			return mac.substring(mac.indexOf("HWaddr") + 6, mac.length() - 1);
 		}
-		return Mac;
+		return mac;
 	}
 
 	public static String getLocalMacAddressFromWifiInfo(Context context) {
-		WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+		WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		assert wifiManager != null;
 		return wifiManager.getConnectionInfo().getMacAddress();
 	}
 
 	public String getMac(Context context) {
 		try {
-			int SDK_INT = Build.VERSION.SDK_INT;
-			if (SDK_INT < 23) {
+			int sdkInt = Build.VERSION.SDK_INT;
+			if (sdkInt < Build.VERSION_CODES.M) {
 				return getLocalMacAddressFromWifiInfo(context);
 			}
-			if (SDK_INT < 24 && SDK_INT >= 23) {
+			if (sdkInt < Build.VERSION_CODES.N && sdkInt >= Build.VERSION_CODES.M) {
 				return getMacAddress(context);
 			}
-			if (SDK_INT >= 24) {
+			if (sdkInt >= Build.VERSION_CODES.N) {
 				return !TextUtils.isEmpty(getMacAddress()) ? getMacAddress() : !TextUtils.isEmpty(getMachineHardwareAddress()) ? getMachineHardwareAddress() : getLocalMacAddressFromBusybox();
 			}
 		} catch (Exception e) {
@@ -237,7 +236,7 @@ public class DeviceUtils implements ILoggerOperation {
 	}
 
 	public static String getMacAddress(Context context) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			String macStr = getMacAddress0(context);
 			if (!TextUtils.isEmpty(macStr)) {
 				return macStr;
@@ -245,9 +244,8 @@ public class DeviceUtils implements ILoggerOperation {
 		}
 		String macAddress = "";
 		try {
-			Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
-			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-			LineNumberReader input = new LineNumberReader(ir);
+			Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+			LineNumberReader input = new LineNumberReader(new InputStreamReader(process.getInputStream()));
 			String line = macAddress;
 			do {
 				if (line == null) {
@@ -274,7 +272,7 @@ public class DeviceUtils implements ILoggerOperation {
 
 	private static String getMacAddress0(Context context) {
 		if (isAccessWifiStateAuthorized(context)) {
-			WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			try {
 				return wifiManager.getConnectionInfo().getMacAddress();
 			} catch (Exception e) {
@@ -288,7 +286,7 @@ public class DeviceUtils implements ILoggerOperation {
 	private List<String> getPhoneImeiState(Context context) {
 		List<String> imeiState = new ArrayList<>();
 		if (PermissionUtils.getInstance().checkPermission(context, "android.permission.READ_PHONE_STATE")) {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			if (!(tm == null || "".equals(tm.getDeviceId()))) {
 				imeiState.add(tm.getDeviceId());
 			}
@@ -297,38 +295,38 @@ public class DeviceUtils implements ILoggerOperation {
 				if (tm != null) {
 					clazz = tm.getClass();
 				}
-				Method getImei = null;
+				Method getImeiMethod = null;
 				if (clazz != null) {
-					getImei = clazz.getDeclaredMethod("getImei", new Class[]{Integer.TYPE});
+					getImeiMethod = clazz.getDeclaredMethod(SIM_IMEI, int.class);
 				}
-				String imeiStr = String.valueOf(getImei.invoke(tm, new Object[]{Integer.valueOf(0)}));
-				if (!("".equals(imeiStr) || imeiState.contains(imeiStr))) {
-					imeiState.add(imeiStr);
+				String imei0 = String.valueOf(getImeiMethod.invoke(tm, 0));
+				if (!("".equals(imei0) || imeiState.contains(imei0))) {
+					imeiState.add(imei0);
 				}
-				String imeiStr2 = String.valueOf(getImei.invoke(tm, new Object[]{Integer.valueOf(1)}));
-				if (!("".equals(imeiStr2) || imeiState.contains(imeiStr2))) {
-					imeiState.add(imeiStr2);
+				String imei1 = String.valueOf(getImeiMethod.invoke(tm, 1));
+				if (!("".equals(imei1) || imeiState.contains(imei1))) {
+					imeiState.add(imei1);
 				}
 			} catch (Exception e) {
 				error(e, "getPhoneImeiState");
 			}
 			try {
-				Method getDeviceIdMethod = tm.getClass().getDeclaredMethod("getDeviceId", new Class[]{Integer.TYPE});
-				String deviceId2 = String.valueOf(getDeviceIdMethod.invoke(tm, new Object[]{Integer.valueOf(0)}));
+				Method getDeviceIdMethod = tm.getClass().getDeclaredMethod(SIM_DEVICEID, int.class);
+				String deviceId0 = String.valueOf(getDeviceIdMethod.invoke(tm, 0));
+				if (!("".equals(deviceId0) || imeiState.contains(deviceId0))) {
+					imeiState.add(deviceId0);
+				}
+				String deviceId2 = String.valueOf(getDeviceIdMethod.invoke(tm, 2));
 				if (!("".equals(deviceId2) || imeiState.contains(deviceId2))) {
 					imeiState.add(deviceId2);
 				}
-				String deviceId3 = String.valueOf(getDeviceIdMethod.invoke(tm, new Object[]{Integer.valueOf(2)}));
-				if (!("".equals(deviceId3) || imeiState.contains(deviceId3))) {
-					imeiState.add(deviceId3);
-				}
-				String deviceId = String.valueOf(getDeviceIdMethod.invoke(tm, new Object[]{Integer.valueOf(1)}));
-				if (!("".equals(deviceId) || imeiState.contains(deviceId))) {
-					imeiState.add(deviceId);
-				}
-				String deviceId1 = String.valueOf(getDeviceIdMethod.invoke(tm, new Object[]{Integer.valueOf(3)}));
+				String deviceId1 = String.valueOf(getDeviceIdMethod.invoke(tm, 1));
 				if (!("".equals(deviceId1) || imeiState.contains(deviceId1))) {
 					imeiState.add(deviceId1);
+				}
+				String deviceId3 = String.valueOf(getDeviceIdMethod.invoke(tm, 3));
+				if (!("".equals(deviceId3) || imeiState.contains(deviceId3))) {
+					imeiState.add(deviceId3);
 				}
 			} catch (Exception e) {
 				error(e, "getPhoneImeiState");
@@ -347,9 +345,9 @@ public class DeviceUtils implements ILoggerOperation {
 		}
 		if (interfaces != null) {
 			while (interfaces.hasMoreElements()) {
-				NetworkInterface iF = (NetworkInterface) interfaces.nextElement();
+				NetworkInterface networkInterface = interfaces.nextElement();
 				try {
-					hardWareAddress = bytesToString(iF.getHardwareAddress());
+					hardWareAddress = bytesToString(networkInterface.getHardwareAddress());
 					if (hardWareAddress != null) {
 						return hardWareAddress;
 					}
@@ -362,7 +360,7 @@ public class DeviceUtils implements ILoggerOperation {
 	}
 
 	private static boolean isAccessWifiStateAuthorized(Context context) {
-		return context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == 0;
+		return context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == PackageManager.PERMISSION_GRANTED;
 	}
 
 	@SuppressLint({"HardwareIds", "PrivateApi", "MissingPermission"})
@@ -372,21 +370,15 @@ public class DeviceUtils implements ILoggerOperation {
 			boolean isMultiSim = false;
 			List<String> phones = new ArrayList<>();
 			List<Integer> subIds = new ArrayList<>();
-			if (Build.VERSION.SDK_INT >= 22) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 				SubscriptionManager sm = SubscriptionManager.from(context);
 				if (sm != null) {
 					List<SubscriptionInfo> sis = sm.getActiveSubscriptionInfoList();
 					if (!(sis == null || sis.size() == 0)) {
-						int i;
-						if (sis.size() == 1) {
-							i = 0;
-						} else {
-							i = 1;
-						}
-						isMultiSim = i != 0;
+						isMultiSim = sis.size() != 1;
 						for (SubscriptionInfo si : sis) {
 							phones.add(si.getNumber());
-							subIds.add(Integer.valueOf(si.getSubscriptionId()));
+							subIds.add(si.getSubscriptionId());
 						}
 					}
 				}
@@ -400,9 +392,9 @@ public class DeviceUtils implements ILoggerOperation {
 						while (cursor.moveToNext()) {
 							count++;
 							String number = cursor.getString(cursor.getColumnIndex("number"));
-							int sub_id = cursor.getInt(cursor.getColumnIndex("sim_id"));
+							int simId = cursor.getInt(cursor.getColumnIndex("sim_id"));
 							phones.add(number);
-							subIds.add(Integer.valueOf(sub_id));
+							subIds.add(simId);
 						}
 						cursor.close();
 						isMultiSim = count != 1;
@@ -411,33 +403,33 @@ public class DeviceUtils implements ILoggerOperation {
 			}
 			TelephonyManager tm = (TelephonyManager) context.getApplicationContext().getSystemService("phone");
 			if (tm != null) {
-				String number2 = tm.getLine1Number();
-				if (!(phones.contains(number2) || number2 == null || TextUtils.isEmpty(number2))) {
-					phones.add(number2);
+				String line1Number = tm.getLine1Number();
+				if (!(phones.contains(line1Number) || line1Number == null || TextUtils.isEmpty(line1Number))) {
+					phones.add(line1Number);
 				}
 			}
 			for (int subId : subIds) {
-				String temppPhone = "";
+				String subPhone = "";
 				Class<?> clazz = Class.forName("android.telephony.TelephonyManager");
-				if (Build.VERSION.SDK_INT > 21) {
-					temppPhone = (String) clazz.getMethod("getLine1Number", new Class[]{Integer.TYPE}).invoke(tm, new Object[]{Integer.valueOf(subId)});
-				} else if (Build.VERSION.SDK_INT == 21) {
-					temppPhone = (String) clazz.getMethod("getLine1Number", new Class[]{Long.TYPE}).invoke(tm, new Object[]{Long.valueOf((long) subId)});
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+					subPhone = (String) clazz.getMethod("getLine1Number", int.class).invoke(tm, subId);
+				} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
+					subPhone = (String) clazz.getMethod("getLine1Number", long.class).invoke(tm, (long) subId);
 				}
-				if (!(phones.contains(temppPhone) || temppPhone == null || TextUtils.isEmpty(temppPhone))) {
-					phones.add(temppPhone);
+				if (!(phones.contains(subPhone) || subPhone == null || TextUtils.isEmpty(subPhone))) {
+					phones.add(subPhone);
 				}
 			}
 			phone = "";
-			for (String number22 : phones) {
-				if (!(number22 == null || number22.equals("null") || number22.equals(""))) {
-					if (number22.startsWith("+")) {
-						number22 = number22.substring(number22.length() - 11, number22.length());
+			for (String number : phones) {
+				if (!(number == null || number.equals("null") || number.equals(""))) {
+					if (number.startsWith("+")) {
+						number = number.substring(number.length() - 11, number.length());
 					}
 					if ("".equals(phone)) {
-						phone = number22;
+						phone = number;
 					} else {
-						phone = phone + "-" + number22;
+						phone = phone + "-" + number;
 					}
 				}
 			}
@@ -462,9 +454,9 @@ public class DeviceUtils implements ILoggerOperation {
 
 	private static String loadFileAsString(String fileName) throws IOException {
 		FileReader reader = new FileReader(fileName);
-		String loadReaderAsString = loadReaderAsString(reader);
+		String text = loadReaderAsString(reader);
 		reader.close();
-		return loadReaderAsString;
+		return text;
 	}
 
 	private static String loadReaderAsString(Reader reader) throws IOException {
