@@ -96,13 +96,12 @@ public class ApiRequest {
         Class<?> clazz = this.getClass();
         String[] fields = StringArrayCache.cache.get(clazz.getName());
         if (fields == null) {
-            ArrayList<String> arrayList = null;
-            arrayList = new ArrayList<String>();
+            ArrayList<String> fieldNames = new ArrayList<String>();
             ArrayList<Field> fieldList = new ArrayList<Field>();
             // 循环找出所有属性
             for (Class<?> superClass = clazz; superClass != Object.class; superClass = superClass.getSuperclass()) {
-                Field[] fields2 = superClass.getDeclaredFields();
-                for (Field field : fields2) {
+                Field[] declaredFields = superClass.getDeclaredFields();
+                for (Field field : declaredFields) {
                     // 过滤掉静态字段
                     if (Modifier.isStatic(field.getModifiers())) {
                         continue;
@@ -111,36 +110,36 @@ public class ApiRequest {
                     fieldList.add(field);
                 }
             }
-            Field[] fields2 = new Field[fieldList.size()];
-            for (int i = 0; i < fields2.length; i++) {
-                fields2[i] = fieldList.get(i);
+            Field[] allFields = new Field[fieldList.size()];
+            for (int i = 0; i < allFields.length; i++) {
+                allFields[i] = fieldList.get(i);
             }
             // 筛选掉不需要排序的属性
-            for (int i = 0; i < fields2.length; i++) {
-                Field field = fields2[i];
+            for (int i = 0; i < allFields.length; i++) {
+                Field field = allFields[i];
                 // 是排除属性名时置为false
-                boolean isSifting = true;
+                boolean included = true;
 
                 if (excludeParams != null && excludeParams.length > 0) {
-                    String fildName = field.getName();
+                    String fieldName = field.getName();
                     for (int k = 0; k < excludeParams.length; k++) {
-                        String siftingName = excludeParams[k];
-                        if (siftingName.equals(fildName)) {
-                            isSifting = false;
+                        String excludeName = excludeParams[k];
+                        if (excludeName.equals(fieldName)) {
+                            included = false;
                             break;
                         }
                     }
                 }
-                if (isSifting == false) {
+                if (!included) {
                     // 不需要排序的
                     continue;
                 }
-                arrayList.add(field.getName());
+                fieldNames.add(field.getName());
             }
 
-            fields = new String[arrayList.size()];
+            fields = new String[fieldNames.size()];
             for (int i = 0; i < fields.length; i++) {
-                fields[i] = arrayList.get(i);
+                fields[i] = fieldNames.get(i);
             }
             Arrays.sort(fields);
             StringArrayCache.cache.put(clazz.getName(), fields);
@@ -148,11 +147,11 @@ public class ApiRequest {
         if (fields.length != 0) {
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < fields.length; i++) {
-                String filedName = fields[i];
-                if (filedName == null) {
+                String fieldName = fields[i];
+                if (fieldName == null) {
                     continue;
                 }
-                String methodName = "get" + filedName.substring(0, 1).toUpperCase() + filedName.substring(1);
+                String methodName = "get" + fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
                 Method method = null;
                 try {
                     method = clazz.getMethod(methodName);
@@ -170,7 +169,7 @@ public class ApiRequest {
                 if (result == null) {
                     continue;
                 }
-                stringBuffer.append(filedName).append("=").append(result).append("&");
+                stringBuffer.append(fieldName).append("=").append(result).append("&");
             }
             data = stringBuffer.toString();
             data = data.substring(0, data.length() - 1);
