@@ -76,20 +76,20 @@ public class AssetsUtils {
 			StringBuilder builder = new StringBuilder();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 			while (true) {
-				String temp = reader.readLine();
-				if (temp == null) {
+				String line = reader.readLine();
+				if (line == null) {
 					break;
 				}
-				builder.append(temp);
+				builder.append(line);
 			}
 			reader.close();
-			String str2 = builder.toString();
-			log("getFloatDeviceList", "str : " + str2);
-			if (str2.equals("")) {
+			String json = builder.toString();
+			log("getFloatDeviceList", "str : " + json);
+			if (json.equals("")) {
 				return list;
 			}
 			list = new ArrayList<>();
-			JSONArray array = new JSONArray(str2);
+			JSONArray array = new JSONArray(json);
 			for (int i = 0; i < array.length(); i++) {
 				FloatDeviceBean floatDeviceBean = new FloatDeviceBean();
 				floatDeviceBean.brand = array.optJSONObject(i).optString("brand");
