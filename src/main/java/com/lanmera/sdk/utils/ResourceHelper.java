@@ -30,11 +30,11 @@ public class ResourceHelper {
 		if (TextUtils.isEmpty(resourceName) || TextUtils.isEmpty(type)) {
 			return -1;
 		}
-		Context context2 = context.getApplicationContext();
+		Context appContext = context.getApplicationContext();
 		try {
-			Resources resources = context2.getResources();
+			Resources resources = appContext.getResources();
 			if (resources != null) {
-				resourceID = resources.getIdentifier(resourceName, type, context2.getPackageName());
+				resourceID = resources.getIdentifier(resourceName, type, appContext.getPackageName());
 			}
 		} catch (Exception e) {
 			error(e, "getRes");
