@@ -587,7 +587,7 @@ public class SdkController implements ILoggerOperation {
             this.customerInfo.setQq("123456789");
             this.customerInfo.setUrl("https://www.gameportal.example");
             this.customerInfo.setEmail("support@gameportal.example");
-            this.customerInfo.setEmsCnpl("示例公众号");
+            this.customerInfo.setWeChat("示例公众号");
 
             SdkRequestManager initManager = SdkRequestManager.getInstance();
             try {

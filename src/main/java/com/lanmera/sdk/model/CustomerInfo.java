@@ -4,13 +4,13 @@ public class CustomerInfo {
 	private String url;			
 	private String qq;	        
 	private String email;		
-	private String emsCnpl;	    
+	private String weChat;	    
 	private String phone;	    
 	public String getEmail() {
 		return email;
 	}
-	public String getEmsCnpl() {
-		return emsCnpl;
+	public String getWeChat() {
+		return weChat;
 	}
 	public String getPhone() {
 		return phone;
@@ -24,8 +24,8 @@ public class CustomerInfo {
 	public void setEmail(String email) {
 		this.email = email;
 	}
-	public void setEmsCnpl(String emsCnpl) {
-		this.emsCnpl = emsCnpl;
+	public void setWeChat(String weChat) {
+		this.weChat = weChat;
 	}
 	public void setPhone(String phone) {
 		this.phone = phone;
@@ -43,7 +43,7 @@ public class CustomerInfo {
 				"url='" + url + '\n' +
 				", qq='" + qq + '\n' +
 				", email='" + email + '\n' +
-				", emsCnpl='" + emsCnpl + '\n' +
+				", weChat='" + weChat + '\n' +
 				", phone='" + phone + '\n' +
 				'}';
 	}

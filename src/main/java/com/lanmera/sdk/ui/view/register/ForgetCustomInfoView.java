@@ -143,15 +143,13 @@ public class ForgetCustomInfoView extends BaseView {
                     itemParam.topMargin = (int) (20 * scale5);
                     itemParam.leftMargin = (int) (80 * scale5);
                     itemParam.rightMargin = (int) (80 * scale5);
-                    // The public-account row displays and copies the value from getEmsCnpl, which
-                    // the reply fills from getWeChat.
-                    weChatRow = createInfoRow(context, Messages.publicAccount + ":", customerInfo.getEmsCnpl(), 1);
+                    weChatRow = createInfoRow(context, Messages.publicAccount + ":", customerInfo.getWeChat(), 1);
                     weChatRow.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                            cm.setText(customerInfo.getEmsCnpl());
-                            showToast(context, "已复制" + customerInfo.getEmsCnpl());
+                            cm.setText(customerInfo.getWeChat());
+                            showToast(context, "已复制" + customerInfo.getWeChat());
                         }
                     });
                     verticalLayout.addView(weChatRow, itemParam);
@@ -285,7 +283,7 @@ public class ForgetCustomInfoView extends BaseView {
                     // dial handlers use server values instead of the cached ones.
                     customerInfo.setUrl(customerServiceResponse.getData().getWebUrl());
                     customerInfo.setEmail(customerServiceResponse.getData().getEmail());
-                    customerInfo.setEmsCnpl(customerServiceResponse.getData().getWeChat());
+                    customerInfo.setWeChat(customerServiceResponse.getData().getWeChat());
                     customerInfo.setQq(customerServiceResponse.getData().getQq());
                     customerInfo.setPhone(customerServiceResponse.getData().getTel());
 
