@@ -12,16 +12,16 @@ import org.json.JSONObject;
 
 /**
  * On code 1, uploads with type "7" only when the "baiduPay" preference is exactly "1". money and
- * points are only logged.
+ * orderState are only logged.
  */
 public class BaiduPayCallback implements ReportListener {
-    public final String productName;
-    public final int points;
+    public final String payChannel;
+    public final int orderState;
     public final int money;
 
-    public BaiduPayCallback(SdkLauncher sdkLauncher, String productName, int points, int money) {
-        this.productName=productName;
-        this.points=points;
+    public BaiduPayCallback(SdkLauncher sdkLauncher, String payChannel, int orderState, int money) {
+        this.payChannel=payChannel;
+        this.orderState=orderState;
         this.money=money;
     }
 
@@ -36,7 +36,7 @@ public class BaiduPayCallback implements ReportListener {
                 if (content.equals("1")){
                     SdkRequestManager.getInstance().uploadBaiduData(content,"7");
                 }
-                Log.v("百度", productName+" 支付成功，百度上报数据+"+ points+"money:"+money);
+                Log.v("百度", payChannel+" 支付成功，百度上报数据+"+ orderState+"money:"+money);
             }
         } catch (Exception ex1) {
         }

@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * JSONException, which is swallowed.
  */
 public class KuaishouPayCallback implements ReportListener {
-    public final String productName;
-    public final int points;
+    public final String payChannel;
+    public final int orderState;
     public final int money;
 
-    public KuaishouPayCallback(SdkLauncher sdkLauncher, String productName, int points, int money) {
-        this.productName=productName;
-        this.points=points;
+    public KuaishouPayCallback(SdkLauncher sdkLauncher, String payChannel, int orderState, int money) {
+        this.payChannel=payChannel;
+        this.orderState=orderState;
         this.money=money;
     }
 
@@ -28,7 +28,7 @@ public class KuaishouPayCallback implements ReportListener {
         try {
             int code = jsonObject.getInt("code");
             if (code == 1) {
-                Log.v("快手", productName+" 支付成功，快手上报数据+"+ points+"money:"+money);
+                Log.v("快手", payChannel+" 支付成功，快手上报数据+"+ orderState+"money:"+money);
                 // money is in whole units, minimum 1, as computed in reportPayment.
                 TurboAgent.onPay(money);
             }

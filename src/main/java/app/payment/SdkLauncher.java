@@ -194,33 +194,33 @@ public class SdkLauncher implements ILoggerOperation {
     }
 
     /**
-     * money2 is divided by 100 with truncation: 650 gives 6. Anything below 100, including 0 or
+     * moneyInFen is divided by 100 with truncation: 650 gives 6. Anything below 100, including 0 or
      * negative values, becomes 1.
      */
-    public void reportPayment(String productName,int money2,int points) {
+    public void reportPayment(String payChannel,int moneyInFen,int orderState) {
 
-        int money1=money2/100;
-        if (money1<=0){
-            money1=1;
+        int money=moneyInFen/100;
+        if (money<=0){
+            money=1;
         }
 
-        // Every report goes through whetherReport with sdkType. Only type 7 gets the raw money2
+        // Every report goes through whetherReport with sdkType. Only type 7 gets the raw moneyInFen
         // instead of the rounded whole units.
         if (sdkType==1){
             // 头条
-            SdkRequestManager.getInstance().whetherReport(sdkType,new ToutiaoPayCallback(this,productName,points,money1));
+            SdkRequestManager.getInstance().whetherReport(sdkType,new ToutiaoPayCallback(this,payChannel,orderState,money));
         }else if (sdkType==2){
             // 快手
-            SdkRequestManager.getInstance().whetherReport(sdkType,new KuaishouPayCallback(this,productName,points,money1));
+            SdkRequestManager.getInstance().whetherReport(sdkType,new KuaishouPayCallback(this,payChannel,orderState,money));
         }else if (sdkType==3){
             // UC
-            SdkRequestManager.getInstance().whetherReport(sdkType,new UcPayCallback(this,money1,productName,points));
+            SdkRequestManager.getInstance().whetherReport(sdkType,new UcPayCallback(this,money,payChannel,orderState));
         }else if (sdkType==5){
             // 百度
-            SdkRequestManager.getInstance().whetherReport(sdkType,new BaiduPayCallback(this,productName,points,money1));
+            SdkRequestManager.getInstance().whetherReport(sdkType,new BaiduPayCallback(this,payChannel,orderState,money));
         }else if (sdkType==7){
             // gdt广点通
-            SdkRequestManager.getInstance().whetherReport(sdkType,new GdtPayCallback(this,productName,points,money2));
+            SdkRequestManager.getInstance().whetherReport(sdkType,new GdtPayCallback(this,payChannel,orderState,moneyInFen));
         }
     }
 

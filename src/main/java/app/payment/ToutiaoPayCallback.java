@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * parse errors are dropped silently.
  */
 public class ToutiaoPayCallback implements ReportListener {
-    public final String productName;
-    public final int points;
+    public final String payChannel;
+    public final int orderState;
     public final int money;
 
-    public ToutiaoPayCallback(SdkLauncher sdkLauncher, String productName,int points, int money) {
-        this.productName=productName;
-        this.points=points;
+    public ToutiaoPayCallback(SdkLauncher sdkLauncher, String payChannel,int orderState, int money) {
+        this.payChannel=payChannel;
+        this.orderState=orderState;
         this.money=money;
     }
 
@@ -28,9 +28,9 @@ public class ToutiaoPayCallback implements ReportListener {
         try {
             int code = jsonObject.getInt("code");
             if (code == 1) {
-                Log.v("toutiao", productName+" 支付成功，今日头条上报数据+"+ points+"money:"+money);
+                Log.v("toutiao", payChannel+" 支付成功，今日头条上报数据+"+ orderState+"money:"+money);
                 // money is the whole-unit amount from reportPayment, always at least 1.
-                GameReportHelper.onEventPurchase("cz", "zuanshi", "", 1, productName, "¥", true,money);
+                GameReportHelper.onEventPurchase("cz", "zuanshi", "", 1, payChannel, "¥", true,money);
             }
         } catch (Exception ex1) {
 

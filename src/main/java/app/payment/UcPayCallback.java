@@ -12,17 +12,17 @@ import tracking.UcReporter;
 import events.UcEvent;
 
 /**
- * reportPayment passes the product name as payChannel, so pay_ch carries the product name.
+ * pay_ch carries the pay channel that reportPayment is given ("zfb", "wechat").
  */
 public class UcPayCallback implements ReportListener {
     public final int money;
     public final String payChannel;
-    public final int points;
+    public final int orderState;
 
-    public UcPayCallback(SdkLauncher sdkLauncher,int money,String payChannel, int points) {
+    public UcPayCallback(SdkLauncher sdkLauncher,int money,String payChannel, int orderState) {
         this.money=money;
         this.payChannel=payChannel;
-        this.points=points;
+        this.orderState=orderState;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class UcPayCallback implements ReportListener {
                 }
                 UcEvent event = new UcEvent(builder);
                 UcReporter.report(event);
-                Log.v("weixin", "支付成功，UC上报数据+" + points);
+                Log.v("weixin", "支付成功，UC上报数据+" + orderState);
             }
         } catch (Exception ex1) {
         }
