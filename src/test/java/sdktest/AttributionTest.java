@@ -53,7 +53,7 @@ public class AttributionTest extends SdkTestCase {
         SdkController.getInstance().loginSession.mediaId = 5;
         startSdk();
         await("baidu upload", () -> server.requests("/LW_GDT/sign-baidudata").size() == 1);
-        SdkLauncher.getInstance().init2(activity);
+        SdkLauncher.getInstance().init(activity);
         idle();
         assertEquals(1, server.requests("/LW_GDT/sign-baidudata").size());
     }

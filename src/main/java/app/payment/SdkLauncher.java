@@ -39,8 +39,8 @@ public class SdkLauncher implements ILoggerOperation {
 
     public static SdkLauncher instance;
     /**
-     * Copied from the session in init2. reportPayment reads only this copy, so it stays 0 and
-     * reports nothing until init2 has run.
+     * Copied from the session in init. reportPayment reads only this copy, so it stays 0 and
+     * reports nothing until init has run.
      */
     public static int sdkType;
 
@@ -70,7 +70,7 @@ public class SdkLauncher implements ILoggerOperation {
     }
 
     // 按渠道类型初始化对应的上报SDK
-    public void init2(Context context) {
+    public void init(Context context) {
         sdkType=SdkController.getInstance().loginSession.mediaId;
         if (sdkType==1){
             InitConfig initConfig = new InitConfig(SdkController.getInstance().loginSession.appId, SdkController.getInstance().loginSession.appName);
@@ -188,7 +188,7 @@ public class SdkLauncher implements ILoggerOperation {
         }else if (sdkType==7){
             // 初始化
             GDTAction.init(context, SdkController.getInstance().loginSession.actionSetId, SdkController.getInstance().loginSession.appSecretKey, SdkController.getInstance().loginSession.channelId);
-            // Logged once for each init2 call that reaches this branch.
+            // Logged once for each init call that reaches this branch.
             GDTAction.logAction("START_APP");
         }
     }

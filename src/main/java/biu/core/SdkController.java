@@ -615,7 +615,7 @@ public class SdkController implements ILoggerOperation {
 
             // The launcher is not started when mediaId is 7.
             if (this.loginSession.mediaId != 7) {
-                SdkLauncher.getInstance().init2(this.initParams.getGameActivity());
+                SdkLauncher.getInstance().init(this.initParams.getGameActivity());
             }
             // Reported to the game whether or not the init request above threw, since that failure
             // is only logged.

@@ -157,7 +157,7 @@ public class BiuSdk {
             controller.loginSession.appSecretKey = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_secret_key"));
             controller.loginSession.qiyuKey = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_qiyukey"));
             if (controller.loginSession.mediaId == 7 || controller.loginSession.mediaId == 3) {
-                SdkLauncher.getInstance().init2(baseContext);
+                SdkLauncher.getInstance().init(baseContext);
             }
             GameConfig config = controller.loginSession;
             if (config.mediaId == 1) {
