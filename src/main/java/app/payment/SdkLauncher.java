@@ -108,10 +108,10 @@ public class SdkLauncher implements ILoggerOperation {
             String appName=SdkController.getInstance().loginSession.appName;
             String appChannel=SdkController.getInstance().loginSession.channelId;
             // 单实例
-            EventReporter init = EventReporter.getInstance();
+            EventReporter reporter = EventReporter.getInstance();
             // Locking on the shared EventReporter makes concurrent calls run one at a time. ready
             // is checked first, so repeat calls return before any validation.
-            synchronized (init) {
+            synchronized (reporter) {
                 if (EventReporter.ready) {
                     return;
                 }
@@ -134,12 +134,12 @@ public class SdkLauncher implements ILoggerOperation {
                 checkEnableSpread(application);
 
                 Context appContext = application.getApplicationContext();
-                new ActivityTracker(application).listener = init;
+                new ActivityTracker(application).listener = reporter;
                 SdkEngine engine = new SdkEngine(appContext, new ComponentFactory());
-                init.dispatcher = engine;
+                reporter.dispatcher = engine;
 
                 String name = null;
-                String report = null;
+                String host = null;
                 if (TextUtils.isEmpty(appId)) {
                     appId = null;
                 }
@@ -147,7 +147,7 @@ public class SdkLauncher implements ILoggerOperation {
                     name = appName;
                 }
                 if (!TextUtils.isEmpty("huichuan.uc.cn/callback/aai")) {
-                    report = "huichuan.uc.cn/callback/aai";
+                    host = "huichuan.uc.cn/callback/aai";
                 }
                 TagentManager tagent = (TagentManager) engine.manager;
                 // 只配置一次
@@ -155,7 +155,7 @@ public class SdkLauncher implements ILoggerOperation {
                     // 259200 seconds is 3 days (72 × 3600).
                     tagent.fileStore.maxAgeSeconds = 259200L;
                     LogUploader uploader = tagent.uploader;
-                    uploader.host = report;
+                    uploader.host = host;
                     uploader.context = appContext;
                     DeviceInfo.context = appContext;
                     try {
