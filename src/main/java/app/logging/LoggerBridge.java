@@ -32,12 +32,12 @@ public class LoggerBridge implements ILoggerOperation{
     }
 
     @Override
-    public void log(String s, Object o) {
-        SdkController.getInstance().getLogger().log(s, o);
+    public void log(String method, Object msg) {
+        SdkController.getInstance().getLogger().log(method, msg);
     }
 
     @Override
-    public void warn(String s, String s1) {
-        SdkController.getInstance().getLogger().warn(s, s1);
+    public void warn(String method, String msg) {
+        SdkController.getInstance().getLogger().warn(method, msg);
     }
 }

@@ -38,12 +38,12 @@ public class BaiduPayCallback implements ReportListener {
                 }
                 Log.v("百度", payChannel+" 支付成功，百度上报数据+"+ orderState+"money:"+money);
             }
-        } catch (Exception ex1) {
+        } catch (Exception e) {
         }
     }
 
     @Override
-    public void onStringResult(String s) {
+    public void onStringResult(String result) {
 
     }
 }

@@ -32,13 +32,13 @@ public class GdtPayCallback implements ReportListener {
                 ActionUtils.onPurchase("cz", "zuanshi", "", 1, payChannel, "CNY",money, true);
 
             }
-        } catch (Exception ex1) {
+        } catch (Exception e) {
 
         }
     }
 
     @Override
-    public void onStringResult(String s) {
+    public void onStringResult(String result) {
 
     }
 }

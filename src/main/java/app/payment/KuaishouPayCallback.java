@@ -32,12 +32,12 @@ public class KuaishouPayCallback implements ReportListener {
                 // money is in whole units, minimum 1, as computed in reportPayment.
                 TurboAgent.onPay(money);
             }
-        } catch (Exception ex1) {
+        } catch (Exception e) {
         }
     }
 
     @Override
-    public void onStringResult(String s) {
+    public void onStringResult(String result) {
 
     }
 }

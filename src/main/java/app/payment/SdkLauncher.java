@@ -60,13 +60,13 @@ public class SdkLauncher implements ILoggerOperation {
     }
 
     @Override
-    public void log(String s, Object o) {
-        SdkController.getInstance().getLogger().log(s, o);
+    public void log(String method, Object msg) {
+        SdkController.getInstance().getLogger().log(method, msg);
     }
 
     @Override
-    public void warn(String s, String s1) {
-        SdkController.getInstance().getLogger().warn(s, s1);
+    public void warn(String method, String msg) {
+        SdkController.getInstance().getLogger().warn(method, msg);
     }
 
     // 按渠道类型初始化对应的上报SDK
@@ -75,8 +75,8 @@ public class SdkLauncher implements ILoggerOperation {
         if (sdkType==1){
             InitConfig initConfig = new InitConfig(SdkController.getInstance().loginSession.appId, SdkController.getInstance().loginSession.appName);
             initConfig.setUriConfig(0);
-            initConfig.setLogger((s, throwable) -> {
-                Log.d("toutiao", s);
+            initConfig.setLogger((message, throwable) -> {
+                Log.d("toutiao", message);
             });
             initConfig.setEnablePlay(true); // 开启 time_play 功能
             initConfig.setAbEnable(false);

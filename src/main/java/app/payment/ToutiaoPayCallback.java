@@ -32,13 +32,13 @@ public class ToutiaoPayCallback implements ReportListener {
                 // money is the whole-unit amount from reportPayment, always at least 1.
                 GameReportHelper.onEventPurchase("cz", "zuanshi", "", 1, payChannel, "¥", true,money);
             }
-        } catch (Exception ex1) {
+        } catch (Exception e) {
 
         }
     }
 
     @Override
-    public void onStringResult(String s) {
+    public void onStringResult(String result) {
 
     }
 }

@@ -49,12 +49,12 @@ public class UcPayCallback implements ReportListener {
                 UcReporter.report(event);
                 Log.v("weixin", "支付成功，UC上报数据+" + orderState);
             }
-        } catch (Exception ex1) {
+        } catch (Exception e) {
         }
     }
 
     @Override
-    public void onStringResult(String s) {
+    public void onStringResult(String result) {
 
     }
 }
