@@ -31,7 +31,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class FileStore implements LogUploader.UploadListener {
     public Context context;
-    public ConfigSource callback;
+    public ConfigSource config;
     public List<File> files;
     public List<String> contents;
     // 3 days
@@ -41,7 +41,7 @@ public final class FileStore implements LogUploader.UploadListener {
         this.context = context;
         this.files = new CopyOnWriteArrayList();
         this.contents = new CopyOnWriteArrayList();
-        this.callback = configSource;
+        this.config = configSource;
     }
 
     public final boolean saveFile(byte[] bArr) {
@@ -199,7 +199,7 @@ public final class FileStore implements LogUploader.UploadListener {
      * Base64-decodes and AES-decrypts a stored payload; returns "" when it cannot be read.
      */
     private final String decodePayload(String str) {
-        ComponentFactory componentFactory = ((AppContainer) this.callback).components.componentFactory;
+        ComponentFactory componentFactory = ((AppContainer) this.config).components.componentFactory;
         if (TextUtils.isEmpty(str)) {
             return str;
         }

@@ -96,8 +96,8 @@ public class TagentManager implements TaskListener, LogUploader.UploadListener {
                                         builder.append(key).append("ev_vl=").append(counts.get(key))
                                                 .append("`stm=").append(time).append("`\n");
                                     }
-                                    // callback must be an AppContainer, or this cast throws.
-                                    String encrypted = ((AppContainer) fileStore.callback).encrypt(builder.toString());
+                                    // config must be an AppContainer, or this cast throws.
+                                    String encrypted = ((AppContainer) fileStore.config).encrypt(builder.toString());
                                     if (!TextUtils.isEmpty(encrypted)) {
                                         saved = fileStore.saveFile(encrypted.getBytes());
                                     } else {
