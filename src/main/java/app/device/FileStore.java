@@ -44,7 +44,7 @@ public final class FileStore implements LogUploader.UploadListener {
         this.config = configSource;
     }
 
-    public final boolean saveFile(byte[] bArr) {
+    public final boolean saveFile(byte[] data) {
         boolean saved = false;
         String cacheDir = CommonUtils.getCacheDir(this.context);
         if (TextUtils.isEmpty(cacheDir)) {
@@ -52,14 +52,14 @@ public final class FileStore implements LogUploader.UploadListener {
             return false;
         }
         // The name is the current time in millis, and loadPending works out a file's age from it.
-        File createFile = createFile(cacheDir);
-        if (createFile != null) {
+        File file = createFile(cacheDir);
+        if (file != null) {
             FileOutputStream fileOutputStream = null;
             BufferedOutputStream bufferedOutputStream = null;
             try {
-                fileOutputStream = new FileOutputStream(createFile);
+                fileOutputStream = new FileOutputStream(file);
                 bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-                bufferedOutputStream.write(bArr);
+                bufferedOutputStream.write(data);
                 saved = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -75,26 +75,26 @@ public final class FileStore implements LogUploader.UploadListener {
         return saved;
     }
 
-    private static File createFile(String str) {
+    private static File createFile(String dir) {
         File file = null;
         long currentTimeMillis = System.currentTimeMillis();
         // On a name clash it retries once with 0 to 999 ms added. If that name exists too, it
         // returns null and the save fails.
-        file = new File(str, currentTimeMillis + ".ta");
+        file = new File(dir, currentTimeMillis + ".ta");
         if (file.exists()) {
             file = new
-                    File(str, (currentTimeMillis + ((long) new Random().nextInt(1000))) + ".ta");
+                    File(dir, (currentTimeMillis + ((long) new Random().nextInt(1000))) + ".ta");
         }
         if (file.exists()) {
             return null;
         }
-        boolean z = false;
+        boolean created = false;
         try {
-            z = file.createNewFile();
+            created = file.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return z ? file : null;
+        return created ? file : null;
     }
 
     /**
@@ -104,21 +104,21 @@ public final class FileStore implements LogUploader.UploadListener {
         List<String> list = null;
         String cacheDir = CommonUtils.getCacheDir(this.context);
         if (!TextUtils.isEmpty(cacheDir)) {
-            List<File> arrayList = new ArrayList<>();
+            List<File> expiredFiles = new ArrayList<>();
             // Both lists are reset on every call, so they hold only the latest load. The list
             // returned is contents itself.
             this.contents.clear();
             this.files.clear();
-            File file = new File(cacheDir);
-            File[] listFiles = file.listFiles();
-            if (!(!file.exists() || listFiles == null || listFiles.length == 0)) {
+            File dir = new File(cacheDir);
+            File[] listFiles = dir.listFiles();
+            if (!(!dir.exists() || listFiles == null || listFiles.length == 0)) {
                 String name;
                 // Ages are in seconds, and names in millis are divided by 1000: "12345000.ta"
                 // gives 12345.
-                long currentTimeMillis = System.currentTimeMillis() / 1000;
-                for (File file2 : listFiles) {
+                long nowSeconds = System.currentTimeMillis() / 1000;
+                for (File cached : listFiles) {
                     long uploadLogTimeFromFile;
-                    name = file2.getName();
+                    name = cached.getName();
                     try {
                         String[] split = name.split("\\.");
                         if (split == null || split.length == 0) {
@@ -133,32 +133,32 @@ public final class FileStore implements LogUploader.UploadListener {
                         uploadLogTimeFromFile = -2L;
                     }
                     if (-2 != uploadLogTimeFromFile) {
-                        long j = currentTimeMillis - uploadLogTimeFromFile;
+                        long age = nowSeconds - uploadLogTimeFromFile;
                         // Expired files are deleted after the scan and never uploaded.
-                        if (j > this.maxAgeSeconds) {
-                            file2.getName();
-                            arrayList.add(file2);
+                        if (age > this.maxAgeSeconds) {
+                            cached.getName();
+                            expiredFiles.add(cached);
                         } else {
-                            file2.getName();
-                            int length2 = (int) file2.length();
-                            int i2 = length2;
-                            byte[] bArr = new byte[length2];
-                            byte[] bArr2 = new byte[length2];
+                            cached.getName();
+                            int remaining = (int) cached.length();
+                            int length = remaining;
+                            byte[] content = new byte[remaining];
+                            byte[] chunk = new byte[remaining];
                             FileInputStream fileInputStream = null;
                             BufferedInputStream bufferedInputStream = null;
                             try {
-                                fileInputStream = new FileInputStream(file2);
+                                fileInputStream = new FileInputStream(cached);
                                 bufferedInputStream = new BufferedInputStream(fileInputStream);
                                 // A short read is topped up from the raw stream: with length 100
                                 // and a first read of 60, the remaining 40 bytes are copied in at
                                 // offset 60.
-                                int read = bufferedInputStream.read(bArr, 0, length2);
-                                if (read < length2) {
-                                    length2 -= read;
-                                    while (length2 > 0) {
-                                        read = fileInputStream.read(bArr2, 0, length2);
-                                        System.arraycopy(bArr2, 0, bArr, i2 - length2, read);
-                                        length2 -= read;
+                                int read = bufferedInputStream.read(content, 0, remaining);
+                                if (read < remaining) {
+                                    remaining -= read;
+                                    while (remaining > 0) {
+                                        read = fileInputStream.read(chunk, 0, remaining);
+                                        System.arraycopy(chunk, 0, content, length - remaining, read);
+                                        remaining -= read;
                                     }
                                 }
                             } catch (Exception e) {
@@ -173,18 +173,18 @@ public final class FileStore implements LogUploader.UploadListener {
                             }
                             // Files that decode to "" stay on disk and are not uploaded until they
                             // expire.
-                            name = decodePayload(new String(bArr));
+                            name = decodePayload(new String(content));
                             if (!TextUtils.isEmpty(name)) {
                                 this.contents.add(name);
-                                this.files.add(file2);
+                                this.files.add(cached);
                             } else {
-                                file2.getName();
+                                cached.getName();
                             }
                         }
                     }
                 }
-                if (!arrayList.isEmpty()) {
-                    for (File expired : arrayList) {
+                if (!expiredFiles.isEmpty()) {
+                    for (File expired : expiredFiles) {
                         expired.delete();
                     }
                 }
@@ -198,14 +198,14 @@ public final class FileStore implements LogUploader.UploadListener {
     /**
      * Base64-decodes and AES-decrypts a stored payload; returns "" when it cannot be read.
      */
-    private final String decodePayload(String str) {
+    private final String decodePayload(String payload) {
         ComponentFactory componentFactory = ((AppContainer) this.config).components.componentFactory;
-        if (TextUtils.isEmpty(str)) {
-            return str;
+        if (TextUtils.isEmpty(payload)) {
+            return payload;
         }
         byte[] decoded;
         try {
-            decoded = Base64.decode(str, 0);
+            decoded = Base64.decode(payload, Base64.DEFAULT);
         } catch (Exception e) {
             return "";
         }
@@ -249,7 +249,7 @@ public final class FileStore implements LogUploader.UploadListener {
     }
 
     @Override
-    public final void onSuccess(int i) {
+    public final void onSuccess(int size) {
         // After a successful upload, deletes exactly the files loaded for it.
         if (!(this.files == null || this.files.isEmpty())) {
             for (File file : this.files) {
