@@ -136,10 +136,8 @@ public final class FileStore implements LogUploader.UploadListener {
                         long age = nowSeconds - uploadLogTimeFromFile;
                         // Expired files are deleted after the scan and never uploaded.
                         if (age > this.maxAgeSeconds) {
-                            cached.getName();
                             expiredFiles.add(cached);
                         } else {
-                            cached.getName();
                             int remaining = (int) cached.length();
                             int length = remaining;
                             byte[] content = new byte[remaining];
@@ -177,8 +175,6 @@ public final class FileStore implements LogUploader.UploadListener {
                             if (!TextUtils.isEmpty(name)) {
                                 this.contents.add(name);
                                 this.files.add(cached);
-                            } else {
-                                cached.getName();
                             }
                         }
                     }
