@@ -34,7 +34,7 @@ public final class LogUploader {
     public String host;
     
     public interface UploadListener {
-        void onSuccess(int count);
+        void onSuccess(int size);
         void onFailure();
     }
     

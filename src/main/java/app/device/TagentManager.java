@@ -45,10 +45,10 @@ public class TagentManager implements TaskListener, LogUploader.UploadListener {
     };
 
     @Override
-    public final void onSuccess(int i) {
+    public final void onSuccess(int size) {
         HashMap hashMap = new HashMap();
         hashMap.put("rst", "1");
-        hashMap.put("size", String.valueOf(i));
+        hashMap.put("size", String.valueOf(size));
         hashMap.put("ev_ct", "monitor");
         hashMap.put("ev_ac", "upSuc");
     }
@@ -73,12 +73,12 @@ public class TagentManager implements TaskListener, LogUploader.UploadListener {
     /**
      * 1 writes the cached event counts to an encrypted file, 2 uploads the pending files.
      */
-    public final void flush(final int i) {
+    public final void flush(final int kind) {
         if (this.handler != null && this.started) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    switch (i) {
+                    switch (kind) {
                         case 1:
                             synchronized (TagentManager.class) {
                                 FileStore fileStore = TagentManager.this.fileStore;
