@@ -30,23 +30,23 @@ public final class FlushTask implements Runnable {
             // A direct flush follows, so the pending delayed one is dropped.
             handler.removeCallbacks(tagentManager.flushTask);
             eventCache = this.manager.eventCache;
-            HashMap hashMap = this.mProperties;
+            HashMap properties = this.mProperties;
             StringBuilder stringBuilder = new StringBuilder();
-            String str;
-            if (hashMap == null || hashMap.isEmpty()) {
-                str = stringBuilder.toString();
+            String key;
+            if (properties == null || properties.isEmpty()) {
+                key = stringBuilder.toString();
             } else {
-                for (String str2 : (Set<String>) hashMap.keySet()) {
-                    stringBuilder.append(str2).append("=").append(hashMap.get(str2) != null ? (String) hashMap.get(str2) : "").append("`");
+                for (String property : (Set<String>) properties.keySet()) {
+                    stringBuilder.append(property).append("=").append(properties.get(property) != null ? (String) properties.get(property) : "").append("`");
                 }
-                str = stringBuilder.toString();
+                key = stringBuilder.toString();
             }
-            if (!TextUtils.isEmpty(str)) {
-                if (eventCache.counts.containsKey(str)) {
-                    eventCache.counts.put(str, Integer.valueOf(((Integer)
-                            eventCache.counts.get(str)).intValue() + 1));
+            if (!TextUtils.isEmpty(key)) {
+                if (eventCache.counts.containsKey(key)) {
+                    eventCache.counts.put(key, Integer.valueOf(
+                            eventCache.counts.get(key).intValue() + 1));
                 } else {
-                    eventCache.counts.put(str, Integer.valueOf(1));
+                    eventCache.counts.put(key, Integer.valueOf(1));
                 }
             }
             // Save is queued before upload on the same handler, so the file written here is
