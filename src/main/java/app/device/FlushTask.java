@@ -28,7 +28,7 @@ public final class FlushTask implements Runnable {
         Handler handler = tagentManager.handler;
         if (!(handler == null || this.mProperties == null)) {
             // A direct flush follows, so the pending delayed one is dropped.
-            handler.removeCallbacks(tagentManager.flushTask);
+            handler.removeCallbacks(tagentManager.delayedFlush);
             eventCache = this.manager.eventCache;
             HashMap properties = this.mProperties;
             StringBuilder stringBuilder = new StringBuilder();

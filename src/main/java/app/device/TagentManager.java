@@ -37,7 +37,7 @@ public class TagentManager implements TaskListener, LogUploader.UploadListener {
     /**
      * Delayed flush; FlushTask cancels it before counting a new event, then flushes directly.
      */
-    public Runnable flushTask = new Runnable() {
+    public Runnable delayedFlush = new Runnable() {
         @Override
         public final void run() {
             TagentManager.this.flush(1);
