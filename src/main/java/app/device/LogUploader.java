@@ -91,11 +91,9 @@ public final class LogUploader {
             if (!TextUtils.isEmpty("1")) {
                 httpsUrl += "&enc=" + "1";
             }
-            byte[] uploadData = payload;
             int retryCount = 3;
             while (retryCount-- > 0) {
-                boolean postSuccess = postData(httpsUrl, uploadData);
-                if (postSuccess) {
+                if (postData(httpsUrl, payload)) {
                     successful = true;
                     break;
                 }
@@ -228,8 +226,7 @@ public final class LogUploader {
             outputStream = connection.getOutputStream();
             outputStream.write(uploadData);
             int responseCode = connection.getResponseCode();
-            if (responseCode != 200) {
-                String responseCodeString = String.valueOf(responseCode);
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 return false;
             }
 
@@ -246,14 +243,6 @@ public final class LogUploader {
             }
             return success;
         } catch (Throwable e) {
-            String[] parts = e.toString().split(":");
-            String tag;
-            if (parts != null && parts.length > 0) {
-                tag = parts[0];
-            } else {
-                tag = e.toString();
-            }
-
             e.printStackTrace();
 
         } finally {
