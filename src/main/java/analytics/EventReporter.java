@@ -73,7 +73,6 @@ public class EventReporter implements ActivityListener {
 		if (handler != null && manager.started) {
 			handler.post(new FlushTask(manager, outcome, "action"));
 		}
-		outcome.toString();
 
 	}
 

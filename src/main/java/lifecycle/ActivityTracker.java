@@ -205,7 +205,6 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
                 if (listener != null) {
                     EventReporter reporter = (EventReporter) listener;
-                    "App launch: isTodayFirst = ".concat(String.valueOf(isTodayFirst));
                     if (isTodayFirst) {
                         long launchTime = System.currentTimeMillis();
                         OpenEvent.Builder builder = new OpenEvent.Builder();
@@ -242,16 +241,11 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             timer.running = true;
             timer.sendEmptyMessageDelayed(1, timer.intervalMillis);
         }
-
-        int count = activeActivities.size();
-
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
         recordActivityLeave(activity.hashCode(), false);
-        int count = activeActivities.size();
-
     }
 
     @Override
