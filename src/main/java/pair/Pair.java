@@ -2,7 +2,7 @@ package pair;
 
 import javax.annotation.Nullable;
 
-public final class Pair2<FirstValue, SecondValue> {
+public final class Pair<FirstValue, SecondValue> {
 
     @Nullable
     public final FirstValue first;
@@ -10,7 +10,7 @@ public final class Pair2<FirstValue, SecondValue> {
     @Nullable
     public final SecondValue second;
 
-    public Pair2( FirstValue first,  SecondValue second) {
+    public Pair( FirstValue first,  SecondValue second) {
         this.first = first;
         this.second = second;
     }
