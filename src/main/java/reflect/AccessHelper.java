@@ -1,4 +1,4 @@
-package reflect2;
+package reflect;
 
 import app.util.Build2;
 

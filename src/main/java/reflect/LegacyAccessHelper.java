@@ -1,4 +1,4 @@
-package reflect2;
+package reflect;
 
 import java.lang.reflect.AccessibleObject;
 
