@@ -16,9 +16,9 @@ import connection.Protocol;
  */
 public abstract class SocketBridge {
 
-    public abstract Socket createSocket(Session session, Address addr, Protocol puncher);
+    public abstract Socket createSocket(Session session, Address addr, Protocol protocol);
 
-    public abstract Connection createConnection(Session session, Address addr, Protocol puncher, Options options);
+    public abstract Connection createConnection(Session session, Address addr, Protocol protocol, Options options);
 
     public abstract void sendMessage(Message.Type type, String resource, String entity);
 
