@@ -92,10 +92,10 @@ public final class PublicSuffixList {
             } else {
                 int publicSuffixBytesLeft = publicSuffixLength - publicSuffixByteIndex;
                 int labelBytesLeft = labels[currentLabelIndex].length - currentLabelByteIndex;
-                int currentLabelIndex2 = currentLabelIndex + 1;
-                while (currentLabelIndex2 < labels.length) {
-                    labelBytesLeft += labels[currentLabelIndex2].length;
-                    currentLabelIndex2++;
+                int nextLabelIndex = currentLabelIndex + 1;
+                while (nextLabelIndex < labels.length) {
+                    labelBytesLeft += labels[nextLabelIndex].length;
+                    nextLabelIndex++;
                 }
 
                 // With equal prefixes, the shorter text sorts first. Only equal remaining lengths
@@ -113,11 +113,11 @@ public final class PublicSuffixList {
     }
     public final void load() {
 		// If the resource is missing, rules stays null and readyLatch is never counted down.
-		InputStream str = PublicSuffixList.class.getResourceAsStream("publicsuffixes.gz");
-		if(str ==null) {
+		InputStream stream = PublicSuffixList.class.getResourceAsStream("publicsuffixes.gz");
+		if(stream ==null) {
 			return;
 		}
-        BufferedSource bufferedSource = new BufferedSource(GzipStreams.open(str, new GzipOptions()));
+        BufferedSource bufferedSource = new BufferedSource(GzipStreams.open(stream, new GzipOptions()));
         SourceDataReader source = new SourceDataReader(bufferedSource);
         byte[] tempRules;
         byte[] tempExceptionRules;
