@@ -172,25 +172,25 @@ public class SdkServerStub {
 
     // ---- handling ----
 
-    private synchronized void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
-        String host = ex.getRequestHeaders().getFirst("Host");
-        Map<String, String> f = parse(ex.getRequestURI().getRawQuery());
-        f.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-        requests.add(new Request(ex.getRequestMethod(), path, host, f));
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        Map<String, String> fields = parse(exchange.getRequestURI().getRawQuery());
+        fields.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        requests.add(new Request(exchange.getRequestMethod(), path, host, fields));
         String base = "http://" + host;
         if (rawAnswers.containsKey(path)) {
-            send(ex, 200, "text/html; charset=utf-8", rawAnswers.get(path).getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, "text/html; charset=utf-8", rawAnswers.get(path).getBytes(StandardCharsets.UTF_8));
             return;
         }
 
         if (path.startsWith("/SdkServer/download/") && versionNumber > 0 && path.endsWith("/" + packName)) {
-            send(ex, 200, "application/octet-stream", pack);
+            send(exchange, 200, "application/octet-stream", pack);
             return;
         }
         if (path.equals("/PayCenter/flow")) {
-            send(ex, 200, "text/html; charset=utf-8",
-                    ("<html><body>order " + f.get("order") + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, "text/html; charset=utf-8",
+                    ("<html><body>order " + fields.get("order") + "</body></html>").getBytes(StandardCharsets.UTF_8));
             return;
         }
         JsonObject answer = ok();
@@ -227,49 +227,49 @@ public class SdkServerStub {
                 break;
             }
             case "/SdkServer/user/register/verify":
-                answer = account(f.get("mobile")) != null ? fail(504, "手机号已注册") : sendCode(f.get("mobile"));
+                answer = account(fields.get("mobile")) != null ? fail(504, "手机号已注册") : sendCode(fields.get("mobile"));
                 break;
             case "/SdkServer/user/rePwd/verifyCode":
-                answer = account(f.get("mobile")) == null ? fail(508, "手机号未绑定账号") : sendCode(f.get("mobile"));
+                answer = account(fields.get("mobile")) == null ? fail(508, "手机号未绑定账号") : sendCode(fields.get("mobile"));
                 break;
             case "/SdkServer/user/bindMobile/verifyCode":
-                answer = sendCode(f.get("mobile"));
+                answer = sendCode(fields.get("mobile"));
                 break;
             case "/SdkServer/user/bindEmail/verifyCode":
-                answer = sendCode(f.get("email"));
+                answer = sendCode(fields.get("email"));
                 break;
             case "/SdkServer/user/register":
-                answer = register(f);
+                answer = register(fields);
                 break;
             case "/SdkServer/user/login":
-                answer = login(f);
+                answer = login(fields);
                 break;
             case "/SdkServer/user/rePwd": {
-                Account account = account(f.get("mobile"));
+                Account account = account(fields.get("mobile"));
                 if (account == null) answer = fail(508, "手机号未绑定账号");
-                else if (!codeOk(f.get("mobile"), f.get("verifyCode"))) answer = fail(510, "验证码错误");
-                else account.password = f.get("newPassword");
+                else if (!codeOk(fields.get("mobile"), fields.get("verifyCode"))) answer = fail(510, "验证码错误");
+                else account.password = fields.get("newPassword");
                 break;
             }
             case "/SdkServer/user/bindMobile":
             case "/SdkServer/user/bindEmail": {
                 boolean mobile = path.endsWith("Mobile");
-                String target = f.get(mobile ? "mobile" : "email");
-                Account account = accounts.get(f.get("passport"));
+                String target = fields.get(mobile ? "mobile" : "email");
+                Account account = accounts.get(fields.get("passport"));
                 if (account == null) answer = fail(518, "账号不存在");
-                else if (!codeOk(target, f.get("verifyCode"))) answer = fail(510, "验证码错误");
-                else if (mobile) account.mobile = "2".equals(f.get("bindType")) ? "" : target;
-                else account.mail = "2".equals(f.get("bindType")) ? "" : target;
+                else if (!codeOk(target, fields.get("verifyCode"))) answer = fail(510, "验证码错误");
+                else if (mobile) account.mobile = "2".equals(fields.get("bindType")) ? "" : target;
+                else account.mail = "2".equals(fields.get("bindType")) ? "" : target;
                 break;
             }
             case "/SdkServer/user/realname/realnamestats": {
-                Integer state = realNameStates.get(f.get("userId"));
+                Integer state = realNameStates.get(fields.get("userId"));
                 answer.addProperty("antiaddiction", antiaddiction);
                 answer.addProperty("realnamestats", state != null ? state : defaultRealNameState);
                 break;
             }
             case "/SdkServer/user/realname/realnameaction":
-                realNameStates.put(f.get("userId"), 0);
+                realNameStates.put(fields.get("userId"), 0);
                 answer.addProperty("code", 0);
                 break;
             case "/SdkServer/eport":
@@ -277,7 +277,7 @@ public class SdkServerStub {
                 break;
             case "/PayCenter/p": {
                 lastOrderId = "P" + System.currentTimeMillis() + random.nextInt(1000);
-                orders.put(lastOrderId, new Order(lastOrderId, f));
+                orders.put(lastOrderId, new Order(lastOrderId, fields));
                 answer.addProperty("orderId", lastOrderId);
                 JsonObject data = new JsonObject();
                 data.addProperty("orderId", lastOrderId);
@@ -286,10 +286,10 @@ public class SdkServerStub {
             }
             case "/PayCenter/submit/zfbapp":
                 // 支付宝下单：data 为该订单的支付页地址
-                answer.addProperty("data", base + "/PayCenter/flow?order=" + f.get("order") + "&payWay=alipay");
+                answer.addProperty("data", base + "/PayCenter/flow?order=" + fields.get("order") + "&payWay=alipay");
                 break;
             case "/PayCenter/orderQuery/ttUp": {
-                Order order = orders.get(f.get("platformOrder"));
+                Order order = orders.get(fields.get("platformOrder"));
                 if (order == null) {
                     answer = fail(500, "订单不存在");
                     break;
@@ -304,20 +304,20 @@ public class SdkServerStub {
                 break;
             }
             default:
-                send(ex, 404, "application/json; charset=utf-8",
+                send(exchange, 404, "application/json; charset=utf-8",
                         fail(500, "no such path").toString().getBytes(StandardCharsets.UTF_8));
                 return;
         }
-        send(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private JsonObject register(Map<String, String> f) {
-        String passport = f.get("passport"), mobile = f.get("mobile");
+    private JsonObject register(Map<String, String> fields) {
+        String passport = fields.get("passport"), mobile = fields.get("mobile");
         boolean byPhone = mobile != null && !mobile.isEmpty();
         if (passport == null || passport.isEmpty() || accounts.containsKey(passport)) return fail(503, "用户名已存在");
         if (byPhone && account(mobile) != null) return fail(504, "手机号已注册");
-        if (byPhone && !codeOk(mobile, f.get("verifyCode"))) return fail(510, "验证码错误");
-        Account account = hold(passport, f.get("password"));
+        if (byPhone && !codeOk(mobile, fields.get("verifyCode"))) return fail(510, "验证码错误");
+        Account account = hold(passport, fields.get("password"));
         if (byPhone) account.mobile = mobile;
         JsonObject answer = ok();
         answer.addProperty("userId", account.userId);
@@ -325,10 +325,10 @@ public class SdkServerStub {
         return answer;
     }
 
-    private JsonObject login(Map<String, String> f) {
-        Account account = account(f.get("passport"));
+    private JsonObject login(Map<String, String> fields) {
+        Account account = account(fields.get("passport"));
         if (account == null) return fail(518, "账号不存在");
-        if (account.password == null || !account.password.equals(f.get("password"))) return fail(520, "账号或密码错误");
+        if (account.password == null || !account.password.equals(fields.get("password"))) return fail(520, "账号或密码错误");
         JsonObject answer = ok();
         answer.addProperty("userId", account.userId);
         answer.addProperty("passport", account.passport);
@@ -337,8 +337,8 @@ public class SdkServerStub {
         if (account.mobile != null) answer.addProperty("mobile", account.mobile); // null: no phone field at all
         answer.addProperty("mail", account.mail);
         answer.addProperty("password", account.password);
-        answer.addProperty("channelId", f.getOrDefault("channelId", ""));
-        answer.addProperty("gameId", f.getOrDefault("gameId", ""));
+        answer.addProperty("channelId", fields.getOrDefault("channelId", ""));
+        answer.addProperty("gameId", fields.getOrDefault("gameId", ""));
         return answer;
     }
 
@@ -355,51 +355,51 @@ public class SdkServerStub {
     }
 
     private static JsonObject ok() {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", true);
-        return o;
+        JsonObject json = new JsonObject();
+        json.addProperty("success", true);
+        return json;
     }
 
     private static JsonObject fail(int errCode, String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("success", false);
-        o.addProperty("errCode", errCode);
-        o.addProperty("message", message);
-        return o;
+        JsonObject json = new JsonObject();
+        json.addProperty("success", false);
+        json.addProperty("errCode", errCode);
+        json.addProperty("message", message);
+        return json;
     }
 
-    private static JsonElement number(String s) {
+    private static JsonElement number(String text) {
         try {
-            return new JsonPrimitive(Integer.parseInt(s));
+            return new JsonPrimitive(Integer.parseInt(text));
         } catch (Exception e) {
             try {
-                return new JsonPrimitive(Double.parseDouble(s));
+                return new JsonPrimitive(Double.parseDouble(text));
             } catch (Exception e2) {
                 return new JsonPrimitive(0);
             }
         }
     }
 
-    private static Map<String, String> parse(String s) {
-        Map<String, String> m = new LinkedHashMap<>();
-        if (s == null || s.isEmpty()) return m;
-        for (String pair : s.split("&")) {
+    private static Map<String, String> parse(String text) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        if (text == null || text.isEmpty()) return fields;
+        for (String pair : text.split("&")) {
             if (pair.isEmpty()) continue;
             int i = pair.indexOf('=');
             try {
-                m.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8"),
+                fields.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8"),
                         i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
             } catch (Exception e) {
-                m.put(pair, "");
+                fields.put(pair, "");
             }
         }
-        return m;
+        return fields;
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = ex.getResponseBody()) {
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
