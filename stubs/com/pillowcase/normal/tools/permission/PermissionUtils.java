@@ -28,7 +28,7 @@ public class PermissionUtils {
 
     public boolean checkPermission(Context context, String permission) {
         // 6.0 以下安装时即已授予
-        return Build.VERSION.SDK_INT < 23 || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
