@@ -3,6 +3,7 @@ package app.device;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.text.TextUtils;
 
 import crypto.AppContainer;
@@ -58,7 +59,7 @@ public class TagentManager implements TaskListener, LogUploader.UploadListener {
     }
 
     public TagentManager(Context context, ConfigSource configSource) {
-        this.thread = new HandlerThread("TagentManager", 0);
+        this.thread = new HandlerThread("TagentManager", Process.THREAD_PRIORITY_DEFAULT);
         this.thread.start();
         this.handler = new Handler(this.thread.getLooper());
         this.eventCache = new EventCounter();
