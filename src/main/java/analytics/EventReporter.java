@@ -58,20 +58,20 @@ public class EventReporter implements ActivityListener {
 			return;
 		}
 
-		HashMap<String, String> outcome = new HashMap<String, String>();
-		outcome.put("", event.getName());
-		outcome.put("", event.getLabel());
-		outcome.put("", String.valueOf(timestamp));
+		HashMap<String, String> properties = new HashMap<String, String>();
+		properties.put("", event.getName());
+		properties.put("", event.getLabel());
+		properties.put("", String.valueOf(timestamp));
 		Map<String, String> params = ((ParamEvent) event).extras;
 		if (null != params && !params.isEmpty()) {
-			outcome.putAll(params);
+			properties.putAll(params);
 		}
 
 		// 只有在管理器已有Handler并且已启用时才投递事件
 		TagentManager manager = (TagentManager) ((SdkEngine) dispatcher).manager;
 		Handler handler = manager.handler;
 		if (handler != null && manager.started) {
-			handler.post(new FlushTask(manager, outcome, "action"));
+			handler.post(new FlushTask(manager, properties, "action"));
 		}
 
 	}
