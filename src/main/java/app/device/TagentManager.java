@@ -3,6 +3,7 @@ package app.device;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.text.TextUtils;
 
 import crypto.AppContainer;
@@ -37,7 +38,7 @@ public class TagentManager implements TaskListener, LogUploader.UploadListener {
     /**
      * Delayed flush; FlushTask cancels it before counting a new event, then flushes directly.
      */
-    public Runnable flushTask = new Runnable() {
+    public Runnable delayedFlush = new Runnable() {
         @Override
         public final void run() {
             TagentManager.this.flush(1);
@@ -45,10 +46,10 @@ public class TagentManager implements TaskListener, LogUploader.UploadListener {
     };
 
     @Override
-    public final void onSuccess(int i) {
+    public final void onSuccess(int size) {
         HashMap hashMap = new HashMap();
         hashMap.put("rst", "1");
-        hashMap.put("size", String.valueOf(i));
+        hashMap.put("size", String.valueOf(size));
         hashMap.put("ev_ct", "monitor");
         hashMap.put("ev_ac", "upSuc");
     }
@@ -58,7 +59,7 @@ public class TagentManager implements TaskListener, LogUploader.UploadListener {
     }
 
     public TagentManager(Context context, ConfigSource configSource) {
-        this.thread = new HandlerThread("TagentManager", 0);
+        this.thread = new HandlerThread("TagentManager", Process.THREAD_PRIORITY_DEFAULT);
         this.thread.start();
         this.handler = new Handler(this.thread.getLooper());
         this.eventCache = new EventCounter();
@@ -73,12 +74,12 @@ public class TagentManager implements TaskListener, LogUploader.UploadListener {
     /**
      * 1 writes the cached event counts to an encrypted file, 2 uploads the pending files.
      */
-    public final void flush(final int i) {
+    public final void flush(final int kind) {
         if (this.handler != null && this.started) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    switch (i) {
+                    switch (kind) {
                         case 1:
                             synchronized (TagentManager.class) {
                                 FileStore fileStore = TagentManager.this.fileStore;
@@ -96,8 +97,8 @@ public class TagentManager implements TaskListener, LogUploader.UploadListener {
                                         builder.append(key).append("ev_vl=").append(counts.get(key))
                                                 .append("`stm=").append(time).append("`\n");
                                     }
-                                    // callback must be an AppContainer, or this cast throws.
-                                    String encrypted = ((AppContainer) fileStore.callback).encrypt(builder.toString());
+                                    // config must be an AppContainer, or this cast throws.
+                                    String encrypted = ((AppContainer) fileStore.config).encrypt(builder.toString());
                                     if (!TextUtils.isEmpty(encrypted)) {
                                         saved = fileStore.saveFile(encrypted.getBytes());
                                     } else {

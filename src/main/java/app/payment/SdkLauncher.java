@@ -39,8 +39,8 @@ public class SdkLauncher implements ILoggerOperation {
 
     public static SdkLauncher instance;
     /**
-     * Copied from the session in init2. reportPayment reads only this copy, so it stays 0 and
-     * reports nothing until init2 has run.
+     * Copied from the session in init. reportPayment reads only this copy, so it stays 0 and
+     * reports nothing until init has run.
      */
     public static int sdkType;
 
@@ -60,23 +60,23 @@ public class SdkLauncher implements ILoggerOperation {
     }
 
     @Override
-    public void log(String s, Object o) {
-        SdkController.getInstance().getLogger().log(s, o);
+    public void log(String method, Object msg) {
+        SdkController.getInstance().getLogger().log(method, msg);
     }
 
     @Override
-    public void warn(String s, String s1) {
-        SdkController.getInstance().getLogger().warn(s, s1);
+    public void warn(String method, String msg) {
+        SdkController.getInstance().getLogger().warn(method, msg);
     }
 
     // 按渠道类型初始化对应的上报SDK
-    public void init2(Context context) {
+    public void init(Context context) {
         sdkType=SdkController.getInstance().loginSession.mediaId;
         if (sdkType==1){
             InitConfig initConfig = new InitConfig(SdkController.getInstance().loginSession.appId, SdkController.getInstance().loginSession.appName);
             initConfig.setUriConfig(0);
-            initConfig.setLogger((s, throwable) -> {
-                Log.d("toutiao", s);
+            initConfig.setLogger((message, throwable) -> {
+                Log.d("toutiao", message);
             });
             initConfig.setEnablePlay(true); // 开启 time_play 功能
             initConfig.setAbEnable(false);
@@ -108,10 +108,10 @@ public class SdkLauncher implements ILoggerOperation {
             String appName=SdkController.getInstance().loginSession.appName;
             String appChannel=SdkController.getInstance().loginSession.channelId;
             // 单实例
-            EventReporter init = EventReporter.getInstance();
+            EventReporter reporter = EventReporter.getInstance();
             // Locking on the shared EventReporter makes concurrent calls run one at a time. ready
             // is checked first, so repeat calls return before any validation.
-            synchronized (init) {
+            synchronized (reporter) {
                 if (EventReporter.ready) {
                     return;
                 }
@@ -134,12 +134,12 @@ public class SdkLauncher implements ILoggerOperation {
                 checkEnableSpread(application);
 
                 Context appContext = application.getApplicationContext();
-                new ActivityTracker(application).listener = init;
+                new ActivityTracker(application).listener = reporter;
                 SdkEngine engine = new SdkEngine(appContext, new ComponentFactory());
-                init.dispatcher = engine;
+                reporter.dispatcher = engine;
 
                 String name = null;
-                String report = null;
+                String host = null;
                 if (TextUtils.isEmpty(appId)) {
                     appId = null;
                 }
@@ -147,7 +147,7 @@ public class SdkLauncher implements ILoggerOperation {
                     name = appName;
                 }
                 if (!TextUtils.isEmpty("huichuan.uc.cn/callback/aai")) {
-                    report = "huichuan.uc.cn/callback/aai";
+                    host = "huichuan.uc.cn/callback/aai";
                 }
                 TagentManager tagent = (TagentManager) engine.manager;
                 // 只配置一次
@@ -155,7 +155,7 @@ public class SdkLauncher implements ILoggerOperation {
                     // 259200 seconds is 3 days (72 × 3600).
                     tagent.fileStore.maxAgeSeconds = 259200L;
                     LogUploader uploader = tagent.uploader;
-                    uploader.host = report;
+                    uploader.host = host;
                     uploader.context = appContext;
                     DeviceInfo.context = appContext;
                     try {
@@ -188,39 +188,39 @@ public class SdkLauncher implements ILoggerOperation {
         }else if (sdkType==7){
             // 初始化
             GDTAction.init(context, SdkController.getInstance().loginSession.actionSetId, SdkController.getInstance().loginSession.appSecretKey, SdkController.getInstance().loginSession.channelId);
-            // Logged once for each init2 call that reaches this branch.
+            // Logged once for each init call that reaches this branch.
             GDTAction.logAction("START_APP");
         }
     }
 
     /**
-     * money2 is divided by 100 with truncation: 650 gives 6. Anything below 100, including 0 or
+     * moneyInFen is divided by 100 with truncation: 650 gives 6. Anything below 100, including 0 or
      * negative values, becomes 1.
      */
-    public void reportPayment(String productName,int money2,int points) {
+    public void reportPayment(String payChannel,int moneyInFen,int orderState) {
 
-        int money1=money2/100;
-        if (money1<=0){
-            money1=1;
+        int money=moneyInFen/100;
+        if (money<=0){
+            money=1;
         }
 
-        // Every report goes through whetherReport with sdkType. Only type 7 gets the raw money2
+        // Every report goes through whetherReport with sdkType. Only type 7 gets the raw moneyInFen
         // instead of the rounded whole units.
         if (sdkType==1){
             // 头条
-            SdkRequestManager.getInstance().whetherReport(sdkType,new ToutiaoPayCallback(this,productName,points,money1));
+            SdkRequestManager.getInstance().whetherReport(sdkType,new ToutiaoPayCallback(this,payChannel,orderState,money));
         }else if (sdkType==2){
             // 快手
-            SdkRequestManager.getInstance().whetherReport(sdkType,new KuaishouPayCallback(this,productName,points,money1));
+            SdkRequestManager.getInstance().whetherReport(sdkType,new KuaishouPayCallback(this,payChannel,orderState,money));
         }else if (sdkType==3){
             // UC
-            SdkRequestManager.getInstance().whetherReport(sdkType,new UcPayCallback(this,money1,productName,points));
+            SdkRequestManager.getInstance().whetherReport(sdkType,new UcPayCallback(this,money,payChannel,orderState));
         }else if (sdkType==5){
             // 百度
-            SdkRequestManager.getInstance().whetherReport(sdkType,new BaiduPayCallback(this,productName,points,money1));
+            SdkRequestManager.getInstance().whetherReport(sdkType,new BaiduPayCallback(this,payChannel,orderState,money));
         }else if (sdkType==7){
             // gdt广点通
-            SdkRequestManager.getInstance().whetherReport(sdkType,new GdtPayCallback(this,productName,points,money2));
+            SdkRequestManager.getInstance().whetherReport(sdkType,new GdtPayCallback(this,payChannel,orderState,moneyInFen));
         }
     }
 
