@@ -60,19 +60,19 @@ public class ExitView extends BaseView {
                 Double.valueOf(20 * scale).intValue(),
                 Double.valueOf(20 * scale).intValue());
 
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-1, -2);
-        LinearLayout layout1 = new LinearLayout(context);
-        layout1.setOrientation(LinearLayout.VERTICAL);
-        layout1.setGravity(Gravity.CENTER);
-        addView(layout1, lp1);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout contentLayout = new LinearLayout(context);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        contentLayout.setGravity(Gravity.CENTER);
+        addView(contentLayout, contentParams);
 
-        LinearLayout.LayoutParams linLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams linLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linLp.height = Double.valueOf(140 * scale).intValue();
         LinearLayout titleHeaderView = createTitleLogoLayout(context);
-        layout1.addView(titleHeaderView, linLp);
+        contentLayout.addView(titleHeaderView, linLp);
 
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-2, -2);
-        lp2.topMargin = Double.valueOf(40 * scale).intValue();
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        messageParams.topMargin = Double.valueOf(40 * scale).intValue();
         TextView textView = new TextView(context);
         textView.setPadding(Double.valueOf(20 * scale).intValue(),
                 Double.valueOf(20 * scale).intValue(),
@@ -83,34 +83,34 @@ public class ExitView extends BaseView {
         // setTextSize(float) takes sp, so the scaled size is further multiplied by the system font
         // scale; 18 * 1.5 gives 27 sp.
         textView.setTextSize(Double.valueOf(18 * scale).intValue());
-        layout1.addView(textView, lp2);
+        contentLayout.addView(textView, messageParams);
 
-        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-1, -2);
-        lp3.topMargin = Double.valueOf(50 * scale).intValue();
+        LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        bottomParams.topMargin = Double.valueOf(50 * scale).intValue();
         LinearLayout bottomLayout = new LinearLayout(context);
         bottomLayout.setGravity(Gravity.CENTER_VERTICAL);
         bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
-        layout1.addView(bottomLayout, lp3);
+        contentLayout.addView(bottomLayout, bottomParams);
 
         {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2,
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     Double.valueOf(120 * scale).intValue());
             // Equal weights split the row's leftover width between the two buttons; the 10 * scale
             // margins on their facing sides leave a 20 * scale gap.
             lp.weight = 1;
             lp.rightMargin = Double.valueOf(10 * scale).intValue();
 
-            Button buyButton = new Button(context);
-            buyButton.setPadding(Double.valueOf(0 * scale).intValue(),
+            Button exitButton = new Button(context);
+            exitButton.setPadding(Double.valueOf(0 * scale).intValue(),
                     Double.valueOf(0 * scale).intValue(),
                     Double.valueOf(0 * scale).intValue(),
                     Double.valueOf(0 * scale).intValue());
-            buyButton.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_off"));
-            buyButton.setText(Messages.exitGame);
-            buyButton.setTextColor(Color.WHITE);
-            buyButton.setGravity(Gravity.CENTER);
-            buyButton.setTextSize(Double.valueOf(20 * scale).intValue());
-            buyButton.setOnClickListener(new OnClickListener() {
+            exitButton.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_off"));
+            exitButton.setText(Messages.exitGame);
+            exitButton.setTextColor(Color.WHITE);
+            exitButton.setGravity(Gravity.CENTER);
+            exitButton.setTextSize(Double.valueOf(20 * scale).intValue());
+            exitButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (holder == null) {
@@ -125,25 +125,25 @@ public class ExitView extends BaseView {
                     SdkController.getInstance().listener.onExist(true);
                 }
             });
-            bottomLayout.addView(buyButton, lp);
+            bottomLayout.addView(exitButton, lp);
         }
         {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2,
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     Double.valueOf(120 * scale).intValue());
             lp.weight = 1;
             lp.leftMargin = Double.valueOf(10 * scale).intValue();
 
-            Button buyButton = new Button(context);
-            buyButton.setPadding(Double.valueOf(0 * scale).intValue(),
+            Button continueButton = new Button(context);
+            continueButton.setPadding(Double.valueOf(0 * scale).intValue(),
                     Double.valueOf(0 * scale).intValue(),
                     Double.valueOf(0 * scale).intValue(),
                     Double.valueOf(0 * scale).intValue());
-            buyButton.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
-            buyButton.setText(Messages.continueGame);
-            buyButton.setTextColor(Color.WHITE);
-            buyButton.setGravity(Gravity.CENTER);
-            buyButton.setTextSize(Double.valueOf(20 * scale).intValue());
-            buyButton.setOnClickListener(new OnClickListener() {
+            continueButton.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
+            continueButton.setText(Messages.continueGame);
+            continueButton.setTextColor(Color.WHITE);
+            continueButton.setGravity(Gravity.CENTER);
+            continueButton.setTextSize(Double.valueOf(20 * scale).intValue());
+            continueButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (holder == null) {
@@ -167,7 +167,7 @@ public class ExitView extends BaseView {
                     SdkDialog.setExiting(dialogClickListener.dialog, false);
                 }
             });
-            bottomLayout.addView(buyButton, lp);
+            bottomLayout.addView(continueButton, lp);
         }
     }
 
