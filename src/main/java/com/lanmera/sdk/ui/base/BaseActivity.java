@@ -13,18 +13,18 @@ import biu.core.SdkController;
 
 public class BaseActivity extends Activity implements ILoggerOperation {
 
-    public void Toast(Context ct,String content){
-        Toast.makeText(ct,content,Toast.LENGTH_SHORT).show();
+    public void showToast(Context context,String content){
+        Toast.makeText(context,content,Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void error(Throwable throwable, String s) {
-        SdkController.getInstance().getLogger().error(throwable,s);
+    public void error(Throwable throwable, String tag) {
+        SdkController.getInstance().getLogger().error(throwable,tag);
     }
 
     @Override
-    public void log(String s, Object o) {
-        SdkController.getInstance().getLogger().log(s,o);
+    public void log(String tag, Object o) {
+        SdkController.getInstance().getLogger().log(tag,o);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class BaseActivity extends Activity implements ILoggerOperation {
     }
 
     @Override
-    public void warn(String s, String s1) {
-        SdkController.getInstance().getLogger().warn(s,s1);
+    public void warn(String tag, String content) {
+        SdkController.getInstance().getLogger().warn(tag,content);
     }
 }

@@ -92,10 +92,10 @@ public class BaseView extends RelativeLayout implements ILoggerOperation {
         linearLayout.setBackgroundResource(
                 ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_edit_bg"));
         try {
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
                     Double.valueOf(60 * scale).intValue(),
                     Double.valueOf(60 * scale).intValue());
-            layoutParams1.setMargins(Double.valueOf(20 * scale).intValue(),
+            iconParams.setMargins(Double.valueOf(20 * scale).intValue(),
                     Double.valueOf(4 * scale).intValue(),
                     Double.valueOf(20 * scale).intValue(),
                     Double.valueOf(4 * scale).intValue());
@@ -103,12 +103,12 @@ public class BaseView extends RelativeLayout implements ILoggerOperation {
             imageView.setImageResource(
                     ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE,
                             iconName));
-            linearLayout.addView(imageView, layoutParams1);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+            linearLayout.addView(imageView, iconParams);
+            LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT);
-            layoutParams2.setMargins(0, 0, 0, 0);
-            layoutParams2.weight = 1;
+            inputParams.setMargins(0, 0, 0, 0);
+            inputParams.weight = 1;
             EditText editText = new EditText(context);
             editText.setPadding(0, 0, 0, 0);
             editText.setBackgroundColor(Color.TRANSPARENT);
@@ -167,12 +167,12 @@ public class BaseView extends RelativeLayout implements ILoggerOperation {
             if (text != null) {
                 editText.setText(text);
             }
-            linearLayout.addView(editText, layoutParams2);
+            linearLayout.addView(editText, inputParams);
             if (rightIconName!=null && !TextUtils.isEmpty(rightIconName)) {
-                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams rightIconParams = new LinearLayout.LayoutParams(
                         Double.valueOf(60 * scale).intValue(),
                         Double.valueOf(60 * scale).intValue());
-                layoutParams3.setMargins(Double.valueOf(20 * scale).intValue(),
+                rightIconParams.setMargins(Double.valueOf(20 * scale).intValue(),
                         Double.valueOf(20 * scale).intValue(),
                         Double.valueOf(20 * scale).intValue(),
                         Double.valueOf(20 * scale).intValue());
@@ -186,7 +186,7 @@ public class BaseView extends RelativeLayout implements ILoggerOperation {
                         listener.onRightIconClick(editText,rightIcon);
                     }
                 });
-                linearLayout.addView(rightIcon, layoutParams3);
+                linearLayout.addView(rightIcon, rightIconParams);
             }
         } catch (Exception e) {
             error(e,"initEdtLayout");
@@ -396,8 +396,8 @@ public class BaseView extends RelativeLayout implements ILoggerOperation {
                        LoggerBridge loggerBridge = LoggerBridge.getInstance();
                        try {
                            loggerBridge.log("insertData", "localUserBeans:" + null);
-                       } catch (Exception e1) {
-                           loggerBridge.error(e1, "insertData");
+                       } catch (Exception e) {
+                           loggerBridge.error(e, "insertData");
                        }
                        LocalUserBean u = SdkController.getInstance().loginDialog.findUser(lub.getUid());
                        if (u == null){

@@ -22,19 +22,12 @@ import app.view.ViewOperation;
 import com.lanmera.sdk.ui.view.loading.LoadingView;
 import com.lanmera.sdk.utils.ResourceHelper;
 
-import sdk.dialog.SdkDialog;
-
 /**
  * Base for web-content views: a full-size vertical container whose loading indicator is driven by
  * the page client installed in initWebView.
  */
 public class BaseWebView extends BaseView{
     public WebView webView;
-    /**
-     * Read once per instance, so a later change to SdkDialog.scale does not resize this view's
-     * close icon.
-     */
-    public final double scale2 = SdkDialog.scale;
     public LinearLayout contentLayout;
     public LoadingView loadingView;
 
@@ -55,14 +48,14 @@ public class BaseWebView extends BaseView{
     public BaseWebView(Context context, ViewListener viewListener) {
         super(context, viewListener);
         setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_web_bg"));
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setGravity(Gravity.CENTER);
         addView(contentLayout, lp);
 
-        LinearLayout.LayoutParams linLp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams linLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         loadingView = new LoadingView(context);
         // Stays hidden until WebClient.onPageStarted makes it visible.
         loadingView.setVisibility(GONE);
@@ -138,7 +131,7 @@ public class BaseWebView extends BaseView{
         try {
             // Square close icon of 60 * scale px; scale 1.5 gives 90 x 90, and intValue()
             // truncates, so scale 1.37 gives 82.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Double.valueOf(scale2 * 60).intValue(), Double.valueOf(scale2 * 60).intValue());
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Double.valueOf(scale * 60).intValue(), Double.valueOf(scale * 60).intValue());
             ImageView closeImage = new ImageView(context);
             closeImage.setScaleType(ImageView.ScaleType.FIT_XY);
             closeImage.setImageResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_close"));
@@ -180,9 +173,9 @@ public class BaseWebView extends BaseView{
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            log("onReceivedError", "errorCode:" + i + "\ndescription:" + s + "\nfailingUrl:" + s1);
-            super.onReceivedError(webView, i, s, s1);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            log("onReceivedError", "errorCode:" + errorCode + "\ndescription:" + description + "\nfailingUrl:" + failingUrl);
+            super.onReceivedError(webView, errorCode, description, failingUrl);
         }
 
         /**
