@@ -114,11 +114,10 @@ public class AutoLoginView extends BaseView {
                 // because that thread checks the flag after sleeping.
                 localUser.setAutoLogin(false);
                 LoggerBridge logger = LoggerBridge.getInstance();
-                LocalUserBean editedUser = localUser;
                 try {
                     logger.log("editData", "localUserBeans:" + null);
-                } catch (Exception e1) {
-                    logger.error(e1, "editData");
+                } catch (Exception e) {
+                    logger.error(e, "editData");
                 }
                 // Writes the cleared flag back before opening the login view. LoginView seeds its
                 // remember toggle from the first stored user.
@@ -128,13 +127,13 @@ public class AutoLoginView extends BaseView {
         });
         account.addView(switchAccountTv, switchLayoutParams);
 
-        LinearLayout.LayoutParams logginptLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        logginptLayoutParams.topMargin = paddingPx;
+        LinearLayout.LayoutParams loggingInLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        loggingInLayoutParams.topMargin = paddingPx;
         TextView loggingInTv = new TextView(context);
         loggingInTv.setText(Messages.loggingIn + "...");
         loggingInTv.setTextColor(Color.parseColor("#FFFFFF"));
         loggingInTv.setTextSize(Double.valueOf(18  * scale).intValue());
-        root.addView(loggingInTv, logginptLayoutParams);
+        root.addView(loggingInTv, loggingInLayoutParams);
 
         // Cycles the dots on a separate thread. Each text change is posted to the UI thread.
         new Thread(new DotsAnimator(this, loggingInTv)).start();

@@ -167,9 +167,8 @@ public class LoginView extends BaseView {
                     ListView listView = new ListView(context);
                     listView.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_more_account_bg"));
 
-                    // -2 is WRAP_CONTENT. Above three accounts the height is fixed at 240 * scale
-                    // and the list scrolls.
-                    int height = -2;
+                    // Above three accounts the height is fixed at 240 * scale and the list scrolls.
+                    int height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
                     if(accountLists.size() > 3) {
                         height = Double.valueOf(scale4 * 240).intValue();
@@ -204,17 +203,17 @@ public class LoginView extends BaseView {
             }
 
             @Override
-            public void onRightIconClick(EditText et, ImageView arrow) {
+            public void onRightIconClick(EditText et, ImageView visibilityIcon) {
                 // passwordVisible starts false, which matches the initial hide icon. Each click
                 // flips the flag, the transformation and the icon together.
                 if(passwordVisible) {
                     setPasswordVisible(LoginView.this, false);
                     et.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    arrow.setImageResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_pwd_hide"));
+                    visibilityIcon.setImageResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_pwd_hide"));
                 } else {
                     setPasswordVisible(LoginView.this, true);
                     et.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    arrow.setImageResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_pwd_show"));
+                    visibilityIcon.setImageResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_pwd_show"));
                 }
             }
         });
@@ -352,13 +351,13 @@ public class LoginView extends BaseView {
         });
         layout.addView(rememberIcon, autologinLayoutParams);
 
-        LinearLayout.LayoutParams autologinTextarams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        autologinTextarams.leftMargin = Double.valueOf(20  * scale4).intValue();
+        LinearLayout.LayoutParams autologinTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        autologinTextParams.leftMargin = Double.valueOf(20  * scale4).intValue();
         TextView autologinText = new TextView(context);
         autologinText.setText(Messages.autoLogin);
         autologinText.setTextColor(Color.parseColor("#FFFFFF"));
         autologinText.setTextSize(Double.valueOf(18  * scale4).intValue());
-        layout.addView(autologinText, autologinTextarams);
+        layout.addView(autologinText, autologinTextParams);
         return layout;
     }
 

@@ -183,63 +183,63 @@ public class PhoneLoginView extends BaseView {
     public final RelativeLayout createBottomLayout(final Context context) {
         RelativeLayout layout = new RelativeLayout(context);
         try {
-            RelativeLayout.LayoutParams pouterParams = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams loginLinkParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            pouterParams.addRule(RelativeLayout.ALIGN_PARENT_START);
-            LinearLayout pouter = new LinearLayout(context);
-            pouter.setGravity(Gravity.CENTER);
-            pouter.setOrientation(LinearLayout.HORIZONTAL);
-            pouter.setOnClickListener(new View.OnClickListener() {
+            loginLinkParams.addRule(RelativeLayout.ALIGN_PARENT_START);
+            LinearLayout loginLink = new LinearLayout(context);
+            loginLink.setGravity(Gravity.CENTER);
+            loginLink.setOrientation(LinearLayout.HORIZONTAL);
+            loginLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onState(new ViewOperation(ViewCode.Login));
                 }
             });
-            layout.addView(pouter, pouterParams);
+            layout.addView(loginLink, loginLinkParams);
 
-            LinearLayout.LayoutParams pouterTextParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams loginTextParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            TextView pouterText = new TextView(context);
-            pouterText.setPadding(
+            TextView loginText = new TextView(context);
+            loginText.setPadding(
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics()),
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics()),
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics()),
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics()));
-            pouterText.setText(Messages.login);
-            pouterText.setTextColor(Color.parseColor("#FFFFFF"));
-            pouterText.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6, context.getResources().getDisplayMetrics()));
-            pouter.addView(pouterText, pouterTextParams);
+            loginText.setText(Messages.login);
+            loginText.setTextColor(Color.parseColor("#FFFFFF"));
+            loginText.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6, context.getResources().getDisplayMetrics()));
+            loginLink.addView(loginText, loginTextParams);
 
-            RelativeLayout.LayoutParams routerParams = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams registerLinkParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            routerParams.addRule(RelativeLayout.ALIGN_PARENT_END);
-            LinearLayout router = new LinearLayout(context);
-            router.setGravity(Gravity.CENTER);
-            router.setOrientation(LinearLayout.HORIZONTAL);
-            router.setOnClickListener(new View.OnClickListener() {
+            registerLinkParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+            LinearLayout registerLink = new LinearLayout(context);
+            registerLink.setGravity(Gravity.CENTER);
+            registerLink.setOrientation(LinearLayout.HORIZONTAL);
+            registerLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onState(new ViewOperation(ViewCode.PhoneRegister));
                 }
             });
-            layout.addView(router, routerParams);
+            layout.addView(registerLink, registerLinkParams);
 
-            LinearLayout.LayoutParams routerTextParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams registerTextParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            TextView routerText = new TextView(context);
-            routerText.setPadding(
+            TextView registerText = new TextView(context);
+            registerText.setPadding(
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics()),
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics()),
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics()),
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics()));
-            routerText.setText(Messages.register);
-            routerText.setTextColor(Color.parseColor("#FFFFFF"));
-            routerText.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6, context.getResources().getDisplayMetrics()));
-            router.addView(routerText, routerTextParams);
+            registerText.setText(Messages.register);
+            registerText.setTextColor(Color.parseColor("#FFFFFF"));
+            registerText.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6, context.getResources().getDisplayMetrics()));
+            registerLink.addView(registerText, registerTextParams);
         } catch (Exception e) {
             error(e, "initBottomLayout");
         }
@@ -254,12 +254,12 @@ public class PhoneLoginView extends BaseView {
     }
 
     @Override
-    public void log(String json, Object object) {
-        super.log(json + "\nActivity:" + getClass().getSimpleName(), object);
+    public void log(String tag, Object object) {
+        super.log(tag + "\nActivity:" + getClass().getSimpleName(), object);
     }
 
     @Override
-    public void warn(String val, String obj) {
-        super.warn(val + "\nActivity:" + getClass().getSimpleName(), obj);
+    public void warn(String tag, String msg) {
+        super.warn(tag + "\nActivity:" + getClass().getSimpleName(), msg);
     }
 }
