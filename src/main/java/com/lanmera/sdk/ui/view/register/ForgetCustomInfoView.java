@@ -20,7 +20,6 @@ import com.lanmera.sdk.model.api.response.CustomerServiceResponse;
 import com.lanmera.sdk.ui.base.BaseView;
 import com.lanmera.sdk.utils.ResourceHelper;
 
-import app.util.PrimitiveWrapperMap;
 import app.view.ViewCode;
 import app.view.ViewOperation;
 import biu.core.SdkController;
@@ -92,10 +91,10 @@ public class ForgetCustomInfoView extends BaseView {
             itemsLayout.addView(scrollView, params);
 
             {
-                LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 LinearLayout verticalLayout = new LinearLayout(context);
                 verticalLayout.setOrientation(LinearLayout.VERTICAL);
-                scrollView.addView(verticalLayout, p);
+                scrollView.addView(verticalLayout, columnParams);
 
                 {
                     LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -170,17 +169,17 @@ public class ForgetCustomInfoView extends BaseView {
                             // The QQ link is attempted only when this package is in the installed
                             // list; otherwise the user gets a toast instead.
                             List<PackageInfo> pinfo = context.getPackageManager().getInstalledPackages(0);
-                            boolean isJoinQQ = false;
+                            boolean qqInstalled = false;
                             if (pinfo != null) {
                                 for (int i = 0; i < pinfo.size(); i++) {
                                     String pn = pinfo.get(i).packageName;
                                     if (pn.equals("com.tencent.mobileqq")) {
-                                        isJoinQQ = true;
+                                        qqInstalled = true;
                                         break;
                                     }
                                 }
                             }
-                            if (isJoinQQ) {
+                            if (qqInstalled) {
                                 // 跳转到QQ客服会话
                                 String qq = customerInfo.getQq();
                                 try {
@@ -271,12 +270,7 @@ public class ForgetCustomInfoView extends BaseView {
                 public void onJsonResult(JSONObject result) {
                     // 解析客服信息结果
                     CustomerInfo customerInfo = SdkController.getInstance().getCustomerInfo();
-                    String wallet=result.toString();
-                    Gson parser = new Gson();
-                    Object parsed = parser.fromJson(wallet, CustomerServiceResponse.class);
-                    // 基本类型时转换为对应的包装类型
-                    Class wrapperType = PrimitiveWrapperMap.PRIMITIVE_TO_WRAPPER.get(CustomerServiceResponse.class);
-                    CustomerServiceResponse customerServiceResponse= (CustomerServiceResponse) (wrapperType == null ? CustomerServiceResponse.class : wrapperType).cast(parsed);
+                    CustomerServiceResponse customerServiceResponse= new Gson().fromJson(result.toString(), CustomerServiceResponse.class);
                     // Each row's text is set before its "1" check, so a "1" value is written and
                     // then hidden. For the time, a "1" is replaced by an empty string rather than
                     // hidden.
@@ -332,46 +326,46 @@ public class ForgetCustomInfoView extends BaseView {
         layout.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_edit_bg"));
         try {
             // Fixed-width label column, so the values line up across rows.
-            LinearLayout.LayoutParams p = new LinearLayout.LayoutParams((int) (300 * scale5), LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams((int) (300 * scale5), LayoutParams.WRAP_CONTENT);
             TextView textView = new TextView(context);
             textView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             textView.setPadding((int) (10 * scale5), (int) (10 * scale5), (int) (10 * scale5), (int) (10 * scale5));
             textView.setText(title);
             textView.setTextColor(Color.parseColor("#FFFFFF"));
             textView.setTextSize((int) (16 * scale5));
-            layout.addView(textView, p);
+            layout.addView(textView, titleParams);
             {
-                LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                TextView textView1;
+                LinearLayout.LayoutParams valueParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                TextView valueText;
                 switch (typeCode) {
                     case 0:
-                        textView1 = webUrlText;
+                        valueText = webUrlText;
                         break;
                     case 1:
-                        textView1 = weChatText;
+                        valueText = weChatText;
                         break;
                     case 2:
-                        textView1 = qqText;
+                        valueText = qqText;
                         break;
                     case 3:
-                        textView1 = emailText;
+                        valueText = emailText;
                         break;
                     case 4:
-                        textView1 = telText;
+                        valueText = telText;
                         break;
                     default:
                         // This exception is caught by the catch below. The row is still returned,
                         // holding only the title label.
                         throw new IllegalStateException("Unexpected value: " + typeCode);
                 }
-                textView1.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-                textView1.setPadding((int) (10 * scale5), (int) (10 * scale5), (int) (10 * scale5), (int) (10 * scale5));
+                valueText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+                valueText.setPadding((int) (10 * scale5), (int) (10 * scale5), (int) (10 * scale5), (int) (10 * scale5));
                 // The initial text comes from the cached customer info. The server reply may
                 // overwrite it later through the same field.
-                textView1.setText(content);
-                textView1.setTextColor(Color.parseColor("#f1a51b"));
-                textView1.setTextSize((int) (16 * scale5));
-                layout.addView(textView1, p1);
+                valueText.setText(content);
+                valueText.setTextColor(Color.parseColor("#f1a51b"));
+                valueText.setTextSize((int) (16 * scale5));
+                layout.addView(valueText, valueParams);
             }
         } catch (Exception e) {
             // Any failure here is logged and the partly built row is still returned, so the
@@ -394,7 +388,7 @@ public class ForgetCustomInfoView extends BaseView {
     }
 
     @Override
-    public void warn(String errorMsg, String errorCode) {
-        super.warn(errorMsg + "\n" + "Activity:" + getClass().getSimpleName(), errorCode);
+    public void warn(String tag, String msg) {
+        super.warn(tag + "\n" + "Activity:" + getClass().getSimpleName(), msg);
     }
 }

@@ -159,7 +159,7 @@ public class ForgetPassView extends BaseView {
                             this.phone != null && !TextUtils.isEmpty(this.phone) ? this.phone : null, Messages.promptPhone, null,
                             new EditTextListener() {
                                 @Override
-                                public void onRightIconClick(EditText input, ImageView ImageView) {
+                                public void onRightIconClick(EditText input, ImageView icon) {
                                 }
 
                                 @Override
@@ -201,7 +201,7 @@ public class ForgetPassView extends BaseView {
                                 }
 
                                 @Override
-                                public void onRightIconClick(EditText input, ImageView ImageView) {
+                                public void onRightIconClick(EditText input, ImageView icon) {
 
                                 }
                             });
@@ -221,23 +221,23 @@ public class ForgetPassView extends BaseView {
                     layout.addView(btnLayout, layoutParam);
                     {
                         layoutParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                        TextView tv = new TextView(context);
-                        tv.setText(Messages.unboundPhoneCanUse);
-                        tv.setTextColor(Color.parseColor("#FFFFFF"));
+                        TextView hintText = new TextView(context);
+                        hintText.setText(Messages.unboundPhoneCanUse);
+                        hintText.setTextColor(Color.parseColor("#FFFFFF"));
                         // setTextSize takes sp, and the scaled value is truncated first: 16 at
                         // scale 0.7 gives 11.
-                        tv.setTextSize(Double.valueOf(16 * scale).intValue());
-                        btnLayout.addView(tv, layoutParam);
+                        hintText.setTextSize(Double.valueOf(16 * scale).intValue());
+                        btnLayout.addView(hintText, layoutParam);
 
                         //找回密码
                         layoutParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                        TextView tv1 = new TextView(context);
-                        tv1.setText(Messages.recoverPasswordOther);
+                        TextView customerServiceLink = new TextView(context);
+                        customerServiceLink.setText(Messages.recoverPasswordOther);
                         // The underline is added to the paint's existing flags.
-                        tv1.getPaint().setFlags(tv1.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
-                        tv1.setTextColor(Color.parseColor("#f1a51b"));
-                        tv1.setTextSize(Double.valueOf(16 * scale).intValue());
-                        tv1.setOnClickListener(new View.OnClickListener() {
+                        customerServiceLink.getPaint().setFlags(customerServiceLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                        customerServiceLink.setTextColor(Color.parseColor("#f1a51b"));
+                        customerServiceLink.setTextSize(Double.valueOf(16 * scale).intValue());
+                        customerServiceLink.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View arg0) {
                                 // Recovery without the bound phone goes to the customer-service
@@ -245,7 +245,7 @@ public class ForgetPassView extends BaseView {
                                 listener.onState(new ViewOperation(ViewCode.ForgetPassCustomerInfo));
                             }
                         });
-                        btnLayout.addView(tv1, layoutParam);
+                        btnLayout.addView(customerServiceLink, layoutParam);
                     }
 
                     //修改密码按钮
@@ -255,27 +255,27 @@ public class ForgetPassView extends BaseView {
                     layoutParam.leftMargin = Double.valueOf(80 * scale).intValue();
                     layoutParam.rightMargin = Double.valueOf(80 * scale).intValue();
                     // The button is always enabled; ModifyPasswordListener validates on click.
-                    Button modifyButSure = new Button(context);
-                    modifyButSure.setText(Messages.changePassword);
-                    modifyButSure.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
-                    modifyButSure.setTextColor(0xffffffff);
-                    modifyButSure.setGravity(Gravity.CENTER);
-                    modifyButSure.setTextSize(Double.valueOf(20 * scale).intValue());
+                    Button modifyButton = new Button(context);
+                    modifyButton.setText(Messages.changePassword);
+                    modifyButton.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
+                    modifyButton.setTextColor(Color.WHITE);
+                    modifyButton.setGravity(Gravity.CENTER);
+                    modifyButton.setTextSize(Double.valueOf(20 * scale).intValue());
 
-                    modifyButSure.setOnClickListener(new ModifyPasswordListener(this, context, listener));
-                    layout.addView(modifyButSure, layoutParam);
+                    modifyButton.setOnClickListener(new ModifyPasswordListener(this, context, listener));
+                    layout.addView(modifyButton, layoutParam);
                 }
             }
 
 
             // The back control is added last, so it is drawn over the column and gets touches
             // first where the two overlap.
-            RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            relativeLayout.addRule(RelativeLayout.ALIGN_PARENT_START);
+            RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            backParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            backParams.addRule(RelativeLayout.ALIGN_PARENT_START);
             // 返回
-            final LinearLayout layout = createBackTitleLayout(context);
-            layout.setOnClickListener(new View.OnClickListener() {
+            final LinearLayout backLayout = createBackTitleLayout(context);
+            backLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The back target depends on SDK state: the user center when pendingInit is
@@ -287,7 +287,7 @@ public class ForgetPassView extends BaseView {
                     }
                 }
             });
-            this.addView(layout, relativeLayout);
+            this.addView(backLayout, backParams);
         }catch (Exception e){
             // The tag names this constructor; error() appends the class name.
             error(e,"ForgetPassView");

@@ -53,8 +53,8 @@ public class UserInfoView extends BaseView {
         // 内间距
         {
             // Converts 5 dp to pixels, truncated by the cast. At density 2 this gives 10 px.
-            int p5 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics());
-            linearLayout.setPadding(p5, p5, p5, p5);
+            int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics());
+            linearLayout.setPadding(padding, padding, padding, padding);
         }
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -64,24 +64,24 @@ public class UserInfoView extends BaseView {
             TextView textView = new TextView(context);
             textView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             {
-                int p5 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics());
-                textView.setPadding(p5, p5, p5, p5);
+                int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics());
+                textView.setPadding(padding, padding, padding, padding);
             }
             textView.setText(label);
             textView.setTextColor(Color.parseColor("#FFFFFF"));
             textView.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6, context.getResources().getDisplayMetrics()));
             linearLayout.addView(textView, labelLayoutParams);
             LinearLayout.LayoutParams valueLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            TextView textView2 = new TextView(context);
-            textView2.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+            TextView valueView = new TextView(context);
+            valueView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             {
-                int p5 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics());
-                textView2.setPadding(p5, p5, p5, p5);
+                int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics());
+                valueView.setPadding(padding, padding, padding, padding);
             }
-            textView2.setText(value);
-            textView2.setTextColor(Color.parseColor("#FFFFFF"));
-            textView2.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6, context.getResources().getDisplayMetrics()));
-            linearLayout.addView(textView2, valueLayoutParams);
+            valueView.setText(value);
+            valueView.setTextColor(Color.parseColor("#FFFFFF"));
+            valueView.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 6, context.getResources().getDisplayMetrics()));
+            linearLayout.addView(valueView, valueLayoutParams);
         } catch (Exception e) {
             error(e, "initInfoLayout");
         }
@@ -94,13 +94,13 @@ public class UserInfoView extends BaseView {
     }
 
     @Override
-    public void log(String msg, Object tag) {
-        super.log(msg + "\nActivity:" + getClass().getSimpleName(), tag);
+    public void log(String tag, Object msg) {
+        super.log(tag + "\nActivity:" + getClass().getSimpleName(), msg);
     }
 
     @Override
-    public void warn(String msg, String tag) {
-        super.warn(msg + "\nActivity:" + getClass().getSimpleName(), tag);
+    public void warn(String tag, String msg) {
+        super.warn(tag + "\nActivity:" + getClass().getSimpleName(), msg);
     }
 
     public UserInfoView(Context context, ViewListener listener) {
