@@ -174,20 +174,20 @@ public class PhoneRegister extends BaseView {
         checkRow.addView(tvAgreement, tvAgreementLp);
 
         // 注册
-        LinearLayout.LayoutParams loginLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        loginLp.height = Double.valueOf(120 * scale6).intValue();
-        loginLp.topMargin = Double.valueOf(10 * scale6).intValue();
-        loginLp.leftMargin = Double.valueOf(80 * scale6).intValue();
-        loginLp.rightMargin = Double.valueOf(80 * scale6).intValue();
-        Button loginButton = new Button(context);
-        loginButton.setPadding(Double.valueOf(0 * scale6).intValue(), Double.valueOf(0 * scale6).intValue(), Double.valueOf(0 * scale6).intValue(), Double.valueOf(0 * scale6).intValue());
-        loginButton.setText(Messages.register);
-        loginButton.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
-        loginButton.setTextColor(Color.WHITE);
-        loginButton.setGravity(Gravity.CENTER);
-        loginButton.setTextSize(Double.valueOf(20 * scale6).intValue());
-        loginButton.setOnClickListener(new RegisterClickListener(this, context, listener));
-        linkLayout.addView(loginButton, loginLp);
+        LinearLayout.LayoutParams registerLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        registerLp.height = Double.valueOf(120 * scale6).intValue();
+        registerLp.topMargin = Double.valueOf(10 * scale6).intValue();
+        registerLp.leftMargin = Double.valueOf(80 * scale6).intValue();
+        registerLp.rightMargin = Double.valueOf(80 * scale6).intValue();
+        Button registerButton = new Button(context);
+        registerButton.setPadding(Double.valueOf(0 * scale6).intValue(), Double.valueOf(0 * scale6).intValue(), Double.valueOf(0 * scale6).intValue(), Double.valueOf(0 * scale6).intValue());
+        registerButton.setText(Messages.register);
+        registerButton.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
+        registerButton.setTextColor(Color.WHITE);
+        registerButton.setGravity(Gravity.CENTER);
+        registerButton.setTextSize(Double.valueOf(20 * scale6).intValue());
+        registerButton.setOnClickListener(new RegisterClickListener(this, context, listener));
+        linkLayout.addView(registerButton, registerLp);
 
         // 底部
         LinearLayout.LayoutParams oneRegisterLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -277,7 +277,7 @@ public class PhoneRegister extends BaseView {
     }
 
     @Override
-    public void warn(String variableName, String value) {
-        super.warn(variableName + "\nActivity:" + this.getClass().getSimpleName(), value);
+    public void warn(String tag, String msg) {
+        super.warn(tag + "\nActivity:" + this.getClass().getSimpleName(), msg);
     }
 }

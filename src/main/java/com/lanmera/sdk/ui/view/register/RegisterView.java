@@ -149,13 +149,13 @@ public class RegisterView extends BaseView {
     }
 
     @Override
-    public void log(String msg, Object tag) {
-        super.log(msg + "\nActivity:" + getClass().getSimpleName(), tag);
+    public void log(String tag, Object msg) {
+        super.log(tag + "\nActivity:" + getClass().getSimpleName(), msg);
     }
 
     @Override
-    public void warn(String msg, String tag) {
-        super.warn(msg + "\nActivity:" + getClass().getSimpleName(), tag);
+    public void warn(String tag, String msg) {
+        super.warn(tag + "\nActivity:" + getClass().getSimpleName(), msg);
     }
 
     public RegisterView(final Context context, final ViewListener listener) {
@@ -280,20 +280,20 @@ public class RegisterView extends BaseView {
         // 前部分文字
         LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params5.leftMargin = Double.valueOf(20 * scale7).intValue();
-        TextView text1 = new TextView(context);
-        text1.setText(Messages.agreedPrivacy);
-        text1.setTextColor(Color.parseColor("#FFFFFF"));
-        text1.setTextSize(Double.valueOf(18 * scale7).intValue());
-        bottomLayout.addView(text1, params5);
+        TextView agreedText = new TextView(context);
+        agreedText.setText(Messages.agreedPrivacy);
+        agreedText.setTextColor(Color.parseColor("#FFFFFF"));
+        agreedText.setTextSize(Double.valueOf(18 * scale7).intValue());
+        bottomLayout.addView(agreedText, params5);
         // 后部分文字
         LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        TextView text2 = new TextView(context);
-        text2.setText(Messages.privacyAgreement);
+        TextView agreementLink = new TextView(context);
+        agreementLink.setText(Messages.privacyAgreement);
         // The underline is added to the paint's flags; anti-aliasing and the rest stay.
-        text2.getPaint().setFlags(text2.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        text2.setTextColor(Color.parseColor("#f1a51b"));
-        text2.setTextSize(Double.valueOf(18 * scale7).intValue());
-        text2.setOnClickListener(new OnClickListener() {
+        agreementLink.getPaint().setFlags(agreementLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        agreementLink.setTextColor(Color.parseColor("#f1a51b"));
+        agreementLink.setTextSize(Double.valueOf(18 * scale7).intValue());
+        agreementLink.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Set before the switch to the agreement view, so the value is already in place
@@ -302,7 +302,7 @@ public class RegisterView extends BaseView {
                 listener.onState(new ViewOperation(ViewCode.UserAgreement));
             }
         });
-        bottomLayout.addView(text2, params6);
+        bottomLayout.addView(agreementLink, params6);
         // endregion
         // region 注册按钮
         LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -310,19 +310,19 @@ public class RegisterView extends BaseView {
         params7.topMargin = Double.valueOf(20 * scale7).intValue();
         params7.leftMargin = Double.valueOf(80 * scale7).intValue();
         params7.rightMargin = Double.valueOf(80 * scale7).intValue();
-        Button customButton = new Button(context);
+        Button registerButton = new Button(context);
         // 0 * scale7 is always 0. All padding is removed so the text centres in the fixed-height
         // button.
-        customButton.setPadding(Double.valueOf(0 * scale7).intValue(), Double.valueOf(0 * scale7).intValue(), Double.valueOf(0 * scale7).intValue(), Double.valueOf(0 * scale7).intValue());
-        customButton.setText(Messages.register);
-        customButton.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
-        customButton.setTextColor(Color.WHITE);
-        customButton.setGravity(Gravity.CENTER);
-        customButton.setTextSize(Double.valueOf(20 * scale7).intValue());
+        registerButton.setPadding(Double.valueOf(0 * scale7).intValue(), Double.valueOf(0 * scale7).intValue(), Double.valueOf(0 * scale7).intValue(), Double.valueOf(0 * scale7).intValue());
+        registerButton.setText(Messages.register);
+        registerButton.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
+        registerButton.setTextColor(Color.WHITE);
+        registerButton.setGravity(Gravity.CENTER);
+        registerButton.setTextSize(Double.valueOf(20 * scale7).intValue());
         // Validation and the request live in AccountRegisterClickListener. It reads username, password,
         // regType and agreed from this view at click time, not at construction.
-        customButton.setOnClickListener(new AccountRegisterClickListener(this, context, listener));
-        layout.addView(customButton, params7);
+        registerButton.setOnClickListener(new AccountRegisterClickListener(this, context, listener));
+        layout.addView(registerButton, params7);
         // endregion
         // region 底部布局
         LinearLayout.LayoutParams params8 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
