@@ -149,30 +149,30 @@ public class BindingPhoneView extends BaseView {
         verifyCodeLayoutParams.rightMargin = (int) (80.0d * scale);
         // The SMS row reads phone from this view at click time and disables phoneLayout while the
         // countdown runs.
-        LinearLayout pictureLayout = createSmsRow(context, new VerifyCodeHandler(this, context, phoneLayout, listener));
-        scrollContentLayout.addView(pictureLayout, verifyCodeLayoutParams);
+        LinearLayout smsRow = createSmsRow(context, new VerifyCodeHandler(this, context, phoneLayout, listener));
+        scrollContentLayout.addView(smsRow, verifyCodeLayoutParams);
         LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonLayoutParams.height = (int) (120.0d * scale);
         buttonLayoutParams.topMargin = (int) (40.0d * scale);
         buttonLayoutParams.leftMargin = (int) (80.0d * scale);
         buttonLayoutParams.rightMargin = (int) (80.0d * scale);
-        Button loginButton = new Button(context);
-        loginButton.setPadding((int) (0.0d * scale), (int) (0.0d * scale), (int) (0.0d * scale), (int) (0.0d * scale));
+        Button bindButton = new Button(context);
+        bindButton.setPadding((int) (0.0d * scale), (int) (0.0d * scale), (int) (0.0d * scale), (int) (0.0d * scale));
         // The label follows the mode fixed above. BindButtonListener sends "2" to unbind and "1"
         // to bind.
         if (bound) {
-            loginButton.setText(Messages.unbindPhone);
+            bindButton.setText(Messages.unbindPhone);
         } else {
-            loginButton.setText(Messages.bindPhone);
+            bindButton.setText(Messages.bindPhone);
         }
-        loginButton.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
-        loginButton.setTextColor(Color.WHITE);
-        loginButton.setGravity(Gravity.CENTER);
+        bindButton.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
+        bindButton.setTextColor(Color.WHITE);
+        bindButton.setGravity(Gravity.CENTER);
         // setTextSize takes sp; the int cast drops fractions, so scale 0.75 gives 15, not 15.0
         // plus a remainder.
-        loginButton.setTextSize((int) (20.0d * scale));
-        loginButton.setOnClickListener(new BindButtonListener(this, context, listener));
-        scrollContentLayout.addView(loginButton, buttonLayoutParams);
+        bindButton.setTextSize((int) (20.0d * scale));
+        bindButton.setOnClickListener(new BindButtonListener(this, context, listener));
+        scrollContentLayout.addView(bindButton, buttonLayoutParams);
         // title layout
         RelativeLayout.LayoutParams backLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Added last, so in the RelativeLayout the back title is drawn over mainLayout at the

@@ -112,23 +112,23 @@ public class UserCenterView extends BaseView {
 		customerservice.setTextSize((int) (14.0*scale8));
 		addView(customerservice,qqLp);
 		
-		RelativeLayout.LayoutParams Switchswitch =new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams switchLp =new RelativeLayout.LayoutParams(
 			RelativeLayout.LayoutParams.WRAP_CONTENT,
 			RelativeLayout.LayoutParams.WRAP_CONTENT);
-		Switchswitch.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		Switchswitch.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		Switchswitch.topMargin = (int)(50.0*scale8);
+		switchLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		switchLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		switchLp.topMargin = (int)(50.0*scale8);
 		// Index 0 selects the switch-account icon.
-		LinearLayout SwitchLayout = createIconLayout(context,0);
-		SwitchLayout.setOnClickListener(new SwitchAccountListener(this,context, listener));
-		addView(SwitchLayout,Switchswitch);
+		LinearLayout switchLayout = createIconLayout(context,0);
+		switchLayout.setOnClickListener(new SwitchAccountListener(this,context, listener));
+		addView(switchLayout,switchLp);
 
-		RelativeLayout.LayoutParams more =new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams moreLp =new RelativeLayout.LayoutParams(
 			RelativeLayout.LayoutParams.WRAP_CONTENT,
 			RelativeLayout.LayoutParams.WRAP_CONTENT);
-		more.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		more.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		more.bottomMargin = (int)(50.0*scale8);
+		moreLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		moreLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		moreLp.bottomMargin = (int)(50.0*scale8);
 		LinearLayout moreLayout = createIconLayout(context,1);
 		moreLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -139,13 +139,13 @@ public class UserCenterView extends BaseView {
 				listener.onState(new ViewOperation(ViewCode.ForgetPassCustomerInfo));
 			}
 		});
-		addView(moreLayout,more);
+		addView(moreLayout,moreLp);
 
-		RelativeLayout.LayoutParams USERNAME =new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams usernameLp =new RelativeLayout.LayoutParams(
 			RelativeLayout.LayoutParams.WRAP_CONTENT,
 			RelativeLayout.LayoutParams.WRAP_CONTENT);
-		USERNAME.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		USERNAME.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		usernameLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		usernameLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		TextView username_text = new TextView(context);
 		username_text.setTextColor(Color.parseColor("#FFFFFF"));
 		SpannableString username_str = new SpannableString(Messages.user+"："
@@ -154,7 +154,7 @@ public class UserCenterView extends BaseView {
 			username_str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	
 		username_text.setText(username_str);
 		username_text.setTextSize((int) (14.0*scale8));
-		addView(username_text,USERNAME);
+		addView(username_text,usernameLp);
 		
 		
 		LinearLayout.LayoutParams mainItemsLayoutLp = new LinearLayout.LayoutParams(-1,-2);
@@ -200,8 +200,7 @@ public class UserCenterView extends BaseView {
 					// the itemTitles strings.
 					switch (v.getTag().toString()) {
 					case "客服":
-						String host= "";
-						host = host + "http://sdk.example:9001" + "/operator_admin/api/customerservice";
+						String host = "http://sdk.example:9001" + "/operator_admin/api/customerservice";
 						// The session user id goes into the userId query parameter, and the
 						// nickname is passed as the source title.
 						ConsultSource source = new ConsultSource(
@@ -322,8 +321,8 @@ public class UserCenterView extends BaseView {
 	 * Appends the class name so that log lines from this view can be told apart.
 	 */
 	@Override
-	public void error(Throwable e, String d) {
-		super.error(e, d+"\nActivity:" +getClass().getSimpleName());
+	public void error(Throwable e, String tag) {
+		super.error(e, tag+"\nActivity:" +getClass().getSimpleName());
 	}
 
 	@Override
@@ -341,26 +340,26 @@ public class UserCenterView extends BaseView {
 	 * Any index other than 0 gives the more-information icon. FIT_XY stretches the image to fill
 	 * 120 by 50 scaled units.
 	 */
-	public LinearLayout createIconLayout(Context context, int i ) {
-        LinearLayout backLayout = new LinearLayout(context);
-        backLayout.setGravity(Gravity.CENTER);
-        backLayout.setOrientation(LinearLayout.HORIZONTAL);
+	public LinearLayout createIconLayout(Context context, int iconIndex) {
+        LinearLayout iconLayout = new LinearLayout(context);
+        iconLayout.setGravity(Gravity.CENTER);
+        iconLayout.setOrientation(LinearLayout.HORIZONTAL);
         try {
-            LinearLayout.LayoutParams backLp = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(
                     Double.valueOf(120*scale8).intValue(),
                     Double.valueOf(50*scale8).intValue());
 
-            ImageView backIcon = new ImageView(context);// icon
-            backIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-            if(i==0){
-            	backIcon.setImageResource(ResourceHelper.getRes(context,ResourceHelper.ResourceType.DRAWABLE,"biu_switch_account"));//icon
+            ImageView icon = new ImageView(context);
+            icon.setScaleType(ImageView.ScaleType.FIT_XY);
+            if(iconIndex==0){
+            	icon.setImageResource(ResourceHelper.getRes(context,ResourceHelper.ResourceType.DRAWABLE,"biu_switch_account"));
             }else{
-            	backIcon.setImageResource(ResourceHelper.getRes(context,ResourceHelper.ResourceType.DRAWABLE,"biu_more_information"));//icon
+            	icon.setImageResource(ResourceHelper.getRes(context,ResourceHelper.ResourceType.DRAWABLE,"biu_more_information"));
             }
-            backLayout.addView(backIcon, backLp);
+            iconLayout.addView(icon, iconLp);
         } catch (Exception e) {
             error(e, "initTitleBackLayout");
         }
-       return backLayout;
+       return iconLayout;
    }
 }
