@@ -37,12 +37,12 @@ public class BiuFloatView extends FrameLayout implements ILoggerOperation {
     public BiuFloatView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        FrameLayout.LayoutParams lp1 = new LayoutParams(-2, -2);
+        FrameLayout.LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         pointIcon = new ImageView(context);
         pointIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         int pointId = ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "icon_point");
         pointIcon.setImageResource(pointId);
-        addView(pointIcon, lp1);
+        addView(pointIcon, iconParams);
 
         animating = false;
     }

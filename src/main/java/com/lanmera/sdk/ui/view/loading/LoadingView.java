@@ -39,19 +39,19 @@ public class LoadingView extends BaseView {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Centers the card, which wraps its content, inside the full-size view.
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        LinearLayout layout0 = new LinearLayout(context);
-        layout0.setPadding(Double.valueOf(60 * scale3).intValue(), Double.valueOf(60 * scale3).intValue(), Double.valueOf(60 * scale3).intValue(), Double.valueOf(60 * scale3).intValue());
-        layout0.setOrientation(LinearLayout.VERTICAL);
-        layout0.setGravity(Gravity.CENTER);
-        layout0.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_loading_bg"));
-        addView(layout0, layoutParams);
+        LinearLayout card = new LinearLayout(context);
+        card.setPadding(Double.valueOf(60 * scale3).intValue(), Double.valueOf(60 * scale3).intValue(), Double.valueOf(60 * scale3).intValue(), Double.valueOf(60 * scale3).intValue());
+        card.setOrientation(LinearLayout.VERTICAL);
+        card.setGravity(Gravity.CENTER);
+        card.setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_loading_bg"));
+        addView(card, layoutParams);
 
         // 旋轉圖片
         RelativeLayout.LayoutParams imageLayout = new RelativeLayout.LayoutParams(Double.valueOf(100 * scale3).intValue(), Double.valueOf(100 * scale3).intValue());
         imageLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
         final ImageView image = new ImageView(context);
         image.setImageResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "loading"));
-        layout0.addView(image, imageLayout);
+        card.addView(image, imageLayout);
 
         RelativeLayout.LayoutParams textViewParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The margin still applies, because LinearLayout keeps margins when it converts these
@@ -62,7 +62,7 @@ public class LoadingView extends BaseView {
         textView.setTextColor(Color.WHITE);
         // setTextSize takes sp, so the scaled number is scaled again by the user's font setting.
         textView.setTextSize(Double.valueOf(18 * scale3).intValue());
-        layout0.addView(textView, textViewParam);
+        card.addView(textView, textViewParam);
 
       // The pivot is at 0.5/0.5 of the image itself, so it spins about its own center. It makes
       // one turn every 1500 ms at constant speed and repeats without end.

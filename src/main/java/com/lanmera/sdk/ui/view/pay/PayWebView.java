@@ -181,12 +181,12 @@ public class PayWebView extends BaseWebView {
     }
 
     @Override
-    public void log(String json, Object object) {
-        super.log(json + "\nActivity:" + getClass().getSimpleName(), object);
+    public void log(String tag, Object object) {
+        super.log(tag + "\nActivity:" + getClass().getSimpleName(), object);
     }
 
     @Override
-    public void warn(String val, String obj) {
-        super.warn(val + "\nActivity:" + getClass().getSimpleName(), obj);
+    public void warn(String tag, String msg) {
+        super.warn(tag + "\nActivity:" + getClass().getSimpleName(), msg);
     }
 }

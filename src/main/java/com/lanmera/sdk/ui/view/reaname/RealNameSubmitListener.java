@@ -79,13 +79,13 @@ public class RealNameSubmitListener implements View.OnClickListener {
             SdkRequestManager requestManager = SdkRequestManager.getInstance();
             RealNameResultCallback callback = new RealNameResultCallback(this);
             try {
-                RealNameRequset requset = new RealNameRequset();
-                requset.setName(view.userName);
-                requset.setIdNum(view.idNumber);
+                RealNameRequset request = new RealNameRequset();
+                request.setName(view.userName);
+                request.setIdNum(view.idNumber);
                 // The request is serialized to JSON and parsed back into a Map. That Map is stored
                 // on the shared manager's params field, which is overwritten by each request, and
                 // is then posted.
-                requestManager.params = (Map) new Gson().fromJson(new Gson().toJson(requset), new SmsMapTypeToken(requestManager).getType());
+                requestManager.params = (Map) new Gson().fromJson(new Gson().toJson(request), new SmsMapTypeToken(requestManager).getType());
                 HttpClient.getInstance().post(requestManager.params, "/SdkServer/user/realname/realnameaction", new ForwardingCallback(requestManager, callback));
             } catch (Exception e) {
                 requestManager.error(e, "realName");

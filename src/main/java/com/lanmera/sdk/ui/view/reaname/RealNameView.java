@@ -93,7 +93,7 @@ public class RealNameView extends BaseView {
         // The current field value is passed as the initial text, and it is still null at
         // construction. The listener copies every edit back into userName so the submit listener
         // sees the latest text.
-        View inputRowWithIconLayout = createInputRowWithIcon(context, InputType.Chinese, "biu_user_name", userName, Messages.realName, null, new EditTextListener(){
+        View nameRow = createInputRowWithIcon(context, InputType.Chinese, "biu_user_name", userName, Messages.realName, null, new EditTextListener(){
 
             @Override
             public void onRightIconClick(EditText editText, ImageView imageView) {
@@ -105,7 +105,7 @@ public class RealNameView extends BaseView {
             }
 
         });
-        contentMainLayout.addView(inputRowWithIconLayout, layoutParams);
+        contentMainLayout.addView(nameRow, layoutParams);
 
         layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.height = Double.valueOf(140 * scale).intValue();
@@ -114,7 +114,7 @@ public class RealNameView extends BaseView {
         layoutParams.rightMargin = (int) (80 * scale);
         // Same pattern as the name row: idNumber is rewritten on every change rather than read
         // from the EditText at submit time.
-        View inputRowWithIconLayout2 = createInputRowWithIcon(context, InputType.Normal, "biu_notice", idNumber, Messages.idNumber, null, new EditTextListener() {
+        View idNumberRow = createInputRowWithIcon(context, InputType.Normal, "biu_notice", idNumber, Messages.idNumber, null, new EditTextListener() {
 
             @Override
             public void onTextChanged(EditText editText, String name) {
@@ -126,7 +126,7 @@ public class RealNameView extends BaseView {
 
             }
         });
-        contentMainLayout.addView(inputRowWithIconLayout2, layoutParams);
+        contentMainLayout.addView(idNumberRow, layoutParams);
 
         layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.height = Double.valueOf(140 * scale).intValue();
@@ -266,19 +266,19 @@ public class RealNameView extends BaseView {
     }
 
     @Override
-    public void error(Throwable tr, String log) {
+    public void error(Throwable tr, String tag) {
         // Appends the concrete class name so logged lines show which view produced them.
-        super.error(tr, log + "\nActivity:" + this.getClass().getSimpleName());
+        super.error(tr, tag + "\nActivity:" + this.getClass().getSimpleName());
     }
 
     @Override
-    public void warn(String log, String log2) {
-        super.warn(log + "\nActivity:" + this.getClass().getSimpleName(), log2);
+    public void warn(String tag, String msg) {
+        super.warn(tag + "\nActivity:" + this.getClass().getSimpleName(), msg);
     }
 
     @Override
-    public void log(String log, Object obj) {
-        super.log(log + "\nActivity:" + this.getClass().getSimpleName(), obj);
+    public void log(String tag, Object obj) {
+        super.log(tag + "\nActivity:" + this.getClass().getSimpleName(), obj);
     }
 
 }
