@@ -14,10 +14,10 @@ import util.Countdown;
  * restored on finish.
  */
 public class CountdownAdapter implements Countdown.CountdownListener {
-    public final SendCodeListener outer;
+    public final SendCodeListener sendCodeListener;
     public final Button button;
-    public CountdownAdapter(SendCodeListener outer, Button button){
-        this.outer=outer;
+    public CountdownAdapter(SendCodeListener sendCodeListener, Button button){
+        this.sendCodeListener=sendCodeListener;
         this.button=button;
     }
     @Override
@@ -27,18 +27,18 @@ public class CountdownAdapter implements Countdown.CountdownListener {
         // The remaining count is appended to the resend text, for example "(57)" when duration is
         // 57.
         button.setText(Messages.resend + "(" + duration + ")");
-        button.setBackgroundResource(ResourceHelper.getRes(outer.context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_off"));
+        button.setBackgroundResource(ResourceHelper.getRes(sendCodeListener.context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_off"));
         // onFinish re-enables this row.
-        outer.layout.setEnabled(false);
-        outer.layout.getChildAt(1).setEnabled(false);
+        sendCodeListener.phoneRow.setEnabled(false);
+        sendCodeListener.phoneRow.getChildAt(1).setEnabled(false);
     }
 
     @Override
     public void onFinish() {
         button.setEnabled(true);
         button.setText(Messages.resend);
-        button.setBackgroundResource(ResourceHelper.getRes(outer.context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
-        outer.layout.setEnabled(true);
-        outer.layout.getChildAt(1).setEnabled(true);
+        button.setBackgroundResource(ResourceHelper.getRes(sendCodeListener.context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
+        sendCodeListener.phoneRow.setEnabled(true);
+        sendCodeListener.phoneRow.getChildAt(1).setEnabled(true);
     }
 }

@@ -13,9 +13,9 @@ import org.json.JSONObject;
  * Handles the result of the password reset request.
  */
 public class ModifyPasswordCallback implements ReportListener {
-    public final ModifyPasswordListener outer;
-    public ModifyPasswordCallback(ModifyPasswordListener outer){
-        this.outer=outer;
+    public final ModifyPasswordListener modifyListener;
+    public ModifyPasswordCallback(ModifyPasswordListener modifyListener){
+        this.modifyListener=modifyListener;
     }
     /**
      * A JSON result counts as success: the SMS countdown stops, a toast is shown, loading closes,
@@ -24,10 +24,10 @@ public class ModifyPasswordCallback implements ReportListener {
     @Override
     public void onJsonResult(JSONObject result) {
         //停止计时
-        outer.forgetView.countDown.cancel();
-        outer.forgetView.showToast(outer.context, Messages.passwordResetSuccess);
-        outer.listener.onClose(new ViewOperation(ViewCode.Loading));
-        outer.listener.onState(new ViewOperation(ViewCode.Login));
+        modifyListener.forgetView.countDown.cancel();
+        modifyListener.forgetView.showToast(modifyListener.context, Messages.passwordResetSuccess);
+        modifyListener.listener.onClose(new ViewOperation(ViewCode.Loading));
+        modifyListener.listener.onState(new ViewOperation(ViewCode.Login));
     }
 
     /**
@@ -35,7 +35,7 @@ public class ModifyPasswordCallback implements ReportListener {
      */
     @Override
     public void onStringResult(String result) {
-        outer.forgetView.showToast(outer.context, result);
-        outer.listener.onClose(new ViewOperation(ViewCode.Loading));
+        modifyListener.forgetView.showToast(modifyListener.context, result);
+        modifyListener.listener.onClose(new ViewOperation(ViewCode.Loading));
     }
 }

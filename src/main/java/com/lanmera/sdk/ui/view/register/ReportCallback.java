@@ -11,9 +11,9 @@ import org.json.JSONObject;
  * Handles the result of the SMS code request.
  */
 public class ReportCallback implements ReportListener {
-    public final SendCodeListener outer;
-    public ReportCallback(SendCodeListener outer){
-        this.outer=outer;
+    public final SendCodeListener sendCodeListener;
+    public ReportCallback(SendCodeListener sendCodeListener){
+        this.sendCodeListener=sendCodeListener;
     }
     /**
      * A JSON result stops the countdown and closes the loading view.
@@ -21,8 +21,8 @@ public class ReportCallback implements ReportListener {
     @Override
     public void onJsonResult(JSONObject result) {
         // 停止计时
-        outer.forgetView.countDown.cancel();
-        outer.listener.onClose(new ViewOperation(ViewCode.Loading));
+        sendCodeListener.forgetView.countDown.cancel();
+        sendCodeListener.listener.onClose(new ViewOperation(ViewCode.Loading));
     }
 
     /**
@@ -30,8 +30,8 @@ public class ReportCallback implements ReportListener {
      */
     @Override
     public void onStringResult(String result) {
-        outer.forgetView.showToast(outer.context, result);
+        sendCodeListener.forgetView.showToast(sendCodeListener.context, result);
         // 关闭正在加载
-        outer.listener.onClose(new ViewOperation(ViewCode.Loading));
+        sendCodeListener.listener.onClose(new ViewOperation(ViewCode.Loading));
     }
 }

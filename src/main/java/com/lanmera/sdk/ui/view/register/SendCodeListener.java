@@ -28,12 +28,12 @@ public class SendCodeListener implements VerifyCodeListener {
     /**
      * This is the phone input row that CountdownAdapter enables and disables.
      */
-    public final LinearLayout layout;
+    public final LinearLayout phoneRow;
     public final ViewListener listener;
-    public SendCodeListener(ForgetPassView forgetView, Context context, LinearLayout layout, ViewListener listener) {
+    public SendCodeListener(ForgetPassView forgetView, Context context, LinearLayout phoneRow, ViewListener listener) {
         this.forgetView=forgetView;
         this.context=context;
-        this.layout=layout;
+        this.phoneRow=phoneRow;
         this.listener=listener;
     }
 

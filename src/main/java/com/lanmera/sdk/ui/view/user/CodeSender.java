@@ -36,14 +36,14 @@ import messages.Messages;
 public class CodeSender implements VerifyCodeListener {
 	
 	public final Context context;
-	public final LinearLayout layout;
+	public final LinearLayout emailRow;
 	public final ViewListener listener;
 	public final BindingEmailView owner;
 	
-	public CodeSender(BindingEmailView owner, Context context, LinearLayout layout, final ViewListener listener) {
+	public CodeSender(BindingEmailView owner, Context context, LinearLayout emailRow, final ViewListener listener) {
 		this.owner = owner;
 		this.context = context;
-		this.layout = layout;
+		this.emailRow = emailRow;
 		this.listener = listener;
 	}
 

@@ -28,8 +28,8 @@ public class CountdownCallback implements Countdown.CountdownListener {
 		button.setEnabled(true);
 		button.setText(Messages.resend);
 		button.setBackgroundResource(ResourceHelper.getRes(sender.context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_on"));
-		sender.layout.setEnabled(true);
-		sender.layout.getChildAt(1).setEnabled(true);
+		sender.emailRow.setEnabled(true);
+		sender.emailRow.getChildAt(1).setEnabled(true);
 	}
 
 	@SuppressLint("SetTextI18n")
@@ -39,7 +39,7 @@ public class CountdownCallback implements Countdown.CountdownListener {
 		// Shows the remaining count in the label, for example "resend(87)" with 87 left.
 		button.setText(Messages.resend + "(" + remaining + ")");
 		button.setBackgroundResource(ResourceHelper.getRes(sender.context, ResourceHelper.ResourceType.DRAWABLE, "biu_button_bg_off"));
-		sender.layout.setEnabled(false);
-		sender.layout.getChildAt(1).setEnabled(false);
+		sender.emailRow.setEnabled(false);
+		sender.emailRow.getChildAt(1).setEnabled(false);
 	}
 }
