@@ -52,8 +52,8 @@ public class RealNameView extends BaseView {
 
         // All sizes are design pixels multiplied by SdkDialog.scale and truncated to int. With
         // scale 0.5 this padding is 10 px on each side.
-        double maginDou = 20 * scale;
-        setPadding(Double.valueOf(maginDou).intValue(), Double.valueOf(maginDou).intValue(), Double.valueOf(maginDou).intValue(), Double.valueOf(maginDou).intValue());
+        double margin = 20 * scale;
+        setPadding(Double.valueOf(margin).intValue(), Double.valueOf(margin).intValue(), Double.valueOf(margin).intValue(), Double.valueOf(margin).intValue());
 
         RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout rootLayout = new LinearLayout(context);
@@ -87,7 +87,7 @@ public class RealNameView extends BaseView {
 
         layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.height = Double.valueOf(140 * scale).intValue();// 输入框高
-        layoutParams.topMargin = (int) maginDou;
+        layoutParams.topMargin = (int) margin;
         layoutParams.leftMargin = (int) (80 * scale);
         layoutParams.rightMargin = (int) (80 * scale);
         // The current field value is passed as the initial text, and it is still null at
@@ -109,7 +109,7 @@ public class RealNameView extends BaseView {
 
         layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.height = Double.valueOf(140 * scale).intValue();
-        layoutParams.topMargin = (int) maginDou;
+        layoutParams.topMargin = (int) margin;
         layoutParams.leftMargin = (int) (80 * scale);
         layoutParams.rightMargin = (int) (80 * scale);
         // Same pattern as the name row: idNumber is rewritten on every change rather than read
@@ -148,7 +148,7 @@ public class RealNameView extends BaseView {
         button.setPadding(0, 0, 0, 0);
         button.setTextColor(Color.WHITE);
         button.setGravity(Gravity.CENTER);
-        button.setTextSize(Double.valueOf(maginDou).intValue());
+        button.setTextSize(Double.valueOf(margin).intValue());
         button.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -168,7 +168,7 @@ public class RealNameView extends BaseView {
 
         button.setTextColor(Color.WHITE);
         button.setGravity(Gravity.CENTER);
-        button.setTextSize(Double.valueOf(maginDou).intValue());
+        button.setTextSize(Double.valueOf(margin).intValue());
         // Validation and the network request live in RealNameSubmitListener, which receives this
         // view so it can read both fields and show toasts.
         button.setOnClickListener(new RealNameSubmitListener(this, context, listener));

@@ -35,8 +35,8 @@ public class UnAdultMsgView extends BaseView {
 
 		setBackgroundResource(ResourceHelper.getRes(context, ResourceHelper.ResourceType.DRAWABLE, "biu_view_bg"));
 
-		double maginDou = 20 * scale;
-		setPadding(Double.valueOf(maginDou).intValue(), Double.valueOf(maginDou).intValue(), Double.valueOf(maginDou).intValue(), Double.valueOf(maginDou).intValue());
+		double margin = 20 * scale;
+		setPadding(Double.valueOf(margin).intValue(), Double.valueOf(margin).intValue(), Double.valueOf(margin).intValue(), Double.valueOf(margin).intValue());
 
 		RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
@@ -58,7 +58,7 @@ public class UnAdultMsgView extends BaseView {
 		layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = (int) (40 * scale);
 		TextView textView = new TextView(context);
-		textView.setPadding(Double.valueOf(maginDou).intValue(), Double.valueOf(maginDou).intValue(), Double.valueOf(maginDou).intValue(), Double.valueOf(maginDou).intValue());
+		textView.setPadding(Double.valueOf(margin).intValue(), Double.valueOf(margin).intValue(), Double.valueOf(margin).intValue(), Double.valueOf(margin).intValue());
 		// msg is shown unchanged, so the wording comes entirely from the caller.
 		textView.setText(msg);
 		textView.setTextColor(Color.parseColor("#FFFFFF"));
@@ -84,7 +84,7 @@ public class UnAdultMsgView extends BaseView {
 		button.setPadding(0, 0, 0, 0);
 		button.setTextColor(Color.WHITE);
 		button.setGravity(Gravity.CENTER);
-		button.setTextSize(Double.valueOf(maginDou).intValue());
+		button.setTextSize(Double.valueOf(margin).intValue());
 		// Dismisses the whole dialog directly instead of reporting Finish through viewListener.
 		button.setOnClickListener(new OnClickListener() {
 
@@ -105,7 +105,7 @@ public class UnAdultMsgView extends BaseView {
 
 		button.setTextColor(Color.WHITE);
 		button.setGravity(Gravity.CENTER);
-		button.setTextSize(Double.valueOf(maginDou).intValue());
+		button.setTextSize(Double.valueOf(margin).intValue());
 		// Keeps the dialog open and switches its content to the RealName state.
 		button.setOnClickListener(new OnClickListener() {
 			
