@@ -1,7 +1,7 @@
 package data;
 
 /**
- * 本地数据管理（单例）：账号数据由 SdkController.loginDialog(UserDao) 读写。
+ * 本地数据管理（单例）：账号数据由 SdkController.userDao 读写。
  */
 public class DataManager {
 

@@ -54,7 +54,7 @@ public class LoginTest extends SdkTestCase {
     }
 
     private static UserDao store() {
-        return SdkController.getInstance().loginDialog;
+        return SdkController.getInstance().userDao;
     }
 
     private static LoginView loginView() {

@@ -77,7 +77,7 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 
 public class SdkController implements ILoggerOperation {
-    public UserDao loginDialog;
+    public UserDao userDao;
     public LoggedDatabase noticeDialog;
     public static SdkController instance;
     public LoggerUtils logger;
@@ -337,8 +337,8 @@ public class SdkController implements ILoggerOperation {
         }
     }
 
-    public UserDao getLoginDialog() {
-        return this.loginDialog;
+    public UserDao getUserDao() {
+        return this.userDao;
     }
 
 
@@ -555,8 +555,8 @@ public class SdkController implements ILoggerOperation {
                         0.0F, 0.0F);
             }
 
-            if (this.loginDialog == null) {
-                this.loginDialog = new UserDao(this.initParams.getGameActivity());
+            if (this.userDao == null) {
+                this.userDao = new UserDao(this.initParams.getGameActivity());
             }
             if (this.noticeDialog == null) {
                 this.noticeDialog = new LoggedDatabase(this.initParams.getGameActivity());

@@ -25,7 +25,7 @@ public class DeleteAccountListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         DataManager.getInstance();
-        UserDao userDao = SdkController.getInstance().loginDialog;
+        UserDao userDao = SdkController.getInstance().userDao;
         int uid = user.getUid();
         try {
             // The logged result is the number of rows removed for this uid. Zero means no stored

@@ -304,13 +304,13 @@ public class BiuSdk {
         // Before init completes, login reports LOGIN_FAILED through the listener instead of
         // showing any view.
         if (controller.initialized) {
-            UserDao userDao = controller.loginDialog;
+            UserDao userDao = controller.userDao;
             // No user store and an empty account list both lead to phone registration.
             if (userDao == null) {
                 controller.showDialog(new ViewOperation(ViewCode.PhoneRegister));
             } else if (((ArrayList) userDao.getAllUsers()).size() >= 1) {
                 // 有本地账号时按第一个账号的设置决定是否自动登录
-                if (((LocalUserBean) ((ArrayList) controller.loginDialog.getAllUsers()).get(0)).isAutoLogin()) {
+                if (((LocalUserBean) ((ArrayList) controller.userDao.getAllUsers()).get(0)).isAutoLogin()) {
                     controller.showDialog(new ViewOperation(ViewCode.AutoLogin));
                 } else {
                     controller.showDialog(new ViewOperation(ViewCode.Login));

@@ -399,11 +399,11 @@ public class BaseView extends RelativeLayout implements ILoggerOperation {
                        } catch (Exception e1) {
                            loggerBridge.error(e1, "insertData");
                        }
-                       LocalUserBean u = SdkController.getInstance().loginDialog.findUser(lub.getUid());
+                       LocalUserBean u = SdkController.getInstance().userDao.findUser(lub.getUid());
                        if (u == null){
-                           SdkController.getInstance().loginDialog.insertUser(lub);
+                           SdkController.getInstance().userDao.insertUser(lub);
                        }else {
-                           SdkController.getInstance().loginDialog.updateUser(lub);
+                           SdkController.getInstance().userDao.updateUser(lub);
                        }
                        GameConfig gc = SdkController.getInstance().loginSession;
                        gc.passport = object.getString("passport");

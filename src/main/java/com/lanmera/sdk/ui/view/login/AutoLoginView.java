@@ -92,7 +92,7 @@ public class AutoLoginView extends BaseView {
 
         // Requires the login dialog to exist and to hold at least one user. get(0) throws on an
         // empty list.
-        localUser = SdkController.getInstance().getLoginDialog().getAllUsers().get(0);
+        localUser = SdkController.getInstance().getUserDao().getAllUsers().get(0);
 
         LinearLayout.LayoutParams accountLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         TextView accountTv = new TextView(context);
@@ -122,7 +122,7 @@ public class AutoLoginView extends BaseView {
                 }
                 // Writes the cleared flag back before opening the login view. LoginView seeds its
                 // remember toggle from the first stored user.
-                SdkController.getInstance().loginDialog.updateUser(localUser);
+                SdkController.getInstance().userDao.updateUser(localUser);
                 listener.onState(new ViewOperation(ViewCode.Login));
             }
         });

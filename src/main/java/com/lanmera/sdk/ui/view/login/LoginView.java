@@ -121,8 +121,8 @@ public class LoginView extends BaseView {
 
         // Must run before the rows are built. The inputs are prefilled from these fields, and the
         // remember icon is chosen from rememberAccount.
-        if(SdkController.getInstance().getLoginDialog() != null && SdkController.getInstance().getLoginDialog().getAllUsers().size() > 0) {
-            LocalUserBean localUserBean = SdkController.getInstance().getLoginDialog().getAllUsers().get(0);
+        if(SdkController.getInstance().getUserDao() != null && SdkController.getInstance().getUserDao().getAllUsers().size() > 0) {
+            LocalUserBean localUserBean = SdkController.getInstance().getUserDao().getAllUsers().get(0);
             this.username = localUserBean.getUsername();
             this.password = localUserBean.getPassword();
             this.rememberAccount = localUserBean.isAutoLogin();
@@ -147,8 +147,8 @@ public class LoginView extends BaseView {
 
                 ArrayList<LocalUserBean> accountLists = new ArrayList<LocalUserBean>();
 
-                if(SdkController.getInstance().loginDialog != null && SdkController.getInstance().loginDialog.getAllUsers().size()!= 0) {
-                    accountLists.addAll(SdkController.getInstance().loginDialog.getAllUsers());
+                if(SdkController.getInstance().userDao != null && SdkController.getInstance().userDao.getAllUsers().size()!= 0) {
+                    accountLists.addAll(SdkController.getInstance().userDao.getAllUsers());
                 }
                 // Drops the account already typed, so the list offers only other accounts. If
                 // username is null, nothing is removed.
