@@ -78,7 +78,7 @@ import org.json.JSONObject;
 
 public class SdkController implements ILoggerOperation {
     public UserDao userDao;
-    public LoggedDatabase noticeDialog;
+    public LoggedDatabase loggedDatabase;
     public static SdkController instance;
     public LoggerUtils logger;
     public boolean isDebug = false;
@@ -558,8 +558,8 @@ public class SdkController implements ILoggerOperation {
             if (this.userDao == null) {
                 this.userDao = new UserDao(this.initParams.getGameActivity());
             }
-            if (this.noticeDialog == null) {
-                this.noticeDialog = new LoggedDatabase(this.initParams.getGameActivity());
+            if (this.loggedDatabase == null) {
+                this.loggedDatabase = new LoggedDatabase(this.initParams.getGameActivity());
             }
 
             // The session takes the guid passed to this call, while deviceInfo keeps the guid from
