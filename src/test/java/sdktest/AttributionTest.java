@@ -24,7 +24,7 @@ public class AttributionTest extends SdkTestCase {
 
     @Test
     public void payReportReachesTheAdSdkOnlyWhenTheServerSaysSo() {
-        SdkController.getInstance().loginSession.mediaId = 1;
+        SdkController.getInstance().gameConfig.mediaId = 1;
         startSdk();
         AppLog.events.clear();
 
@@ -42,7 +42,7 @@ public class AttributionTest extends SdkTestCase {
 
     @Test
     public void mediaTypeTwoTurboSdkGetsTheIdInitSdkWasHandedAsOaid() {
-        SdkController.getInstance().loginSession.mediaId = 2;
+        SdkController.getInstance().gameConfig.mediaId = 2;
         PlatformSDK.oaid = "oaid-2";
         startSdk();
         assertEquals("oaid-2", TurboAgent.oaid);
@@ -50,7 +50,7 @@ public class AttributionTest extends SdkTestCase {
 
     @Test
     public void baiduInitUploadHappensOnlyOnTheFirstStart() {
-        SdkController.getInstance().loginSession.mediaId = 5;
+        SdkController.getInstance().gameConfig.mediaId = 5;
         startSdk();
         await("baidu upload", () -> server.requests("/LW_GDT/sign-baidudata").size() == 1);
         SdkLauncher.getInstance().init2(activity);

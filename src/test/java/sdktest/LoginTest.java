@@ -110,16 +110,16 @@ public class LoginTest extends SdkTestCase {
         String[] parts = lua("onLoginBiu").split("\\|");
         assertEquals(String.valueOf(account.userId), parts[1]);
         assertEquals(7, parts.length);
-        assertEquals(SdkController.getInstance().loginSession.channelId, parts[4]);
+        assertEquals(SdkController.getInstance().gameConfig.channelId, parts[4]);
         assertEquals(SdkController.getInstance().initParams.getAppId(), parts[5]);
         assertEquals("0", parts[6]);
         await("pay host and real-name status", () -> server.requests("/SdkServer/system/customer/payhost").size() == 1
                 && server.requests("/SdkServer/user/realname/realnamestats").size() == 1);
         await("dialog closed", () -> !sdkDialog.isShowing());
-        assertEquals("player01", SdkController.getInstance().loginSession.passport);
-        assertEquals(String.valueOf(account.userId), SdkController.getInstance().loginSession.userId);
-        assertEquals("", SdkController.getInstance().loginSession.phone);
-        assertEquals("player01@mail.example", SdkController.getInstance().loginSession.email);
+        assertEquals("player01", SdkController.getInstance().gameConfig.passport);
+        assertEquals(String.valueOf(account.userId), SdkController.getInstance().gameConfig.userId);
+        assertEquals("", SdkController.getInstance().gameConfig.phone);
+        assertEquals("player01@mail.example", SdkController.getInstance().gameConfig.email);
 
         List<LocalUserBean> users = store().getAllUsers();
         assertEquals(1, users.size());

@@ -37,7 +37,7 @@ public class PayTest extends SdkTestCase {
         inputs().get(0).setText("payer01");
         inputs().get(1).setText("secret01");
         views(content(), Button.class, b -> b.getText().toString().equals("登录")).get(0).performClick();
-        await("pay host", () -> SdkController.getInstance().loginSession.host != null);
+        await("pay host", () -> SdkController.getInstance().gameConfig.host != null);
     }
 
     /** payForVcoin with a price in yuan, until the WebPay screen shows the order; returns that screen. */
@@ -55,7 +55,7 @@ public class PayTest extends SdkTestCase {
         SdkServerStub.Request order = server.requests("/PayCenter/p").get(0);
         assertEquals("29", order.fields.get("payMoney"));
         assertEquals("G-42", order.fields.get("gameOrder"));
-        assertEquals(SdkController.getInstance().loginSession.userId, order.fields.get("userId"));
+        assertEquals(SdkController.getInstance().gameConfig.userId, order.fields.get("userId"));
         assertEquals("http://sdk.gameserver.example:9001/PayCenter/flow?order=" + server.lastOrderId() + "&v=3", view.payUrl);
     }
 

@@ -48,8 +48,8 @@ public class RealNameTest extends SdkTestCase {
 
         await("RealName", () -> sdkDialog.isShowing() && sdkDialog.currentState.code == ViewCode.RealName);
         assertEquals(String.valueOf(account.userId), server.requests("/SdkServer/user/realname/realnamestats").get(0).fields.get("userId"));
-        assertTrue(controller.loginSession.antiaddiction);
-        assertEquals(2, controller.loginSession.realNameStatus);
+        assertTrue(controller.gameConfig.antiaddiction);
+        assertEquals(2, controller.gameConfig.realNameStatus);
         assertNotNull(controller.onlineTimer);
 
         submit(sdkDialog, "张三", ADULT_ID);
@@ -59,7 +59,7 @@ public class RealNameTest extends SdkTestCase {
         assertEquals(ADULT_ID, action.fields.get("idNum"));
         assertEquals(String.valueOf(account.userId), action.fields.get("userId"));
         assertEquals("实名认证已成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, controller.loginSession.realNameStatus);
+        assertEquals(0, controller.gameConfig.realNameStatus);
         assertNull(controller.onlineTimer);
     }
 

@@ -71,7 +71,7 @@ public class UserCenterTest extends SdkTestCase {
         fields.get(2).setText(server.lastCode("13800138000"));
         click(Messages.bindPhone);
 
-        await("session phone", () -> "13800138000".equals(SdkController.getInstance().loginSession.phone));
+        await("session phone", () -> "13800138000".equals(SdkController.getInstance().gameConfig.phone));
         assertEquals("player01", server.requests("/SdkServer/user/bindMobile").get(0).fields.get("passport"));
         assertEquals("13800138000", server.account("player01").mobile);
         await("view closed", () -> screen() == null);

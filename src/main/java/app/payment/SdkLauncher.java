@@ -71,9 +71,9 @@ public class SdkLauncher implements ILoggerOperation {
 
     // 按渠道类型初始化对应的上报SDK
     public void init2(Context context) {
-        sdkType=SdkController.getInstance().loginSession.mediaId;
+        sdkType=SdkController.getInstance().gameConfig.mediaId;
         if (sdkType==1){
-            InitConfig initConfig = new InitConfig(SdkController.getInstance().loginSession.appId, SdkController.getInstance().loginSession.appName);
+            InitConfig initConfig = new InitConfig(SdkController.getInstance().gameConfig.appId, SdkController.getInstance().gameConfig.appName);
             initConfig.setUriConfig(0);
             initConfig.setLogger((s, throwable) -> {
                 Log.d("toutiao", s);
@@ -87,13 +87,13 @@ public class SdkLauncher implements ILoggerOperation {
             AppLog.setHeaderInfo(headerInfo);
         }else if (sdkType==2){
             TurboConfig config = TurboConfig.TurboConfigBuilder.create(context)
-                    .setAppId(SdkController.getInstance().loginSession.appId)
-                    .setAppName(SdkController.getInstance().loginSession.appName)
-                    .setAppChannel(SdkController.getInstance().loginSession.channelId)
+                    .setAppId(SdkController.getInstance().gameConfig.appId)
+                    .setAppName(SdkController.getInstance().gameConfig.appName)
+                    .setAppChannel(SdkController.getInstance().gameConfig.channelId)
                     .setOAIDProxy(new OAIDProxy() {
                         @Override
                         public String getOAID() {
-                            return SdkController.getInstance().loginSession.guid;
+                            return SdkController.getInstance().gameConfig.guid;
                         }
                     })
                     .setEnableDebug(true)
@@ -104,9 +104,9 @@ public class SdkLauncher implements ILoggerOperation {
             // Runs first from Application#onCreate (BiuSdk.initApplication); the later call from
             // startSdk passes the activity and returns at the ready check below.
             Application application =(Application)context.getApplicationContext();
-            String appId=SdkController.getInstance().loginSession.appId;
-            String appName=SdkController.getInstance().loginSession.appName;
-            String appChannel=SdkController.getInstance().loginSession.channelId;
+            String appId=SdkController.getInstance().gameConfig.appId;
+            String appName=SdkController.getInstance().gameConfig.appName;
+            String appChannel=SdkController.getInstance().gameConfig.channelId;
             // 单实例
             EventReporter init = EventReporter.getInstance();
             // Locking on the shared EventReporter makes concurrent calls run one at a time. ready
@@ -187,7 +187,7 @@ public class SdkLauncher implements ILoggerOperation {
             }
         }else if (sdkType==7){
             // 初始化
-            GDTAction.init(context, SdkController.getInstance().loginSession.actionSetId, SdkController.getInstance().loginSession.appSecretKey, SdkController.getInstance().loginSession.channelId);
+            GDTAction.init(context, SdkController.getInstance().gameConfig.actionSetId, SdkController.getInstance().gameConfig.appSecretKey, SdkController.getInstance().gameConfig.channelId);
             // Logged once for each init2 call that reaches this branch.
             GDTAction.logAction("START_APP");
         }

@@ -83,7 +83,7 @@ public class SdkController implements ILoggerOperation {
     public LoggerUtils logger;
     public boolean isDebug = false;
     public boolean sdkReady = false;
-    public GameConfig loginSession;
+    public GameConfig gameConfig;
     public boolean isEmulator = false;
     public String emulatorInfo;
     public boolean pendingInit = false;
@@ -306,8 +306,8 @@ public class SdkController implements ILoggerOperation {
         return this.logger;
     }
 
-    public GameConfig getLoginSession() {
-        return this.loginSession;
+    public GameConfig getGameConfig() {
+        return this.gameConfig;
     }
 
     public CustomerInfo getCustomerInfo() {
@@ -399,7 +399,7 @@ public class SdkController implements ILoggerOperation {
 
     /**
      * Runs the whole start-up once. The initialized flag blocks repeat calls until existSdk clears
-     * it. initParams with a game activity, loginSession and listener must already be set, since
+     * it. initParams with a game activity, gameConfig and listener must already be set, since
      * all three are dereferenced without checks.
      */
     public final void startSdk(String guid) {
@@ -564,9 +564,9 @@ public class SdkController implements ILoggerOperation {
 
             // The session takes the guid passed to this call, while deviceInfo keeps the guid from
             // its first build.
-            this.loginSession.guid = guid;
-            this.loginSession.deviceId = DeviceManager.getInstance().deviceInfo.deviceId;
-            this.loginSession.imsi = DeviceManager.getInstance().deviceInfo.imsi;
+            this.gameConfig.guid = guid;
+            this.gameConfig.deviceId = DeviceManager.getInstance().deviceInfo.deviceId;
+            this.gameConfig.imsi = DeviceManager.getInstance().deviceInfo.imsi;
 
             try {
                 // isEmulator stays false when the result has no "isEmulator" key or is not valid
@@ -593,7 +593,7 @@ public class SdkController implements ILoggerOperation {
             try {
                 InitSdkRequest request = new InitSdkRequest();
                 request.setGuid(DeviceManager.getInstance().deviceInfo.oaid);
-                request.setPushMedia(getInstance().loginSession.pushChannel);
+                request.setPushMedia(getInstance().gameConfig.pushChannel);
                 // Sends "1" only the first time "initSdk" is read from this app's preferences, and
                 // "0" on every later start.
                 request.setFirst(getInstance().getPrefValue("initSdk"));
@@ -614,7 +614,7 @@ public class SdkController implements ILoggerOperation {
             }
 
             // The launcher is not started when mediaId is 7.
-            if (this.loginSession.mediaId != 7) {
+            if (this.gameConfig.mediaId != 7) {
                 SdkLauncher.getInstance().init2(this.initParams.getGameActivity());
             }
             // Reported to the game whether or not the init request above threw, since that failure
@@ -654,7 +654,7 @@ public class SdkController implements ILoggerOperation {
      * every case assigns the same simplified Chinese server error texts.
      */
     public void applyLanguage(int index) {
-        this.loginSession.language = index;
+        this.gameConfig.language = index;
         switch (index) {
             case 0:
                 Messages.autoLogin = "自动登录";

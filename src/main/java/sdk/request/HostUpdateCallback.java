@@ -17,7 +17,7 @@ class HostUpdateCallback implements ReportCallback {
     public void onJsonResult(JSONObject jsonObject) {
         try {
             String host = jsonObject.getString("host");
-            SdkController.getInstance().loginSession.host = host;
+            SdkController.getInstance().gameConfig.host = host;
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ public class PayResponseCallback implements ReportCallback {
     @Override
     public void onJsonResult(JSONObject jsonObject) {
         try {
-            SdkController.getInstance().loginSession.orderId = jsonObject.getString("orderId");
+            SdkController.getInstance().gameConfig.orderId = jsonObject.getString("orderId");
             SdkController.getInstance().initParams.getGameActivity().runOnUiThread(task);
         } catch (Exception e) {
             // 应答缺少订单号

@@ -26,7 +26,7 @@ class RealNameStatsCallback implements ReportCallback {
                 //0未开启防沉迷，1已经开启防沉迷
                 if (antiaddiction == 1) {
                     SdkController
-                            .getInstance().loginSession.antiaddiction = true;
+                            .getInstance().gameConfig.antiaddiction = true;
                     //如果防沉迷开启
                     int realnamestats = jsonObject
                             .getInt("realnamestats");
@@ -34,7 +34,7 @@ class RealNameStatsCallback implements ReportCallback {
                     switch (realnamestats) {
                         case 0:
                             SdkController
-                                    .getInstance().loginSession.realNameStatus = 0;
+                                    .getInstance().gameConfig.realNameStatus = 0;
                             SdkController.getInstance()
                                     .initParams.getGameActivity()
                                     .runOnUiThread(
@@ -42,7 +42,7 @@ class RealNameStatsCallback implements ReportCallback {
                             break;
                         case 1:
                             SdkController
-                                    .getInstance().loginSession.realNameStatus = 1;
+                                    .getInstance().gameConfig.realNameStatus = 1;
                             SdkController.getInstance()
                                     .initParams
                                     .getGameActivity()
@@ -51,7 +51,7 @@ class RealNameStatsCallback implements ReportCallback {
                             break;
                         case 2:
                             SdkController
-                                    .getInstance().loginSession.realNameStatus = 2;
+                                    .getInstance().gameConfig.realNameStatus = 2;
                             //弹出实名填写框
                             if (showDialog) {
                                 SdkController.getInstance()
@@ -65,7 +65,7 @@ class RealNameStatsCallback implements ReportCallback {
                             break;
                         case 3:
                             SdkController
-                                    .getInstance().loginSession.realNameStatus = 3;
+                                    .getInstance().gameConfig.realNameStatus = 3;
                             SdkController.getInstance()
                                     .initParams
                                     .getGameActivity()
@@ -74,7 +74,7 @@ class RealNameStatsCallback implements ReportCallback {
                             break;
                         case 4:
                             SdkController
-                                    .getInstance().loginSession.realNameStatus = 4;
+                                    .getInstance().gameConfig.realNameStatus = 4;
                             //弹出实名填写框
                             if (showDialog) {
                                 SdkController.getInstance()
@@ -90,7 +90,7 @@ class RealNameStatsCallback implements ReportCallback {
                 } else {
                     //未开启防沉迷
                     SdkController
-                            .getInstance().loginSession.antiaddiction = false;
+                            .getInstance().gameConfig.antiaddiction = false;
                     SdkController.getInstance().initParams
                             .getGameActivity()
                             .runOnUiThread(

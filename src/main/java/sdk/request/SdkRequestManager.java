@@ -162,7 +162,7 @@ public class SdkRequestManager implements ILoggerOperation {
             }
             if (url.equals("/SdkServer/user/bindMobile/verifyCode")) {
                 request.setBindType(bindType);
-                request.setPassport(SdkController.getInstance().loginSession.passport);
+                request.setPassport(SdkController.getInstance().gameConfig.passport);
                 request.setFirst(SdkController.getInstance().getPrefValue("getSmsCode"));
             }
 
@@ -251,7 +251,7 @@ public class SdkRequestManager implements ILoggerOperation {
 
         try {
             WhetherReportRequest request = new WhetherReportRequest();
-            request.setUserId(SdkController.getInstance().loginSession.userId);
+            request.setUserId(SdkController.getInstance().gameConfig.userId);
             request.setMediaId(userId);
 
             Gson jp = new Gson();
@@ -409,10 +409,10 @@ public class SdkRequestManager implements ILoggerOperation {
             BaiduDataRequest request = new BaiduDataRequest();
             request.setGameType("Android");
             request.setConvType(convType);
-            request.setMuid(SdkController.getInstance().loginSession.muid);
-            request.setOaid_md5(SdkController.getInstance().loginSession.oaidMd5);
+            request.setMuid(SdkController.getInstance().gameConfig.muid);
+            request.setOaid_md5(SdkController.getInstance().gameConfig.oaidMd5);
             request.setAndroidId(DeviceManager.getInstance().deviceInfo.android_id);
-            request.setUserId(SdkController.getInstance().loginSession.userId);
+            request.setUserId(SdkController.getInstance().gameConfig.userId);
             request.setFirst(first);
             request.connect();
             Gson jp = new Gson();

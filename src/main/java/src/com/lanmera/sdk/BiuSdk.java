@@ -144,33 +144,33 @@ public class BiuSdk {
             Context baseContext = application.getBaseContext();
             // A fresh GameConfig replaces any earlier one, so passport and userId set on the old
             // one are dropped if this runs again.
-            controller.loginSession = new GameConfig();
-            controller.loginSession.channelId = baseContext.getResources()
+            controller.gameConfig = new GameConfig();
+            controller.gameConfig.channelId = baseContext.getResources()
                     .getString(AppResources.getResourceId(baseContext, "string", "biu_channel_id"));
-            controller.loginSession.appId = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_id"));
-            controller.loginSession.appName = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_name"));
+            controller.gameConfig.appId = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_id"));
+            controller.gameConfig.appName = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_name"));
             // parseInt throws on an empty or non-numeric string, which aborts the rest of this
             // method.
-            controller.loginSession.mediaId = Integer.parseInt(baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_media_id")));
-            controller.loginSession.pushChannel = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_push_channel"));
-            controller.loginSession.actionSetId = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_action_set_id"));
-            controller.loginSession.appSecretKey = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_secret_key"));
-            controller.loginSession.qiyuKey = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_qiyukey"));
-            if (controller.loginSession.mediaId == 7 || controller.loginSession.mediaId == 3) {
+            controller.gameConfig.mediaId = Integer.parseInt(baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_media_id")));
+            controller.gameConfig.pushChannel = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_push_channel"));
+            controller.gameConfig.actionSetId = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_action_set_id"));
+            controller.gameConfig.appSecretKey = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_secret_key"));
+            controller.gameConfig.qiyuKey = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_app_qiyukey"));
+            if (controller.gameConfig.mediaId == 7 || controller.gameConfig.mediaId == 3) {
                 SdkLauncher.getInstance().init2(baseContext);
             }
-            GameConfig config = controller.loginSession;
+            GameConfig config = controller.gameConfig;
             if (config.mediaId == 1) {
                 // 渠道号优先取 HumeSDK 的值，取不到时回退到资源配置
                 config.channelId = HumeSDK.getChannel(baseContext);
                 // A HumeSDK result of null, an empty string or the literal text "null" all count
                 // as missing.
-                if (controller.loginSession.channelId == null || controller.loginSession.channelId.equals("") || controller.loginSession.channelId.equals("null")) {
-                    controller.loginSession.channelId = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_channel_id"));
+                if (controller.gameConfig.channelId == null || controller.gameConfig.channelId.equals("") || controller.gameConfig.channelId.equals("null")) {
+                    controller.gameConfig.channelId = baseContext.getResources().getString(AppResources.getResourceId(baseContext, "string", "biu_channel_id"));
                 }
-                Log.e("ChannelId", "ChannelId=" + controller.loginSession.channelId);
+                Log.e("ChannelId", "ChannelId=" + controller.gameConfig.channelId);
             }
-            String qiyuKey = controller.loginSession.qiyuKey;
+            String qiyuKey = controller.gameConfig.qiyuKey;
             YSFOptions options = new YSFOptions();
             options.statusBarNotificationConfig = new StatusBarNotificationConfig();
             Unicorn.init(baseContext, qiyuKey, options, new UnicornInitCallback(controller));
@@ -194,8 +194,8 @@ public class BiuSdk {
             // String.valueOf turns a missing key into the text "null", which is then sent; this
             // holds for every field read from payOption.
             request.setGameOrder(String.valueOf(payOption.get("gameOrder")));
-            request.setPassport(SdkController.getInstance().loginSession.passport);
-            request.setUserId(SdkController.getInstance().loginSession.userId);
+            request.setPassport(SdkController.getInstance().gameConfig.passport);
+            request.setUserId(SdkController.getInstance().gameConfig.userId);
             request.setServerId(String.valueOf(payOption.get("serverId")));
             request.setOrderInitiator("2");
             request.setProductId(String.valueOf(payOption.get("productId")));
@@ -228,8 +228,8 @@ public class BiuSdk {
     public void createRole(HashMap<String, Object> roleOption) {
         SdkRequestManager requestManager = SdkRequestManager.getInstance();
         CommonRequest request = new CommonRequest();
-        request.setPassport(SdkController.getInstance().loginSession.passport);
-        request.setUserId(SdkController.getInstance().loginSession.userId);
+        request.setPassport(SdkController.getInstance().gameConfig.passport);
+        request.setUserId(SdkController.getInstance().gameConfig.userId);
         // Missing keys become the string "null"; level is sent as text as well.
         request.setServerId(String.valueOf(roleOption.get("serverId")));
         request.setServerName(String.valueOf(roleOption.get("serverName")));
@@ -248,8 +248,8 @@ public class BiuSdk {
     public void goInGame(HashMap<String, Object> roleOption) {
         SdkRequestManager requestManager = SdkRequestManager.getInstance();
         CommonRequest request = new CommonRequest();
-        request.setPassport(SdkController.getInstance().loginSession.passport);
-        request.setUserId(SdkController.getInstance().loginSession.userId);
+        request.setPassport(SdkController.getInstance().gameConfig.passport);
+        request.setUserId(SdkController.getInstance().gameConfig.userId);
         request.setServerId(String.valueOf(roleOption.get("serverId")));
         request.setServerName(String.valueOf(roleOption.get("serverName")));
         request.setRoleId(String.valueOf(roleOption.get("roleId")));
@@ -265,8 +265,8 @@ public class BiuSdk {
     public void levelUp(HashMap<String, Object> roleOption) {
         SdkRequestManager requestManager = SdkRequestManager.getInstance();
         CommonRequest request = new CommonRequest();
-        request.setPassport(SdkController.getInstance().loginSession.passport);
-        request.setUserId(SdkController.getInstance().loginSession.userId);
+        request.setPassport(SdkController.getInstance().gameConfig.passport);
+        request.setUserId(SdkController.getInstance().gameConfig.userId);
         request.setServerId(String.valueOf(roleOption.get("serverId")));
         request.setServerName(String.valueOf(roleOption.get("serverName")));
         request.setRoleId(String.valueOf(roleOption.get("roleId")));
@@ -283,8 +283,8 @@ public class BiuSdk {
         SdkController controller = SdkController.getInstance();
         SdkRequestManager requestManager = SdkRequestManager.getInstance();
         CommonRequest request = new CommonRequest();
-        request.setPassport(SdkController.getInstance().loginSession.passport);
-        request.setUserId(SdkController.getInstance().loginSession.userId);
+        request.setPassport(SdkController.getInstance().gameConfig.passport);
+        request.setUserId(SdkController.getInstance().gameConfig.userId);
         request.setServerId(String.valueOf(roleOption.get("serverId")));
         request.setServerName(String.valueOf(roleOption.get("serverName")));
         request.setRoleId(String.valueOf(roleOption.get("roleId")));

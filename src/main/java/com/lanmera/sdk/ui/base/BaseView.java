@@ -405,7 +405,7 @@ public class BaseView extends RelativeLayout implements ILoggerOperation {
                        }else {
                            SdkController.getInstance().userDao.updateUser(lub);
                        }
-                       GameConfig gc = SdkController.getInstance().loginSession;
+                       GameConfig gc = SdkController.getInstance().gameConfig;
                        gc.passport = object.getString("passport");
                        gc.userId = userId+"";
                        gc.phone = object.optString("mobile");

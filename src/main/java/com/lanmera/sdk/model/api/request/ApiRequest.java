@@ -26,7 +26,7 @@ import util.StringArrayCache;
 public class ApiRequest {
     private String gameId = SdkController.getInstance().getInitParams().getAppId();        // 申请者游戏ID
     private String deviceId = DeviceManager.getInstance().getDeviceInfo().getDeviceId();        // 设备ID
-    private String channelId = SdkController.getInstance().getLoginSession().getChannelId(); // 渠道ID
+    private String channelId = SdkController.getInstance().getGameConfig().getChannelId(); // 渠道ID
     private String mac = DeviceManager.getInstance().getDeviceInfo().getMac(); // MAC地址
     private String platformType = ApiMethod.PLAT_FROM_TYPE;// 平台标志
 

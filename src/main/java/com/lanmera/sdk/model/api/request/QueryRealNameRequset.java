@@ -6,7 +6,7 @@ import biu.core.SdkController;
  */
 public class QueryRealNameRequset {
 	private String gameId = SdkController.getInstance().getInitParams().getAppId();
-	private String userId =SdkController.getInstance().getLoginSession().getUserId();			// 用户id
+	private String userId =SdkController.getInstance().getGameConfig().getUserId();			// 用户id
 	
 	public String getGameId() {
 		return gameId;

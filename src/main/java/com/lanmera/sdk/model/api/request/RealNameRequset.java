@@ -6,7 +6,7 @@ import biu.core.SdkController;
  */
 public class RealNameRequset {
 	private String gameId = SdkController.getInstance().getInitParams().getAppId();
-	private String userId =SdkController.getInstance().getLoginSession().getUserId();			// 用户id
+	private String userId =SdkController.getInstance().getGameConfig().getUserId();			// 用户id
 	private String name;				// 用户姓名
 	private String idNum;				// 用户身份证id号码
 	public String getGameId() {

@@ -61,7 +61,7 @@ public class PayWebView extends BaseWebView {
         double scale = SdkDialog.scale;
         try {
             if (payUrl == null) {
-                this.payUrl = SdkController.getInstance().getLoginSession().getPayBaseUrl() + "flow?order=" + SdkController.getInstance().getLoginSession().getOrderId() + "&v=3";
+                this.payUrl = SdkController.getInstance().getGameConfig().getPayBaseUrl() + "flow?order=" + SdkController.getInstance().getGameConfig().getOrderId() + "&v=3";
             } else {
                 this.payUrl = payUrl;
             }

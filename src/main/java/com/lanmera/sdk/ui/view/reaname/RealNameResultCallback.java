@@ -35,25 +35,25 @@ public class RealNameResultCallback implements ReportListener {
                 switch (code) {
                     case 3:
                         submitListener.view.showToast(submitListener.context, Messages.realNameVerified);
-                        SdkController.getInstance().loginSession.realNameStatus = 3;
+                        SdkController.getInstance().gameConfig.realNameStatus = 3;
                         submitListener.listener.onClose(new ViewOperation(ViewCode.Finish));
                         SdkController.getInstance().stopOnlineTimer();
                         break;
                     case 0:
                         submitListener.view.showToast(submitListener.context, Messages.realNameVerified);
-                        SdkController.getInstance().loginSession.realNameStatus = 0;
+                        SdkController.getInstance().gameConfig.realNameStatus = 0;
                         submitListener.listener.onClose(new ViewOperation(ViewCode.Finish));
                         SdkController.getInstance().stopOnlineTimer();
                         break;
                     case 1:
                         submitListener.view.showToast(submitListener.context, Messages.verifyingCheckLater);
-                        SdkController.getInstance().loginSession.realNameStatus = 1;
+                        SdkController.getInstance().gameConfig.realNameStatus = 1;
                         submitListener.listener.onClose(new ViewOperation(ViewCode.Finish));
                         SdkController.getInstance().stopOnlineTimer();
                         break;
                     case 2:
                         submitListener.view.showToast(submitListener.context, Messages.verifyFailedCheckName);
-                        SdkController.getInstance().loginSession.realNameStatus = 2;
+                        SdkController.getInstance().gameConfig.realNameStatus = 2;
                         submitListener.listener.onClose(new ViewOperation(ViewCode.Loading));
                         break;
                 }

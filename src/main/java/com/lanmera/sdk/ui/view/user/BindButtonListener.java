@@ -60,7 +60,7 @@ public class BindButtonListener implements View.OnClickListener {
             PhoneBindCallback callback = new PhoneBindCallback(this);
             try {
                 BindPhoneRequest request = new BindPhoneRequest();
-                request.setPassport(SdkController.getInstance().loginSession.passport);
+                request.setPassport(SdkController.getInstance().gameConfig.passport);
                 request.setMobile(phone);
                 request.setVerifyCode(verifyCode);
                 request.setMmsId(sdkRequestManager.mmsId);

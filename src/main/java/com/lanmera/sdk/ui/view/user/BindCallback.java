@@ -25,9 +25,9 @@ public class BindCallback implements ReportListener {
 		// entered email after bind.
 		if(clickListener.owner.bound){
 			clickListener.owner.showToast(clickListener.context, Messages.unbindSuccess);
-			SdkController.getInstance().loginSession.email = "";
+			SdkController.getInstance().gameConfig.email = "";
 		}else{
-			SdkController.getInstance().loginSession.email = clickListener.owner.email;
+			SdkController.getInstance().gameConfig.email = clickListener.owner.email;
 			clickListener.owner.showToast(clickListener.context, Messages.bindSuccess);
 		}
 		// The view is closed from the game activity's UI thread.

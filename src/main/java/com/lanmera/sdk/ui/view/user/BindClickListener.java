@@ -59,7 +59,7 @@ public class BindClickListener implements View.OnClickListener {
 		BindCallback callback = new BindCallback(BindClickListener.this);
 		try {
 			BindEmailRequest request = new BindEmailRequest();
-			request.setPassport(SdkController.getInstance().loginSession.passport);
+			request.setPassport(SdkController.getInstance().gameConfig.passport);
 			request.setEmail(email);
 			request.setVerifyCode(verifyCode);
 			request.setMmsId(requestManager.mmsId);

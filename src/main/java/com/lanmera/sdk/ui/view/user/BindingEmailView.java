@@ -122,7 +122,7 @@ public class BindingEmailView extends BaseView {
 	    	ll.topMargin = Double.valueOf(40 * scale).intValue();
 	    	ll.leftMargin = Double.valueOf(80 * scale).intValue();
 	    	ll.rightMargin = Double.valueOf(80 * scale).intValue();
-	    	String account = SdkController.getInstance().getLoginSession().getUserName();
+	    	String account = SdkController.getInstance().getGameConfig().getUserName();
 	    	subLayout.addView(createInputRowWithIcon(context, InputType.Phone, 
 	    			"biu_user_name", account, Messages.promptUsername, null, new EditTextListener() {
 				@Override
@@ -132,14 +132,14 @@ public class BindingEmailView extends BaseView {
 				@Override
 				public void onTextChanged(EditText editText, String s) {
 					// the account name cannot be edited here
-					if (!s.equals(SdkController.getInstance().loginSession.passport)){ 
+					if (!s.equals(SdkController.getInstance().gameConfig.passport)){ 
 						showToast(context, Messages.accountNameLocked);
-						editText.setText(SdkController.getInstance().loginSession.passport);
+						editText.setText(SdkController.getInstance().gameConfig.passport);
 					}
 				}
 			}), ll);
 	    	
-	    	email = SdkController.getInstance().getLoginSession().getEmail();
+	    	email = SdkController.getInstance().getGameConfig().getEmail();
 	    	// A missing, empty or literal "null" session email all count as unbound. Bound is
 	    	// decided once here and never changes while this view exists.
 	    	if(email == null || email.equals("") || email.equals("null")){

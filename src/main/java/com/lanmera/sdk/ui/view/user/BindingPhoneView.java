@@ -89,14 +89,14 @@ public class BindingPhoneView extends BaseView {
         accountParams.rightMargin = (int) (80.0d * scale);
         // The account row starts with the session user name; the listener below keeps it
         // read-only.
-        LinearLayout account = createInputRowWithIcon(context, InputType.Normal, "biu_user_name", SdkController.getInstance().getLoginSession().getUserName(), Messages.promptUsername, null, new EditTextListener() {
+        LinearLayout account = createInputRowWithIcon(context, InputType.Normal, "biu_user_name", SdkController.getInstance().getGameConfig().getUserName(), Messages.promptUsername, null, new EditTextListener() {
             @Override
             public void onTextChanged(EditText editText, String text) {
-                // Any edit is reverted to loginSession.passport. If setText re-enters this
+                // Any edit is reverted to gameConfig.passport. If setText re-enters this
                 // callback, the text then matches, so the revert stops after one round.
-                if (!text.equals(SdkController.getInstance().loginSession.passport)) {
+                if (!text.equals(SdkController.getInstance().gameConfig.passport)) {
                     showToast(context, Messages.accountNameLocked);
-                    editText.setText(SdkController.getInstance().loginSession.passport);
+                    editText.setText(SdkController.getInstance().gameConfig.passport);
                 }
             }
 
@@ -105,7 +105,7 @@ public class BindingPhoneView extends BaseView {
             }
         });
         scrollContentLayout.addView(account, accountParams);
-        String phoneField = SdkController.getInstance().getLoginSession().getPhone();
+        String phoneField = SdkController.getInstance().getGameConfig().getPhone();
         // A stored phone of "" or the literal "null" counts as unbound. This fixes the mode for
         // the view's lifetime, because nothing in this class changes bound afterwards.
         if (!phoneField.equals("") && !phoneField.equals("null")) {

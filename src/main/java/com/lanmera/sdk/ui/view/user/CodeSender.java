@@ -76,7 +76,7 @@ public class CodeSender implements VerifyCodeListener {
 			GetEmailCodeRequest request = new GetEmailCodeRequest();
 			request.setEmail(email);
 			request.setBindType(bindType);
-			request.setPassport(SdkController.getInstance().loginSession.passport);
+			request.setPassport(SdkController.getInstance().gameConfig.passport);
 			request.setFirst(SdkController.getInstance().getPrefValue("getEmailCode"));
 			request.connect(new String[]{"token", "deviceId", "mac"});
 			// The request goes through JSON into the shared singleton params map that post sends.

@@ -24,9 +24,9 @@ public class PhoneBindCallback implements ReportListener {
         // unbind clears the session phone; a bind stores the number that was sent.
         if (buttonListener.phoneView.bound) {
             buttonListener.phoneView.showToast(buttonListener.context, Messages.unbindSuccess);
-            SdkController.getInstance().loginSession.phone = "";
+            SdkController.getInstance().gameConfig.phone = "";
         } else {
-            SdkController.getInstance().loginSession.phone = buttonListener.phoneView.phone;
+            SdkController.getInstance().gameConfig.phone = buttonListener.phoneView.phone;
             buttonListener.phoneView.showToast(buttonListener.context, Messages.bindSuccess);
         }
         // The Finish dismissal is posted to the game activity's UI thread rather than run

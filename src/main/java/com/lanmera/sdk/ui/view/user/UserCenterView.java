@@ -149,7 +149,7 @@ public class UserCenterView extends BaseView {
 		TextView username_text = new TextView(context);
 		username_text.setTextColor(Color.parseColor("#FFFFFF"));
 		SpannableString username_str = new SpannableString(Messages.user+"："
-				+ SdkController.getInstance().getLoginSession().getUserName());
+				+ SdkController.getInstance().getGameConfig().getUserName());
 		username_str.setSpan(new ForegroundColorSpan(Color.parseColor("#f1a51b")),3,
 			username_str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	
 		username_text.setText(username_str);
@@ -163,7 +163,7 @@ public class UserCenterView extends BaseView {
 		sv.addView(mainItemsLayout,mainItemsLayoutLp);
 		
 		// 按语言选择图标资源
-				switch (SdkController.getInstance().getLoginSession().getLanguage()){
+				switch (SdkController.getInstance().getGameConfig().getLanguage()){
 		case 0:
 				itemKeys = items;
 				break;
@@ -205,7 +205,7 @@ public class UserCenterView extends BaseView {
 						// The session user id goes into the userId query parameter, and the
 						// nickname is passed as the source title.
 						ConsultSource source = new ConsultSource(
-								host+"?userId="+SdkController.getInstance().loginSession.userId, SdkController.getInstance().loginSession.nickName,
+								host+"?userId="+SdkController.getInstance().gameConfig.userId, SdkController.getInstance().gameConfig.nickName,
 								"custom information string");
 						Unicorn.openServiceActivity(context,"客服",source);
 						break;
@@ -223,7 +223,7 @@ public class UserCenterView extends BaseView {
 						// States 0 and 3 count as verified, 1 as pending, and 2 and 4 open the
 						// form. Any other value does nothing. Keep this in step with the state
 						// icons in createItemLayout.
-						switch (SdkController.getInstance().loginSession.realNameStatus) {
+						switch (SdkController.getInstance().gameConfig.realNameStatus) {
 							case 0:
 								showToast(context, Messages.realNameVerified);
 								break;
@@ -248,7 +248,7 @@ public class UserCenterView extends BaseView {
 			if (itemTitles[i].equals("实名认证")){
 				// This is checked once at construction, so toggling the flag later neither adds
 				// nor removes the item.
-				if(SdkController.getInstance().getLoginSession().isRealNameEnabled()){
+				if(SdkController.getInstance().getGameConfig().isRealNameEnabled()){
 					mainItemsLayout.addView(itemLayout,itemLp);
 				}
 			}else if(itemTitles[i].equals("绑定手机")||itemTitles[i].equals("绑定邮箱")){
@@ -290,7 +290,7 @@ public class UserCenterView extends BaseView {
 						Double.valueOf(200*scale8).intValue());
 				icon = new ImageView(context);
 				icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				switch (SdkController.getInstance().loginSession.realNameStatus) {
+				switch (SdkController.getInstance().gameConfig.realNameStatus) {
 					case 0:
 						icon.setImageResource(ResourceHelper.getRes(context,ResourceHelper.ResourceType.DRAWABLE,"biu_real_name_state_success"));
 						break;
