@@ -2,10 +2,13 @@ package biu.core;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +18,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 
@@ -438,7 +442,7 @@ public class SdkController implements ILoggerOperation {
                     deviceInfo.imsi = DeviceUtils.getInstance().getImei(activity);
                     // On API 23 the phone number is never read and the fallback is stored. On
                     // other levels it is read only when READ_PHONE_NUMBERS is granted.
-                    if (Build.VERSION.SDK_INT == 23) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                         deviceInfo.phone_number = "00000000000";
                     } else if (PermissionUtils.getInstance().checkPermission(activity, "android.permission.READ_PHONE_NUMBERS")) {
                         deviceInfo.phone_number = DeviceUtils.getInstance().readPhoneNumber(activity);
@@ -460,26 +464,24 @@ public class SdkController implements ILoggerOperation {
                 floatWindow.floatView.setOnTouchListener(floatWindow.new FloatTouchListener());
             }
             if (floatWindow.windowManager == null) {
-                floatWindow.windowManager = (WindowManager) gameActivity.getSystemService("window");
+                floatWindow.windowManager = (WindowManager) gameActivity.getSystemService(Context.WINDOW_SERVICE);
             }
             if (floatWindow.layoutParams == null) {
-                // application window, RGBA_8888, not focusable and not touch modal, gravity start|center_vertical
-                WindowManager.LayoutParams params = new WindowManager.LayoutParams(2);
+                WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION);
                 floatWindow.layoutParams = params;
                 params.x = 0;
                 params.y = 0;
-                params.format = 1;
-                params.flags = 296;
-                params.gravity = 8388627;
-                // Unit 1 is dip, so 50dp becomes 150 px at a density of 3.0. The height below uses
-                // the same size.
-                params.width = (int) TypedValue.applyDimension(1, 50.0F, gameActivity.getResources().getDisplayMetrics());
-                floatWindow.layoutParams.height = (int) TypedValue.applyDimension(1, 50.0F, gameActivity.getResources().getDisplayMetrics());
-                WindowManager widthWindowManager = (WindowManager) gameActivity.getSystemService("window");
+                params.format = PixelFormat.RGBA_8888;
+                params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
+                // 50dp becomes 150 px at a density of 3.0. The height below uses the same size.
+                params.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, gameActivity.getResources().getDisplayMetrics());
+                floatWindow.layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, gameActivity.getResources().getDisplayMetrics());
+                WindowManager widthWindowManager = (WindowManager) gameActivity.getSystemService(Context.WINDOW_SERVICE);
                 DisplayMetrics widthMetrics = new DisplayMetrics();
                 widthWindowManager.getDefaultDisplay().getMetrics(widthMetrics);
                 floatWindow.screenWidth = widthMetrics.widthPixels;
-                WindowManager heightWindowManager = (WindowManager) gameActivity.getSystemService("window");
+                WindowManager heightWindowManager = (WindowManager) gameActivity.getSystemService(Context.WINDOW_SERVICE);
                 DisplayMetrics heightMetrics = new DisplayMetrics();
                 heightWindowManager.getDefaultDisplay().getMetrics(heightMetrics);
                 floatWindow.screenHeight = heightMetrics.heightPixels;
@@ -487,10 +489,9 @@ public class SdkController implements ILoggerOperation {
                 floatWindow.log("init", "Screen Height : " + floatWindow.screenHeight);
                 List floatDeviceList = AssetsUtils.getInstance().getFloatDeviceList(gameActivity);
                 floatWindow.log("onCreate", "FloatDeviceBean : " + floatDeviceList);
-                // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. In portrait
-                // inset is not assigned here and keeps whatever value FloatWindow
+                // In portrait inset is not assigned here and keeps whatever value FloatWindow
                 // already holds.
-                boolean isLandscape = gameActivity.getResources().getConfiguration().orientation == 2;
+                boolean isLandscape = gameActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                 floatWindow.log("onCreate", "isLandscape : " + isLandscape);
                 if (isLandscape) {
                     FloatDeviceBean deviceBean = new FloatDeviceBean(DeviceManager.getInstance().deviceInfo.model, DeviceManager.getInstance().deviceInfo.brand);
@@ -524,7 +525,7 @@ public class SdkController implements ILoggerOperation {
                     DisplayMetrics realMetrics = new DisplayMetrics();
                     // Below API 17, realMetrics stays all zeros. The differences below are then
                     // negative and the navigation bar height stays 0.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         defaultDisplay.getRealMetrics(realMetrics);
                     }
                     int realHeight = realMetrics.heightPixels;
@@ -546,12 +547,12 @@ public class SdkController implements ILoggerOperation {
             // That is 75 px at a density of 3.0.
             if (floatWindow.showAnim == null) {
                 floatWindow.showAnim = new TranslateAnimation(0.0F,
-                        -(int) TypedValue.applyDimension(1, 25.0F, gameActivity.getResources().getDisplayMetrics()),
+                        -(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25.0F, gameActivity.getResources().getDisplayMetrics()),
                         0.0F, 0.0F);
             }
             if (floatWindow.hideAnim == null) {
                 floatWindow.hideAnim = new TranslateAnimation(0.0F,
-                        (int) TypedValue.applyDimension(1, 25.0F, gameActivity.getResources().getDisplayMetrics()),
+                        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25.0F, gameActivity.getResources().getDisplayMetrics()),
                         0.0F, 0.0F);
             }
 
@@ -1138,7 +1139,7 @@ public class SdkController implements ILoggerOperation {
         // The "biu_game" preferences are opened lazily once a game activity exists. With no
         // activity the method returns "0" and writes nothing.
         if (null != this.initParams.getGameActivity() && this.prefs == null) {
-            this.prefs = this.initParams.getGameActivity().getSharedPreferences("biu_game", 0);
+            this.prefs = this.initParams.getGameActivity().getSharedPreferences("biu_game", Context.MODE_PRIVATE);
         }
 
         String value = "0";
