@@ -24,7 +24,7 @@ public class FloatWindow implements ILoggerOperation {
     public BiuFloatView floatView;
     public WindowManager windowManager;
     public WindowManager.LayoutParams layoutParams;
-    public Animation showAnim, hideAnim;
+    public Animation slideLeftAnim, slideRightAnim;
     public int inset;
 
     public int screenWidth;
@@ -160,9 +160,9 @@ public class FloatWindow implements ILoggerOperation {
                     log("run", "开始动画");
                     if (layoutParams != null) {
                         if (snapLeft)
-                            floatView.playAnimation(showAnim);
+                            floatView.playAnimation(slideLeftAnim);
                         else
-                            floatView.playAnimation(hideAnim);
+                            floatView.playAnimation(slideRightAnim);
                     }
                 }
             }, 3000);

@@ -545,13 +545,13 @@ public class SdkController implements ILoggerOperation {
             }
             // Slides by 25dp, half the 50dp button size, to the left here and to the right below.
             // That is 75 px at a density of 3.0.
-            if (floatWindow.showAnim == null) {
-                floatWindow.showAnim = new TranslateAnimation(0.0F,
+            if (floatWindow.slideLeftAnim == null) {
+                floatWindow.slideLeftAnim = new TranslateAnimation(0.0F,
                         -(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25.0F, gameActivity.getResources().getDisplayMetrics()),
                         0.0F, 0.0F);
             }
-            if (floatWindow.hideAnim == null) {
-                floatWindow.hideAnim = new TranslateAnimation(0.0F,
+            if (floatWindow.slideRightAnim == null) {
+                floatWindow.slideRightAnim = new TranslateAnimation(0.0F,
                         (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25.0F, gameActivity.getResources().getDisplayMetrics()),
                         0.0F, 0.0F);
             }
