@@ -156,29 +156,28 @@ public class SdkDialog extends Dialog {
     public ViewListener stateListener = new ViewListener() {
         @Override
         public void onState(ViewOperation operation) {
-            //按ViewCode中的序号匹配
-            switch (operation.code.ordinal()){
-                case 0: //Loading
-                case 2: //Login
-                case 3: //LoginPhone
-                case 4: //ForgetPass
-                case 5:
-                case 6: //ForgetPassCloseAccount
-                case 7: //EmailRegister
-                case 8: //PhoneRegister
-                case 9:
-                case 10: //UserInfo
-                case 11:
-                case 13: //Pay
-                case 14:
-                case 15: //RealName
-                case 16: //UnAdultMsg
-                case 17:
-                case 18: //UserCenter
-                case 22:
-                case 23: //BindingPhone
-                case 24: //BindingEmail
-                case 25: //UserAgreement
+            switch (operation.code){
+                case Loading:
+                case Login:
+                case PhoneLoginView:
+                case ForgetPass:
+                case ResetPassword:
+                case ForgetPassCustomerInfo:
+                case Register:
+                case PhoneRegister:
+                case Agreement:
+                case SaveBitmap:
+                case Logout:
+                case WebPay:
+                case ShowGotoRealName:
+                case RealName:
+                case ShowUnAdultMsg:
+                case ShowUnAdultMsgAndKit:
+                case UserCenter:
+                case Account:
+                case BindingPhone:
+                case BindingEmail:
+                case UserAgreement:
                     showState(operation);
                     break;
                 default:
