@@ -326,8 +326,8 @@ public class SdkDialog extends Dialog {
                         // Names use epoch seconds, so two saves for one user within the same
                         // second get the same name.
                         String imageName = username + "-" + (System.currentTimeMillis()/1000) + ".png";
-                        boolean isSuccess = PermissionUtils.getInstance().checkPermission(context,"android.permission.WRITE_EXTERNAL_STORAGE");
-                        if(isSuccess){
+                        boolean granted = PermissionUtils.getInstance().checkPermission(context,"android.permission.WRITE_EXTERNAL_STORAGE");
+                        if(granted){
                             saveViewImage(viewOperation.data,imageName);
                             // saveViewImage reports no result, so this toast follows the call
                             // whatever the save did.
@@ -433,10 +433,10 @@ public class SdkDialog extends Dialog {
             userInfoView.layout(0, 0, userInfoView.getMeasuredWidth(),userInfoView.getMeasuredHeight());
             userInfoView.setDrawingCacheEnabled(true); //开启获取图片的缓存
             userInfoView.buildDrawingCache(true);
-            Bitmap bitmap1 = userInfoView.getDrawingCache();
+            Bitmap drawingCache = userInfoView.getDrawingCache();
             // A null cache means nothing is saved and nothing is reported.
-            if(bitmap1 != null){
-                Bitmap bitmap = Bitmap.createBitmap(bitmap1);
+            if(drawingCache != null){
+                Bitmap bitmap = Bitmap.createBitmap(drawingCache);
                 if(bitmap != null){
                     GalleryImageSaver.saveToGallery(context,bitmap,imageName);
                 }
