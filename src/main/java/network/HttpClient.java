@@ -94,14 +94,12 @@ public class HttpClient implements ILoggerOperation {
 
         @Override
         public Response intercept(Interceptor.Chain chain) throws IOException {
-            Interceptor.Chain chianReal = chain;
-
-            Request request = chianReal.request();
-            Response response = chianReal.proceed(request);
+            Request request = chain.request();
+            Response response = chain.proceed(request);
 
             MediaType mediaType = Objects.requireNonNull(response.body()).contentType();
 
-            String str = Objects.requireNonNull(response.body()).string();
+            String content = Objects.requireNonNull(response.body()).string();
 
             StringBuilder log = new StringBuilder();
 
@@ -114,7 +112,7 @@ public class HttpClient implements ILoggerOperation {
                 for (int i = 0; i < body.size(); i++) {
                     String name = body.encodedName(i);
                     String value = body.encodedValue(i);
-                    log.append(body.encodedName(i) + "=" + body.encodedValue(i) + "\n");
+                    log.append(name + "=" + value + "\n");
                 }
 
                 // 去掉最后一个换行符
@@ -124,7 +122,7 @@ public class HttpClient implements ILoggerOperation {
 
             }
 
-            Response.Builder response121 = response.newBuilder();
+            Response.Builder builder = response.newBuilder();
 
             Charset charset = StandardCharsets.UTF_8;
             if (mediaType != null) {
@@ -139,10 +137,10 @@ public class HttpClient implements ILoggerOperation {
                 }
             }
 
-            Buffer buffer = new Buffer().writeString(str, 0, str.length(), charset);
+            Buffer buffer = new Buffer().writeString(content, 0, content.length(), charset);
             long contentLength = buffer.size();
-            response121.body(ResponseBody.create(mediaType, contentLength, buffer));
-            return response121.build();
+            builder.body(ResponseBody.create(mediaType, contentLength, buffer));
+            return builder.build();
         }
     }
 
@@ -215,8 +213,8 @@ public class HttpClient implements ILoggerOperation {
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
-            String str = response.body().string();
-            SdkController.getInstance().initParams.getGameActivity().runOnUiThread(new SuccessRunnable(this, str, response));
+            String body = response.body().string();
+            SdkController.getInstance().initParams.getGameActivity().runOnUiThread(new SuccessRunnable(this, body, response));
         }
 
         private static class FailureRunnable implements Runnable {
@@ -392,9 +390,7 @@ public class HttpClient implements ILoggerOperation {
                     .url(serverUrl)
                     .method("POST", formBody.build())
                     .build();
-            OkHttpClient okClient = client;
-            Call realCall = okClient.newCall(request);
-            realCall.enqueue(new HttpClient.ResponseCallback(this, callback));
+            client.newCall(request).enqueue(new HttpClient.ResponseCallback(this, callback));
         } catch (Exception e) {
             error(e, "post");
         }
@@ -410,11 +406,9 @@ public class HttpClient implements ILoggerOperation {
 
             Request request = new Request.Builder()
                     .url(url)
-                    .method("GET", (RequestBody) null)
+                    .method("GET", null)
                     .build();
-            OkHttpClient okClient = client;
-            Call realCall = okClient.newCall(request);
-            realCall.enqueue(new Callback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
