@@ -86,8 +86,8 @@ public class HttpClient implements ILoggerOperation {
     }
 
     @Override
-    public void log(String str, Object p) {
-        SdkController.getInstance().getLogger().log(str, p);
+    public void log(String tag, Object msg) {
+        SdkController.getInstance().getLogger().log(tag, msg);
     }
 
     private static class LoggerInterceptor implements Interceptor {
@@ -250,12 +250,12 @@ public class HttpClient implements ILoggerOperation {
                     if (httpCode >= 200 && httpCode < 300) {
                         if (!body.equals("")) {
                             JSONObject jsonObject = new JSONObject(body);
-                            boolean b = jsonObject.getBoolean("success");
-                            if (b) {
+                            boolean success = jsonObject.getBoolean("success");
+                            if (success) {
                                 responseCallback.callback.onJsonResult(jsonObject);
                             } else {
-                                String actionName = jsonObject.getString("message");
-                                if (actionName.equals("系统异常")) {
+                                String message = jsonObject.getString("message");
+                                if (message.equals("系统异常")) {
                                     responseCallback.callback.onStringResult("系统异常");
                                 } else {
                                     int errCode = jsonObject.getInt("errCode");
