@@ -60,13 +60,13 @@ public class SdkRequestManager implements ILoggerOperation {
 
 
     @Override
-    public void log(String ideal, Object content) {
-        SdkController.getInstance().getLogger().log(ideal, content);
+    public void log(String tag, Object content) {
+        SdkController.getInstance().getLogger().log(tag, content);
     }
 
     @Override
-    public void warn(String ideal, String msg) {
-        SdkController.getInstance().getLogger().warn(ideal, msg);
+    public void warn(String tag, String msg) {
+        SdkController.getInstance().getLogger().warn(tag, msg);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class SdkRequestManager implements ILoggerOperation {
                 e.printStackTrace();
             }
 
-            Gson jp = new Gson();
-            params = jp.fromJson(jp.toJson(request), new LoginMapTypeToken(
+            Gson gson = new Gson();
+            params = gson.fromJson(gson.toJson(request), new LoginMapTypeToken(
                     this).getType());
 
             HttpClient.getInstance().post(params, "/SdkServer/user/login",
@@ -120,11 +120,10 @@ public class SdkRequestManager implements ILoggerOperation {
                             SdkController.getInstance().listener.loginSuccess(jsonObject
                                     .toString());
 
-                            SdkRequestManager rm = SdkRequestManager.this;
                             try {
                                 HttpClient.getInstance().get(
                                         "http://sdk.gameserver.example:9001/SdkServer/system/customer/payhost",
-                                        new HostUpdateCallback(rm));
+                                        new HostUpdateCallback(SdkRequestManager.this));
 
                             } catch (Exception e) {
                                 error(e, "createRole");
@@ -149,14 +148,14 @@ public class SdkRequestManager implements ILoggerOperation {
     }
 
     //获得验证码
-    public void getSmsCode(String moblie, String bindType, String url, final ReportListener listener) {
+    public void getSmsCode(String mobile, String bindType, String url, final ReportListener listener) {
         try {
             GetSmsCodeRequest request = new GetSmsCodeRequest();
-            request.setMobile(moblie);
+            request.setMobile(mobile);
 
             if (url.equals("/SdkServer/user/register/verify")) {
                 request.setBindType(bindType);
-                request.setPassport(moblie);
+                request.setPassport(mobile);
                 request.setFirst(SdkController.getInstance().getPrefValue("getSmsCode"));
 
             }
@@ -168,8 +167,8 @@ public class SdkRequestManager implements ILoggerOperation {
 
             request.connect(new String[]{"token", "deviceId", "mac"});
 
-            Gson jp = new Gson();
-            params = jp.fromJson(jp.toJson(request),
+            Gson gson = new Gson();
+            params = gson.fromJson(gson.toJson(request),
                     new SmsMapTypeToken(this).getType());
 
             HttpClient.getInstance().post(params, url,
@@ -201,8 +200,8 @@ public class SdkRequestManager implements ILoggerOperation {
     public void register(RegisterRequest request, final ReportListener listener) {
         try {
 
-            Gson jp = new Gson();
-            params = jp.fromJson(jp.toJson(request),
+            Gson gson = new Gson();
+            params = gson.fromJson(gson.toJson(request),
                     new RegisterMapTypeToken(this).getType());
 
             HttpClient.getInstance().post(params, "/SdkServer/user/register",
@@ -247,15 +246,15 @@ public class SdkRequestManager implements ILoggerOperation {
     }
 
     //判断使用哪个广告上报
-    public void whetherReport(int userId, final ReportListener listener) {
+    public void whetherReport(int mediaId, final ReportListener listener) {
 
         try {
             WhetherReportRequest request = new WhetherReportRequest();
             request.setUserId(SdkController.getInstance().gameConfig.userId);
-            request.setMediaId(userId);
+            request.setMediaId(mediaId);
 
-            Gson jp = new Gson();
-            params = jp.fromJson(jp.toJson(request),
+            Gson gson = new Gson();
+            params = gson.fromJson(gson.toJson(request),
                     new TypeToken<Map<String, String>>() {
                     }.getType());
 
@@ -286,8 +285,8 @@ public class SdkRequestManager implements ILoggerOperation {
 
         try {
             QueryRealNameRequset request = new QueryRealNameRequset();
-            Gson jp = new Gson();
-            params = jp.fromJson(jp.toJson(request),
+            Gson gson = new Gson();
+            params = gson.fromJson(gson.toJson(request),
                     new TypeToken<Map<String, String>>() {
                     }.getType());
             HttpClient.getInstance().post(params,
@@ -310,8 +309,8 @@ public class SdkRequestManager implements ILoggerOperation {
             final String level = request.getLevel();
 
             request.connect(new String[]{"token", "deviceId", "mac"});
-            Gson jp = new Gson();
-            params = jp.fromJson(jp.toJson(request),
+            Gson gson = new Gson();
+            params = gson.fromJson(gson.toJson(request),
                     new TypeToken<Map<String, String>>() {
                     }.getType());
 
@@ -415,8 +414,8 @@ public class SdkRequestManager implements ILoggerOperation {
             request.setUserId(SdkController.getInstance().gameConfig.userId);
             request.setFirst(first);
             request.connect();
-            Gson jp = new Gson();
-            params = jp.fromJson(jp.toJson(request),
+            Gson gson = new Gson();
+            params = gson.fromJson(gson.toJson(request),
                     new TypeToken<Map<String, String>>() {
                     }.getType());
 
