@@ -6,8 +6,8 @@ import app.view.ViewOperation;
 class FourStatusRealNameTask implements Runnable {
     private final RealNameStatsCallback callback;
 
-    public FourStatusRealNameTask(RealNameStatsCallback callback1) {
-        this.callback = callback1;
+    public FourStatusRealNameTask(RealNameStatsCallback callback) {
+        this.callback = callback;
     }
 
     @Override

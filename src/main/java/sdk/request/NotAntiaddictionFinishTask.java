@@ -6,8 +6,8 @@ import app.view.ViewOperation;
 class NotAntiaddictionFinishTask implements Runnable {
     private final RealNameStatsCallback callback;
 
-    public NotAntiaddictionFinishTask(RealNameStatsCallback callback1) {
-        this.callback = callback1;
+    public NotAntiaddictionFinishTask(RealNameStatsCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -6,8 +6,8 @@ import app.view.ViewOperation;
 class OneStatusFinishTask implements Runnable {
     private final RealNameStatsCallback callback;
 
-    public OneStatusFinishTask(RealNameStatsCallback callback1) {
-        this.callback = callback1;
+    public OneStatusFinishTask(RealNameStatsCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -6,8 +6,8 @@ import app.view.ViewOperation;
 class RealNameLoadingTask implements Runnable {
     private final RealNameStatsCallback callback;
 
-    public RealNameLoadingTask(RealNameStatsCallback callback1) {
-        this.callback = callback1;
+    public RealNameLoadingTask(RealNameStatsCallback callback) {
+        this.callback = callback;
     }
 
     @Override

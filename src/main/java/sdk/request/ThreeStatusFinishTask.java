@@ -6,8 +6,8 @@ import app.view.ViewOperation;
 class ThreeStatusFinishTask implements Runnable {
     private final RealNameStatsCallback callback;
 
-    public ThreeStatusFinishTask(RealNameStatsCallback callback1) {
-        this.callback = callback1;
+    public ThreeStatusFinishTask(RealNameStatsCallback callback) {
+        this.callback = callback;
     }
 
     @Override

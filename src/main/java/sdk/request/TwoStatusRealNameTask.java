@@ -6,8 +6,8 @@ import app.view.ViewOperation;
 class TwoStatusRealNameTask implements Runnable {
     private final RealNameStatsCallback callback;
 
-    public TwoStatusRealNameTask(RealNameStatsCallback callback1) {
-        this.callback = callback1;
+    public TwoStatusRealNameTask(RealNameStatsCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -6,9 +6,9 @@ import app.view.ViewOperation;
 class ZeroStatusFinishTask implements Runnable {
     private final RealNameStatsCallback callback;
 
-    public ZeroStatusFinishTask(RealNameStatsCallback callback1) {
+    public ZeroStatusFinishTask(RealNameStatsCallback callback) {
 
-        this.callback = callback1;
+        this.callback = callback;
     }
 
     @Override
