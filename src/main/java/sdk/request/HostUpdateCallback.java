@@ -16,8 +16,7 @@ class HostUpdateCallback implements ReportCallback {
     @Override
     public void onJsonResult(JSONObject jsonObject) {
         try {
-            String host = jsonObject.getString("host");
-            SdkController.getInstance().gameConfig.host = host;
+            SdkController.getInstance().gameConfig.host = jsonObject.getString("host");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -12,9 +12,9 @@ class RealNameStatsCallback implements ReportCallback {
     final ViewListener viewListener;
     final boolean showDialog;
 
-    RealNameStatsCallback(SdkRequestManager manager, ViewListener viewListeners, boolean show) {
-        this.viewListener = viewListeners;
-        this.showDialog = show;
+    RealNameStatsCallback(SdkRequestManager manager, ViewListener viewListener, boolean showDialog) {
+        this.viewListener = viewListener;
+        this.showDialog = showDialog;
     }
 
     @Override
