@@ -74,18 +74,18 @@ public class UserListAdapter extends BaseAdapter implements ILoggerOperation {
     }
 
     @Override
-    public Object getItem(int i) {
-        return users.get(i);
+    public Object getItem(int position) {
+        return users.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is just the position, so it does not stay with an account when the list changes.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // 复用缓存视图来优化ListView性能
         ViewHolder viewHolder;
         if(convertView == null) {
@@ -96,7 +96,7 @@ public class UserListAdapter extends BaseAdapter implements ILoggerOperation {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        LocalUserBean user = users.get(i);
+        LocalUserBean user = users.get(position);
         viewHolder.nameView.setText(user.getUsername());
         // A new listener is attached on every bind, so a recycled row always acts on the position
         // it currently shows rather than the one it was first built for.
@@ -108,7 +108,7 @@ public class UserListAdapter extends BaseAdapter implements ILoggerOperation {
                 // The callback must be a PopupHolder or the cast fails. The account is read from
                 // the holder's list at this position, not from this adapter's list, so both lists
                 // must stay in the same order.
-                LocalUserBean bean = (LocalUserBean) holder.accounts.get(i);
+                LocalUserBean bean = (LocalUserBean) holder.accounts.get(position);
                 AlertDialog dialog = new AlertDialog.Builder(holder.context).create();
                 dialog.setTitle(Messages.warning);
                 // Wraps the name in a fullwidth colon and question mark, giving "<confirm
@@ -205,8 +205,8 @@ public class UserListAdapter extends BaseAdapter implements ILoggerOperation {
         public ViewHolder(View itemView) {
             // The lookups rely on the ids that initItemView assigned. If a child is missing, the
             // field is left null.
-            this.nameView = (TextView) itemView.findViewById(nameTextId);
-            this.deleteView = (ImageView) itemView.findViewById(deleteIconId);
+            this.nameView = itemView.findViewById(nameTextId);
+            this.deleteView = itemView.findViewById(deleteIconId);
         }
     }
 }
