@@ -27,22 +27,22 @@ public class AccountSelectListener implements AdapterView.OnItemClickListener {
         this.popup = popup;
     }
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // The position i indexes accounts directly, so the adapter must list accounts in the same
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The position indexes accounts directly, so the adapter must list accounts in the same
         // order as this list.
-        Log.i("showMoreAccountClick", ((LocalUserBean)accounts.get(i)).getUsername());
+        Log.i("showMoreAccountClick", ((LocalUserBean)accounts.get(position)).getUsername());
         Log.i("usernameEdt", "usernameEdt" + loginView.usernameInput);
         // Each input is filled only if the view created it. A missing field is skipped, not
         // treated as an error.
         if (loginView.usernameInput != null) {
-            loginView.usernameInput.setText(((LocalUserBean)accounts.get(i)).getUsername());
+            loginView.usernameInput.setText(((LocalUserBean)accounts.get(position)).getUsername());
         }
         if (loginView.passwordInput != null) {
             Log.i("passwordEdt", "passwordEdt");
-            loginView.passwordInput.setText(((LocalUserBean)accounts.get(i)).getPassword());
+            loginView.passwordInput.setText(((LocalUserBean)accounts.get(position)).getPassword());
         }
         // 点击后设置自动登录
-        LoginView.setRememberAccount(loginView, ((LocalUserBean)accounts.get(i)).isAutoLogin());
+        LoginView.setRememberAccount(loginView, ((LocalUserBean)accounts.get(position)).isAutoLogin());
         // This is read after setRememberAccount, so the icon follows whatever that call left in
         // rememberAccount.
         if(this.loginView.rememberAccount) {

@@ -23,7 +23,7 @@ public class DeleteAccountListener implements DialogInterface.OnClickListener {
         this.dialog = dialog;
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         DataManager.getInstance();
         UserDao userDao = SdkController.getInstance().userDao;
         int uid = user.getUid();

@@ -13,7 +13,7 @@ public class DismissListener implements DialogInterface.OnClickListener {
         this.dialog = dialog ;
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.dialog.dismiss();
     }
 }
