@@ -37,7 +37,7 @@ public class UserListAdapter extends BaseAdapter implements ILoggerOperation {
 
     public Context context;
 
-    public PopupOwner callback;
+    public PopupOwner popupOwner;
 
     /**
      * These resource ids serve only as view ids for the ViewHolder lookup. Any two distinct ids
@@ -47,10 +47,10 @@ public class UserListAdapter extends BaseAdapter implements ILoggerOperation {
 
     public int deleteIconId = R.color.abc_btn_colored_borderless_text_material;
 
-    public UserListAdapter(Context context, List<LocalUserBean> users, PopupOwner callback) {
+    public UserListAdapter(Context context, List<LocalUserBean> users, PopupOwner popupOwner) {
         this.context = context;
         this.users = users;
-        this.callback = callback;
+        this.popupOwner = popupOwner;
     }
 
     @Override
@@ -104,8 +104,8 @@ public class UserListAdapter extends BaseAdapter implements ILoggerOperation {
             @Override
             public void onClick(View v) {
                 // 弹出删除账号确认对话框
-                PopupHolder holder = (PopupHolder) callback;
-                // The callback must be a PopupHolder or the cast fails. The account is read from
+                PopupHolder holder = (PopupHolder) popupOwner;
+                // The owner must be a PopupHolder or the cast fails. The account is read from
                 // the holder's list at this position, not from this adapter's list, so both lists
                 // must stay in the same order.
                 LocalUserBean bean = (LocalUserBean) holder.accounts.get(position);
