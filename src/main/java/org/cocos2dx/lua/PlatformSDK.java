@@ -189,8 +189,8 @@ public class PlatformSDK {
 				JSONObject json = null;
 				try {
 					json = new JSONObject(params);
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 				// json is null here when params is not valid JSON.
 				PlatformSDK.onLogin(json);
@@ -361,10 +361,10 @@ public class PlatformSDK {
 
 
 					int productId = jsonObject.optInt("productId");
-					double price_ = jsonObject.getDouble("price");
+					double priceYuan = jsonObject.getDouble("price");
 					// Price arrives in yuan and is sent in fen: 6.0 becomes 600, rounded to
 					// the nearest fen, so 0.29 becomes 29.
-					int price = (int) Math.round(price_ * 100);
+					int price = (int) Math.round(priceYuan * 100);
 					int count = jsonObject.optInt("count");
 					String productName = jsonObject.optString("productName");
 
@@ -405,11 +405,11 @@ public class PlatformSDK {
 		sActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				int reasonId = 0;
+				int subType = 0;
 
 				try{
 					// subType is required.
-					reasonId = jsonObject.getInt("subType");
+					subType = jsonObject.getInt("subType");
 
 						// 全局信息
 						mJob = jsonObject.getInt("job");
@@ -437,7 +437,7 @@ public class PlatformSDK {
 
 						// 2 reports entering the game, 3 role creation, 4 a level-up and 6 a logout;
 						// any other subType only stores the fields.
-						switch (reasonId) {
+						switch (subType) {
 							case 2:
 								HashMap<String, Object> map = new HashMap<String, Object>();
 								map.put("serverId", PlatformSDK.mZoneId);
