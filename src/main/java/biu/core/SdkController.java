@@ -72,7 +72,6 @@ import user.LoggedDatabase;
 import user.UserDao;
 
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Properties;
 import java.util.Timer;
@@ -605,7 +604,7 @@ public class SdkController implements ILoggerOperation {
                 request.connect();
                 // The request is turned into a Map by a JSON round trip so HttpClient receives
                 // plain key/value params. The map is stored on the request manager.
-                initManager.params = (Map) new Gson().fromJson(new Gson().toJson(request), new LoginMapTypeToken(initManager).getType());
+                initManager.params = new Gson().fromJson(new Gson().toJson(request), new LoginMapTypeToken(initManager).getType());
                 HttpClient.getInstance().post(initManager.params, "/SdkServer/system/init", new EmptyCallback(initManager));
             } catch (Exception e) {
                 initManager.error(e, "initSdk");
@@ -638,7 +637,7 @@ public class SdkController implements ILoggerOperation {
                 request.connect();
                 // params on the manager is replaced with the version request params before
                 // sending.
-                versionManager.params = (Map) new Gson().fromJson(new Gson().toJson(request), new LoginMapTypeToken(versionManager).getType());
+                versionManager.params = new Gson().fromJson(new Gson().toJson(request), new LoginMapTypeToken(versionManager).getType());
                 HttpClient.getInstance().post(versionManager.params, "/SdkServer/version", new NonEmptyDataCallback(versionManager, updateHandler));
             } catch (Exception e) {
                 versionManager.error(e, "updata");
