@@ -78,7 +78,7 @@ public class ForgetPassTest extends SdkTestCase {
         assertEquals(Md5Utils.getMD5String("oldpass1"), account.password);
         assertTrue(shows(Messages.recoverPasswordOther));
 
-        // pendingInit is off: back goes to Login
+        // fromUserCenter is off: back goes to Login
         ((View) text(Messages.back).getParent()).performClick();
         awaitScreen(ViewCode.Login);
     }

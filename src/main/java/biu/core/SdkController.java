@@ -89,7 +89,7 @@ public class SdkController implements ILoggerOperation {
     public GameConfig gameConfig;
     public boolean isEmulator = false;
     public String emulatorInfo;
-    public boolean pendingInit = false;
+    public boolean fromUserCenter = false;
     public ISdkListener listener;
     public Timer onlineTimer;
     public int onlineMinutes;

@@ -250,9 +250,9 @@ public class ForgetCustomInfoView extends BaseView {
             layout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Back goes to the user center when the controller's pendingInit is set, and
+                    // Back goes to the user center when the controller's fromUserCenter is set, and
                     // to the forgot-password screen otherwise.
-                    if (SdkController.getInstance().pendingInit) {
+                    if (SdkController.getInstance().fromUserCenter) {
                         listener.onState(new ViewOperation(ViewCode.UserCenter));
                     } else {
                         listener.onState(new ViewOperation(ViewCode.ForgetPass));

@@ -278,9 +278,9 @@ public class ForgetPassView extends BaseView {
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The back target depends on SDK state: the user center when pendingInit is
+                    // The back target depends on SDK state: the user center when fromUserCenter is
                     // set, otherwise the login screen.
-                    if(SdkController.getInstance().pendingInit){
+                    if(SdkController.getInstance().fromUserCenter){
                         listener.onState(new ViewOperation(ViewCode.UserCenter));
                     }else{
                         listener.onState(new ViewOperation(ViewCode.Login));

@@ -219,9 +219,9 @@ public class BindingEmailView extends BaseView {
 
 				@Override
 				public void onClick(View v) {
-					// The back target depends on pendingInit: UserCenter when it is set,
+					// The back target depends on fromUserCenter: UserCenter when it is set,
 					// ForgetPass otherwise.
-					if(SdkController.getInstance().pendingInit){
+					if(SdkController.getInstance().fromUserCenter){
 						listener.onState(new ViewOperation(ViewCode.UserCenter));
 					}else{
 						listener.onState(new ViewOperation(ViewCode.ForgetPass));

@@ -183,8 +183,8 @@ public class BindingPhoneView extends BaseView {
         title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back goes to UserCenter while pendingInit is set, and to ForgetPass otherwise.
-                if (SdkController.getInstance().pendingInit) {
+                // Back goes to UserCenter while fromUserCenter is set, and to ForgetPass otherwise.
+                if (SdkController.getInstance().fromUserCenter) {
                     listener.onState(new ViewOperation(ViewCode.UserCenter));
                 } else {
                     listener.onState(new ViewOperation(ViewCode.ForgetPass));

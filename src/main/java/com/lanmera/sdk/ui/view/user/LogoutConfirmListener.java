@@ -9,7 +9,7 @@ import app.view.ViewCode;
 import app.view.ViewOperation;
 
 /**
- * Runs on the exit button. It logs out, clears pendingInit, shows the login view, then closes the
+ * Runs on the exit button. It logs out, clears fromUserCenter, shows the login view, then closes the
  * dialog it was built with.
  */
 public class LogoutConfirmListener implements DialogInterface.OnClickListener {
@@ -24,7 +24,7 @@ public class LogoutConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         SdkController.getInstance().listener.logout();
-        SdkController.getInstance().pendingInit = false;
+        SdkController.getInstance().fromUserCenter = false;
         switchAccountListener.listener.onState(new ViewOperation(ViewCode.Login));
         this.dialog.dismiss();
     }

@@ -135,7 +135,7 @@ public class UserCenterView extends BaseView {
 			public void onClick(View arg0) {
 				// Every navigation out of this page sets this flag, and only the logout
 				// confirmation clears it.
-				SdkController.getInstance().pendingInit = true;
+				SdkController.getInstance().fromUserCenter = true;
 				listener.onState(new ViewOperation(ViewCode.ForgetPassCustomerInfo));
 			}
 		});
@@ -195,7 +195,7 @@ public class UserCenterView extends BaseView {
 				@Override
 				public void onClick(View v) {
 					log("item-onCilck", "tag:"+v.getTag());
-					SdkController.getInstance().pendingInit = true;
+					SdkController.getInstance().fromUserCenter = true;
 					// The tag is the title set in createItemLayout, so the case labels must equal
 					// the itemTitles strings.
 					switch (v.getTag().toString()) {
