@@ -95,7 +95,7 @@ public class SdkController implements ILoggerOperation {
     public int onlineMinutes;
     public CustomerInfo customerInfo;
     public ActivityCallbacks activityCallbacks;
-    public int loginMode = 0;
+    public int registerMode = 0;
     public String[] requiredPermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
     public boolean initialized;
     public InitParams initParams;

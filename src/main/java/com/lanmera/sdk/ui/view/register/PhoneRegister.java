@@ -167,7 +167,7 @@ public class PhoneRegister extends BaseView {
         tvAgreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SdkController.getInstance().loginMode = 0;
+                SdkController.getInstance().registerMode = 0;
                 listener.onState(new ViewOperation(ViewCode.UserAgreement));
             }
         });

@@ -298,7 +298,7 @@ public class RegisterView extends BaseView {
             public void onClick(View v) {
                 // Set before the switch to the agreement view, so the value is already in place
                 // when the operation is handled.
-                SdkController.getInstance().loginMode = 1;
+                SdkController.getInstance().registerMode = 1;
                 listener.onState(new ViewOperation(ViewCode.UserAgreement));
             }
         });

@@ -90,9 +90,9 @@ public class UserAgreementView extends BaseWebView {
             titleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Tapping the title returns to a register screen by loginMode: 0 opens
+                    // Tapping the title returns to a register screen by registerMode: 0 opens
                     // PhoneRegister and 1 opens Register. Any other mode does nothing.
-                    switch (SdkController.getInstance().loginMode) {
+                    switch (SdkController.getInstance().registerMode) {
                         case 0:
                             listener.onState(new ViewOperation(ViewCode.PhoneRegister));
                             break;
