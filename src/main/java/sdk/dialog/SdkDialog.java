@@ -248,7 +248,7 @@ public class SdkDialog extends Dialog {
             this.contentParams.width = context.getResources().getDisplayMetrics().widthPixels;
             this.contentParams.height = context.getResources().getDisplayMetrics().heightPixels;
         }
-        // Set before branching, so Loading and UserInfo also become the current state even though
+        // Set before branching, so Loading and SaveBitmap also become the current state even though
         // they leave the content view unchanged.
         this.currentState = viewOperation;
 
