@@ -2,10 +2,13 @@ package biu.core;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +18,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 
@@ -68,7 +72,6 @@ import user.LoggedDatabase;
 import user.UserDao;
 
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Properties;
 import java.util.Timer;
@@ -77,22 +80,22 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 
 public class SdkController implements ILoggerOperation {
-    public UserDao loginDialog;
-    public LoggedDatabase noticeDialog;
+    public UserDao userDao;
+    public LoggedDatabase loggedDatabase;
     public static SdkController instance;
     public LoggerUtils logger;
     public boolean isDebug = false;
     public boolean sdkReady = false;
-    public GameConfig loginSession;
+    public GameConfig gameConfig;
     public boolean isEmulator = false;
     public String emulatorInfo;
-    public boolean pendingInit = false;
+    public boolean fromUserCenter = false;
     public ISdkListener listener;
     public Timer onlineTimer;
     public int onlineMinutes;
     public CustomerInfo customerInfo;
     public ActivityCallbacks activityCallbacks;
-    public int loginMode = 0;
+    public int registerMode = 0;
     public String[] requiredPermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
     public boolean initialized;
     public InitParams initParams;
@@ -306,8 +309,8 @@ public class SdkController implements ILoggerOperation {
         return this.logger;
     }
 
-    public GameConfig getLoginSession() {
-        return this.loginSession;
+    public GameConfig getGameConfig() {
+        return this.gameConfig;
     }
 
     public CustomerInfo getCustomerInfo() {
@@ -337,8 +340,8 @@ public class SdkController implements ILoggerOperation {
         }
     }
 
-    public UserDao getLoginDialog() {
-        return this.loginDialog;
+    public UserDao getUserDao() {
+        return this.userDao;
     }
 
 
@@ -399,7 +402,7 @@ public class SdkController implements ILoggerOperation {
 
     /**
      * Runs the whole start-up once. The initialized flag blocks repeat calls until existSdk clears
-     * it. initParams with a game activity, loginSession and listener must already be set, since
+     * it. initParams with a game activity, gameConfig and listener must already be set, since
      * all three are dereferenced without checks.
      */
     public final void startSdk(String guid) {
@@ -438,7 +441,7 @@ public class SdkController implements ILoggerOperation {
                     deviceInfo.imsi = DeviceUtils.getInstance().getImei(activity);
                     // On API 23 the phone number is never read and the fallback is stored. On
                     // other levels it is read only when READ_PHONE_NUMBERS is granted.
-                    if (Build.VERSION.SDK_INT == 23) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                         deviceInfo.phone_number = "00000000000";
                     } else if (PermissionUtils.getInstance().checkPermission(activity, "android.permission.READ_PHONE_NUMBERS")) {
                         deviceInfo.phone_number = DeviceUtils.getInstance().readPhoneNumber(activity);
@@ -460,26 +463,24 @@ public class SdkController implements ILoggerOperation {
                 floatWindow.floatView.setOnTouchListener(floatWindow.new FloatTouchListener());
             }
             if (floatWindow.windowManager == null) {
-                floatWindow.windowManager = (WindowManager) gameActivity.getSystemService("window");
+                floatWindow.windowManager = (WindowManager) gameActivity.getSystemService(Context.WINDOW_SERVICE);
             }
             if (floatWindow.layoutParams == null) {
-                // application window, RGBA_8888, not focusable and not touch modal, gravity start|center_vertical
-                WindowManager.LayoutParams params = new WindowManager.LayoutParams(2);
+                WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION);
                 floatWindow.layoutParams = params;
                 params.x = 0;
                 params.y = 0;
-                params.format = 1;
-                params.flags = 296;
-                params.gravity = 8388627;
-                // Unit 1 is dip, so 50dp becomes 150 px at a density of 3.0. The height below uses
-                // the same size.
-                params.width = (int) TypedValue.applyDimension(1, 50.0F, gameActivity.getResources().getDisplayMetrics());
-                floatWindow.layoutParams.height = (int) TypedValue.applyDimension(1, 50.0F, gameActivity.getResources().getDisplayMetrics());
-                WindowManager widthWindowManager = (WindowManager) gameActivity.getSystemService("window");
+                params.format = PixelFormat.RGBA_8888;
+                params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
+                // 50dp becomes 150 px at a density of 3.0. The height below uses the same size.
+                params.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, gameActivity.getResources().getDisplayMetrics());
+                floatWindow.layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, gameActivity.getResources().getDisplayMetrics());
+                WindowManager widthWindowManager = (WindowManager) gameActivity.getSystemService(Context.WINDOW_SERVICE);
                 DisplayMetrics widthMetrics = new DisplayMetrics();
                 widthWindowManager.getDefaultDisplay().getMetrics(widthMetrics);
                 floatWindow.screenWidth = widthMetrics.widthPixels;
-                WindowManager heightWindowManager = (WindowManager) gameActivity.getSystemService("window");
+                WindowManager heightWindowManager = (WindowManager) gameActivity.getSystemService(Context.WINDOW_SERVICE);
                 DisplayMetrics heightMetrics = new DisplayMetrics();
                 heightWindowManager.getDefaultDisplay().getMetrics(heightMetrics);
                 floatWindow.screenHeight = heightMetrics.heightPixels;
@@ -487,10 +488,9 @@ public class SdkController implements ILoggerOperation {
                 floatWindow.log("init", "Screen Height : " + floatWindow.screenHeight);
                 List floatDeviceList = AssetsUtils.getInstance().getFloatDeviceList(gameActivity);
                 floatWindow.log("onCreate", "FloatDeviceBean : " + floatDeviceList);
-                // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. In portrait
-                // inset is not assigned here and keeps whatever value FloatWindow
+                // In portrait inset is not assigned here and keeps whatever value FloatWindow
                 // already holds.
-                boolean isLandscape = gameActivity.getResources().getConfiguration().orientation == 2;
+                boolean isLandscape = gameActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                 floatWindow.log("onCreate", "isLandscape : " + isLandscape);
                 if (isLandscape) {
                     FloatDeviceBean deviceBean = new FloatDeviceBean(DeviceManager.getInstance().deviceInfo.model, DeviceManager.getInstance().deviceInfo.brand);
@@ -524,7 +524,7 @@ public class SdkController implements ILoggerOperation {
                     DisplayMetrics realMetrics = new DisplayMetrics();
                     // Below API 17, realMetrics stays all zeros. The differences below are then
                     // negative and the navigation bar height stays 0.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         defaultDisplay.getRealMetrics(realMetrics);
                     }
                     int realHeight = realMetrics.heightPixels;
@@ -544,29 +544,29 @@ public class SdkController implements ILoggerOperation {
             }
             // Slides by 25dp, half the 50dp button size, to the left here and to the right below.
             // That is 75 px at a density of 3.0.
-            if (floatWindow.showAnim == null) {
-                floatWindow.showAnim = new TranslateAnimation(0.0F,
-                        -(int) TypedValue.applyDimension(1, 25.0F, gameActivity.getResources().getDisplayMetrics()),
+            if (floatWindow.slideLeftAnim == null) {
+                floatWindow.slideLeftAnim = new TranslateAnimation(0.0F,
+                        -(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25.0F, gameActivity.getResources().getDisplayMetrics()),
                         0.0F, 0.0F);
             }
-            if (floatWindow.hideAnim == null) {
-                floatWindow.hideAnim = new TranslateAnimation(0.0F,
-                        (int) TypedValue.applyDimension(1, 25.0F, gameActivity.getResources().getDisplayMetrics()),
+            if (floatWindow.slideRightAnim == null) {
+                floatWindow.slideRightAnim = new TranslateAnimation(0.0F,
+                        (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25.0F, gameActivity.getResources().getDisplayMetrics()),
                         0.0F, 0.0F);
             }
 
-            if (this.loginDialog == null) {
-                this.loginDialog = new UserDao(this.initParams.getGameActivity());
+            if (this.userDao == null) {
+                this.userDao = new UserDao(this.initParams.getGameActivity());
             }
-            if (this.noticeDialog == null) {
-                this.noticeDialog = new LoggedDatabase(this.initParams.getGameActivity());
+            if (this.loggedDatabase == null) {
+                this.loggedDatabase = new LoggedDatabase(this.initParams.getGameActivity());
             }
 
             // The session takes the guid passed to this call, while deviceInfo keeps the guid from
             // its first build.
-            this.loginSession.guid = guid;
-            this.loginSession.deviceId = DeviceManager.getInstance().deviceInfo.deviceId;
-            this.loginSession.imsi = DeviceManager.getInstance().deviceInfo.imsi;
+            this.gameConfig.guid = guid;
+            this.gameConfig.deviceId = DeviceManager.getInstance().deviceInfo.deviceId;
+            this.gameConfig.imsi = DeviceManager.getInstance().deviceInfo.imsi;
 
             try {
                 // isEmulator stays false when the result has no "isEmulator" key or is not valid
@@ -593,7 +593,7 @@ public class SdkController implements ILoggerOperation {
             try {
                 InitSdkRequest request = new InitSdkRequest();
                 request.setGuid(DeviceManager.getInstance().deviceInfo.oaid);
-                request.setPushMedia(getInstance().loginSession.pushChannel);
+                request.setPushMedia(getInstance().gameConfig.pushChannel);
                 // Sends "1" only the first time "initSdk" is read from this app's preferences, and
                 // "0" on every later start.
                 request.setFirst(getInstance().getPrefValue("initSdk"));
@@ -604,7 +604,7 @@ public class SdkController implements ILoggerOperation {
                 request.connect();
                 // The request is turned into a Map by a JSON round trip so HttpClient receives
                 // plain key/value params. The map is stored on the request manager.
-                initManager.params = (Map) new Gson().fromJson(new Gson().toJson(request), new LoginMapTypeToken(initManager).getType());
+                initManager.params = new Gson().fromJson(new Gson().toJson(request), new LoginMapTypeToken(initManager).getType());
                 HttpClient.getInstance().post(initManager.params, "/SdkServer/system/init", new EmptyCallback(initManager));
             } catch (Exception e) {
                 initManager.error(e, "initSdk");
@@ -614,7 +614,7 @@ public class SdkController implements ILoggerOperation {
             }
 
             // The launcher is not started when mediaId is 7.
-            if (this.loginSession.mediaId != 7) {
+            if (this.gameConfig.mediaId != 7) {
                 SdkLauncher.getInstance().init(this.initParams.getGameActivity());
             }
             // Reported to the game whether or not the init request above threw, since that failure
@@ -637,7 +637,7 @@ public class SdkController implements ILoggerOperation {
                 request.connect();
                 // params on the manager is replaced with the version request params before
                 // sending.
-                versionManager.params = (Map) new Gson().fromJson(new Gson().toJson(request), new LoginMapTypeToken(versionManager).getType());
+                versionManager.params = new Gson().fromJson(new Gson().toJson(request), new LoginMapTypeToken(versionManager).getType());
                 HttpClient.getInstance().post(versionManager.params, "/SdkServer/version", new NonEmptyDataCallback(versionManager, updateHandler));
             } catch (Exception e) {
                 versionManager.error(e, "updata");
@@ -654,7 +654,7 @@ public class SdkController implements ILoggerOperation {
      * every case assigns the same simplified Chinese server error texts.
      */
     public void applyLanguage(int index) {
-        this.loginSession.language = index;
+        this.gameConfig.language = index;
         switch (index) {
             case 0:
                 Messages.autoLogin = "自动登录";
@@ -1138,7 +1138,7 @@ public class SdkController implements ILoggerOperation {
         // The "biu_game" preferences are opened lazily once a game activity exists. With no
         // activity the method returns "0" and writes nothing.
         if (null != this.initParams.getGameActivity() && this.prefs == null) {
-            this.prefs = this.initParams.getGameActivity().getSharedPreferences("biu_game", 0);
+            this.prefs = this.initParams.getGameActivity().getSharedPreferences("biu_game", Context.MODE_PRIVATE);
         }
 
         String value = "0";

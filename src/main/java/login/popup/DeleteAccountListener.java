@@ -23,9 +23,9 @@ public class DeleteAccountListener implements DialogInterface.OnClickListener {
         this.dialog = dialog;
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         DataManager.getInstance();
-        UserDao userDao = SdkController.getInstance().loginDialog;
+        UserDao userDao = SdkController.getInstance().userDao;
         int uid = user.getUid();
         try {
             // The logged result is the number of rows removed for this uid. Zero means no stored

@@ -156,29 +156,28 @@ public class SdkDialog extends Dialog {
     public ViewListener stateListener = new ViewListener() {
         @Override
         public void onState(ViewOperation operation) {
-            //按ViewCode中的序号匹配
-            switch (operation.code.ordinal()){
-                case 0: //Loading
-                case 2: //Login
-                case 3: //LoginPhone
-                case 4: //ForgetPass
-                case 5:
-                case 6: //ForgetPassCloseAccount
-                case 7: //EmailRegister
-                case 8: //PhoneRegister
-                case 9:
-                case 10: //UserInfo
-                case 11:
-                case 13: //Pay
-                case 14:
-                case 15: //RealName
-                case 16: //UnAdultMsg
-                case 17:
-                case 18: //UserCenter
-                case 22:
-                case 23: //BindingPhone
-                case 24: //BindingEmail
-                case 25: //UserAgreement
+            switch (operation.code){
+                case Loading:
+                case Login:
+                case PhoneLoginView:
+                case ForgetPass:
+                case ResetPassword:
+                case ForgetPassCustomerInfo:
+                case Register:
+                case PhoneRegister:
+                case Agreement:
+                case SaveBitmap:
+                case Logout:
+                case WebPay:
+                case ShowGotoRealName:
+                case RealName:
+                case ShowUnAdultMsg:
+                case ShowUnAdultMsgAndKit:
+                case UserCenter:
+                case Account:
+                case BindingPhone:
+                case BindingEmail:
+                case UserAgreement:
                     showState(operation);
                     break;
                 default:
@@ -249,7 +248,7 @@ public class SdkDialog extends Dialog {
             this.contentParams.width = context.getResources().getDisplayMetrics().widthPixels;
             this.contentParams.height = context.getResources().getDisplayMetrics().heightPixels;
         }
-        // Set before branching, so Loading and UserInfo also become the current state even though
+        // Set before branching, so Loading and SaveBitmap also become the current state even though
         // they leave the content view unchanged.
         this.currentState = viewOperation;
 
@@ -327,8 +326,8 @@ public class SdkDialog extends Dialog {
                         // Names use epoch seconds, so two saves for one user within the same
                         // second get the same name.
                         String imageName = username + "-" + (System.currentTimeMillis()/1000) + ".png";
-                        boolean isSuccess = PermissionUtils.getInstance().checkPermission(context,"android.permission.WRITE_EXTERNAL_STORAGE");
-                        if(isSuccess){
+                        boolean granted = PermissionUtils.getInstance().checkPermission(context,"android.permission.WRITE_EXTERNAL_STORAGE");
+                        if(granted){
                             saveViewImage(viewOperation.data,imageName);
                             // saveViewImage reports no result, so this toast follows the call
                             // whatever the save did.
@@ -434,10 +433,10 @@ public class SdkDialog extends Dialog {
             userInfoView.layout(0, 0, userInfoView.getMeasuredWidth(),userInfoView.getMeasuredHeight());
             userInfoView.setDrawingCacheEnabled(true); //开启获取图片的缓存
             userInfoView.buildDrawingCache(true);
-            Bitmap bitmap1 = userInfoView.getDrawingCache();
+            Bitmap drawingCache = userInfoView.getDrawingCache();
             // A null cache means nothing is saved and nothing is reported.
-            if(bitmap1 != null){
-                Bitmap bitmap = Bitmap.createBitmap(bitmap1);
+            if(drawingCache != null){
+                Bitmap bitmap = Bitmap.createBitmap(drawingCache);
                 if(bitmap != null){
                     GalleryImageSaver.saveToGallery(context,bitmap,imageName);
                 }

@@ -399,13 +399,13 @@ public class BaseView extends RelativeLayout implements ILoggerOperation {
                        } catch (Exception e) {
                            loggerBridge.error(e, "insertData");
                        }
-                       LocalUserBean u = SdkController.getInstance().loginDialog.findUser(lub.getUid());
+                       LocalUserBean u = SdkController.getInstance().userDao.findUser(lub.getUid());
                        if (u == null){
-                           SdkController.getInstance().loginDialog.insertUser(lub);
+                           SdkController.getInstance().userDao.insertUser(lub);
                        }else {
-                           SdkController.getInstance().loginDialog.updateUser(lub);
+                           SdkController.getInstance().userDao.updateUser(lub);
                        }
-                       GameConfig gc = SdkController.getInstance().loginSession;
+                       GameConfig gc = SdkController.getInstance().gameConfig;
                        gc.passport = object.getString("passport");
                        gc.userId = userId+"";
                        gc.phone = object.optString("mobile");

@@ -135,7 +135,7 @@ public class UserCenterView extends BaseView {
 			public void onClick(View arg0) {
 				// Every navigation out of this page sets this flag, and only the logout
 				// confirmation clears it.
-				SdkController.getInstance().pendingInit = true;
+				SdkController.getInstance().fromUserCenter = true;
 				listener.onState(new ViewOperation(ViewCode.ForgetPassCustomerInfo));
 			}
 		});
@@ -149,7 +149,7 @@ public class UserCenterView extends BaseView {
 		TextView username_text = new TextView(context);
 		username_text.setTextColor(Color.parseColor("#FFFFFF"));
 		SpannableString username_str = new SpannableString(Messages.user+"："
-				+ SdkController.getInstance().getLoginSession().getUserName());
+				+ SdkController.getInstance().getGameConfig().getUserName());
 		username_str.setSpan(new ForegroundColorSpan(Color.parseColor("#f1a51b")),3,
 			username_str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);	
 		username_text.setText(username_str);
@@ -163,7 +163,7 @@ public class UserCenterView extends BaseView {
 		sv.addView(mainItemsLayout,mainItemsLayoutLp);
 		
 		// 按语言选择图标资源
-				switch (SdkController.getInstance().getLoginSession().getLanguage()){
+				switch (SdkController.getInstance().getGameConfig().getLanguage()){
 		case 0:
 				itemKeys = items;
 				break;
@@ -195,7 +195,7 @@ public class UserCenterView extends BaseView {
 				@Override
 				public void onClick(View v) {
 					log("item-onCilck", "tag:"+v.getTag());
-					SdkController.getInstance().pendingInit = true;
+					SdkController.getInstance().fromUserCenter = true;
 					// The tag is the title set in createItemLayout, so the case labels must equal
 					// the itemTitles strings.
 					switch (v.getTag().toString()) {
@@ -204,7 +204,7 @@ public class UserCenterView extends BaseView {
 						// The session user id goes into the userId query parameter, and the
 						// nickname is passed as the source title.
 						ConsultSource source = new ConsultSource(
-								host+"?userId="+SdkController.getInstance().loginSession.userId, SdkController.getInstance().loginSession.nickName,
+								host+"?userId="+SdkController.getInstance().gameConfig.userId, SdkController.getInstance().gameConfig.nickName,
 								"custom information string");
 						Unicorn.openServiceActivity(context,"客服",source);
 						break;
@@ -222,7 +222,7 @@ public class UserCenterView extends BaseView {
 						// States 0 and 3 count as verified, 1 as pending, and 2 and 4 open the
 						// form. Any other value does nothing. Keep this in step with the state
 						// icons in createItemLayout.
-						switch (SdkController.getInstance().loginSession.realNameStatus) {
+						switch (SdkController.getInstance().gameConfig.realNameStatus) {
 							case 0:
 								showToast(context, Messages.realNameVerified);
 								break;
@@ -247,7 +247,7 @@ public class UserCenterView extends BaseView {
 			if (itemTitles[i].equals("实名认证")){
 				// This is checked once at construction, so toggling the flag later neither adds
 				// nor removes the item.
-				if(SdkController.getInstance().getLoginSession().isRealNameEnabled()){
+				if(SdkController.getInstance().getGameConfig().isRealNameEnabled()){
 					mainItemsLayout.addView(itemLayout,itemLp);
 				}
 			}else if(itemTitles[i].equals("绑定手机")||itemTitles[i].equals("绑定邮箱")){
@@ -289,7 +289,7 @@ public class UserCenterView extends BaseView {
 						Double.valueOf(200*scale8).intValue());
 				icon = new ImageView(context);
 				icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-				switch (SdkController.getInstance().loginSession.realNameStatus) {
+				switch (SdkController.getInstance().gameConfig.realNameStatus) {
 					case 0:
 						icon.setImageResource(ResourceHelper.getRes(context,ResourceHelper.ResourceType.DRAWABLE,"biu_real_name_state_success"));
 						break;
