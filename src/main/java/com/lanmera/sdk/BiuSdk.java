@@ -83,7 +83,7 @@ public class BiuSdk {
     /**
      * 初始化方法
      */
-    public void init(@NonNull InitParams initParams, String debug, int language, @NonNull ISdkListener iSdkListener) {
+    public void init(@NonNull InitParams initParams, String guid, int language, @NonNull ISdkListener iSdkListener) {
         SdkController controller = SdkController.getInstance();
         // Stored before validation so later steps, including the permission callback, read them
         // from the controller.
@@ -109,13 +109,13 @@ public class BiuSdk {
                         controller.requiredPermissions[i] = list.get(i);
                     }
                     // Init is not started on this path; it is left to the permission callback,
-                    // which gets the same debug value.
-                    PermissionUtils.getInstance().requestPermission(controller.initParams.getGameActivity(), new PermissionResultCallback(controller, debug), controller.requiredPermissions);
+                    // which gets the same guid.
+                    PermissionUtils.getInstance().requestPermission(controller.initParams.getGameActivity(), new PermissionResultCallback(controller, guid), controller.requiredPermissions);
                 } else {
-                    controller.startSdk(debug);
+                    controller.startSdk(guid);
                 }
             } else {
-                controller.startSdk(debug);
+                controller.startSdk(guid);
             }
         } else {
             controller.getLogger().log("initSdk", CodeMessage.INIT_PARAMS_NO_COMPLETE);
