@@ -44,7 +44,7 @@ public class HttpClient {
         int responseCode = connection.getResponseCode();
         // Only 200 counts as success. Any other code, including other 2xx, throws so callers can
         // fall back.
-        if (responseCode != 200) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
             LOG.info("query url={}  failed={}", url, Integer.valueOf(responseCode));
             connection.disconnect();
             throw new IOException("invalid response code");
@@ -63,7 +63,7 @@ public class HttpClient {
             configureHttps(url, connection);
         }
         int responseCode = connection.getResponseCode();
-        if (responseCode != 200) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
             LOG.info("query url use ip={}, host={}, rescode={}", ip, url, Integer.valueOf(responseCode));
             connection.disconnect();
             throw new IOException("invalid response code");
