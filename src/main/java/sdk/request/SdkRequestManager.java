@@ -30,7 +30,6 @@ import device.DeviceManager;
 import tracking.UcReporter;
 import callback.ViewListener;
 
-import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 import org.json.JSONObject;
